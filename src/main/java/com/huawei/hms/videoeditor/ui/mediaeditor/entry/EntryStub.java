@@ -1,0 +1,8 @@
+package com.huawei.hms.videoeditor.ui.mediaeditor.entry;
+
+/**
+ * entry stub
+ *
+ */
+class EntryStub {
+}

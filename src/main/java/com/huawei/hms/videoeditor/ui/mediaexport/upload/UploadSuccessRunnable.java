@@ -1,0 +1,26 @@
+package com.huawei.hms.videoeditor.ui.mediaexport.upload;
+
+import com.huawei.hms.videoeditor.ui.R;
+import com.huawei.hms.videoeditor.ui.common.utils.SharedPreferencesUtil;
+import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2;
+
+/**
+ * Runs after a successful upload.
+ */
+class UploadSuccessRunnable implements Runnable {
+
+    private final TemplateTutorialsUploadActivity activity;
+
+    UploadSuccessRunnable(TemplateTutorialsUploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ToastUtils2.getInstance().show(activity, activity.getString(R.string.template_upload_success));
+        // Clears the saved draft form so it is not restored again, then closes the related
+        // activities.
+        SharedPreferencesUtil.getInstance("template_data_sp").clear();
+        activity.closeRelatedActivities();
+    }
+}

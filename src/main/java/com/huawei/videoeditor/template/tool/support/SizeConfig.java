@@ -1,0 +1,26 @@
+package com.huawei.videoeditor.template.tool.support;
+
+import com.huawei.hms.videoeditor.ui.common.utils.A;
+
+public class SizeConfig {
+    private static final SizeConfig INSTANCE = new SizeConfig();
+
+    private final float defaultSize;
+
+    /**
+     * Computed once, when the shared INSTANCE is created as the class loads.
+     */
+    public SizeConfig() {
+        defaultSize = A.a(70.0F);
+    }
+
+    public static SizeConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void setScale(double scale) {
+    }
+
+    public void setOffset(double offset) {
+    }
+}

@@ -1,0 +1,7 @@
+package elriro.cc.architecture.data.response;
+
+public enum ResultSource {
+    NETWORK,
+    DATABASE,
+    LOCAL_FILE
+}

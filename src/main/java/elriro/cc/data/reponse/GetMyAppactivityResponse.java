@@ -1,0 +1,4 @@
+package elriro.cc.data.reponse;
+
+public class GetMyAppactivityResponse extends BaseResponse {
+}
