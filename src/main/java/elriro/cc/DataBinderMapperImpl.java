@@ -1,0 +1,55 @@
+package elriro.cc;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import elriro.cc.databinding.ActivityLoginBindingImpl;
+import elriro.cc.databinding.DialogSingleOperateBinding;
+
+/** What the data-binding compiler would generate: each layout's root tag to its binding class. */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final String[] BR_NAMES = {"_all", "adapter", "album", "click", "info", "listener", "panelVm", "vm"};
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (!tag.equals(getTag(layoutId))) {
+            return null;
+        }
+        if (layoutId == R.layout.activity_login) {
+            return new ActivityLoginBindingImpl(component, view);
+        } else if (layoutId == R.layout.dialog_single_operate) {
+            return new DialogSingleOperateBinding(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        String name = tag.substring("layout/".length(), tag.length() - 2);
+        return App.getInstance().getResources().getIdentifier(name, "layout", "elriro.cc");
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id >= 0 && id < BR_NAMES.length ? BR_NAMES[id] : null;
+    }
+
+    private static String getTag(int layoutId) {
+        return "layout/" + App.getInstance().getResources().getResourceEntryName(layoutId) + "_0";
+    }
+}

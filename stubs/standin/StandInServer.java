@@ -1,0 +1,175 @@
+// Stand-in for the servers the app talks to (not to be had here): the elriro backend (WeChat login,
+// version check, template authoring permission). One JDK HTTP server on this machine, answering in
+// the JSON shapes the app's response classes read, computed from the request and the users it keeps.
+package standin;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInServer {
+    /** The newest app version the backend holds; older clients are told to update. */
+    public static final String LATEST_VERSION = "1.1.0";
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final Map<String, User> users = new ConcurrentHashMap<>();
+    private final Map<String, String> authCodes = new ConcurrentHashMap<>();
+
+    public static class User {
+        public final String id;
+        public final String nickname;
+        public final String headUrl;
+        public final boolean mayAuthor;
+
+        User(String id, String nickname, String headUrl, boolean mayAuthor) {
+            this.id = id;
+            this.nickname = nickname;
+            this.headUrl = headUrl;
+            this.mayAuthor = mayAuthor;
+        }
+    }
+
+    private StandInServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/Applogin/loginDesignwechat", exchange -> answer(exchange, login(query(exchange))));
+        server.createContext("/Appactivity/getVersionPermission", exchange -> answer(exchange, version(query(exchange))));
+        server.createContext("/Appactivity/getTemplateauthoringpermission",
+            exchange -> answer(exchange, authoring(query(exchange))));
+        server.start();
+    }
+
+    public static StandInServer start(int port) throws IOException {
+        return new StandInServer(port);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public User addUser(String id, String nickname, boolean mayAuthor) {
+        User user = new User(id, nickname, url() + "head/" + id + ".png", mayAuthor);
+        users.put(id, user);
+        return user;
+    }
+
+    /** What WeChat hands out when a user grants the app access: a code the backend exchanges once. */
+    public String issueAuthCode(String userId) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        authCodes.put(code, userId);
+        return code;
+    }
+
+    private Map<String, Object> login(Map<String, String> query) {
+        String code = query.getOrDefault("code", "");
+        String userId = code.isEmpty() ? null : authCodes.remove(code);
+        User user = userId == null ? null : users.get(userId);
+        if (user == null) {
+            return result(40029, "登录凭证无效", null);
+        }
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("id", user.id);
+        entity.put("weixinnickname", user.nickname);
+        entity.put("headimgurl", user.headUrl);
+        return result(0, "ok", Collections.singletonList(entity));
+    }
+
+    private Map<String, Object> version(Map<String, String> query) {
+        String asked = query.getOrDefault("version", "");
+        Map<String, Object> entity = new LinkedHashMap<>();
+        if (compareVersions(asked, LATEST_VERSION) < 0) {
+            entity.put("errCode", 1);
+            entity.put("errMsg", "新版本 " + LATEST_VERSION + " 已发布，请更新后使用");
+            entity.put("downloadUrl", url() + "download/" + query.getOrDefault("app", "app") + "-" + LATEST_VERSION + ".apk");
+        } else {
+            entity.put("errCode", 0);
+            entity.put("errMsg", "");
+            entity.put("downloadUrl", "");
+        }
+        return result(0, "ok", Collections.singletonList(entity));
+    }
+
+    private Map<String, Object> authoring(Map<String, String> query) {
+        User user = users.get(query.getOrDefault("userid", ""));
+        if (user == null) {
+            return result(1, "用户不存在", null);
+        }
+        return user.mayAuthor ? result(0, "ok", null) : result(2, "没有模板创作权限", null);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0;
+            int q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> result(int code, String message, List<?> data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("message", message);
+        body.put("data", data == null ? new ArrayList<>() : data);
+        return body;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> params = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private void answer(HttpExchange exchange, Object body) throws IOException {
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        server.addUser("u1001", "creator", true);
+        System.out.println("stand-in server at " + server.url());
+    }
+}
