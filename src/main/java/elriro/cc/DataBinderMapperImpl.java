@@ -8,6 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 import elriro.cc.databinding.ActivityLoginBindingImpl;
 import elriro.cc.databinding.DialogSingleOperateBinding;
+import elriro.cc.databinding.FragmentMineBindingImpl;
+import elriro.cc.databinding.FragmentMyTemplateBindingImpl;
 
 /** What the data-binding compiler would generate: each layout's root tag to its binding class. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -26,6 +28,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityLoginBindingImpl(component, view);
         } else if (layoutId == R.layout.dialog_single_operate) {
             return new DialogSingleOperateBinding(component, view);
+        } else if (layoutId == R.layout.fragment_my_template) {
+            return new FragmentMyTemplateBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_mine) {
+            return new FragmentMineBindingImpl(component, view);
         }
         return null;
     }

@@ -11,7 +11,7 @@ import elriro.cc.architecture.ui.page.StateHolder;
  */
 public class MineFragment extends BaseFragment {
 
-    private SearchFragment.SearchStates mStates;
+    private SearchStates mStates;
 
     @Override
     protected void initViewModel() {

@@ -1,12 +1,17 @@
 package elriro.cc.ui.page;
 
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 
 import com.kunminx.architecture.ui.page.DataBindingConfig;
 
 import elriro.cc.R;
 import elriro.cc.architecture.ui.page.BaseFragment;
 import elriro.cc.architecture.ui.page.StateHolder;
+import elriro.cc.databinding.FragmentMyTemplateBinding;
 import elriro.cc.ui.page.adapter.ColumnTabAdapter;
 
 /**
@@ -35,6 +40,14 @@ public class MyTemplateFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        FragmentMyTemplateBinding binding = DataBindingUtil.getBinding(view);
+        binding.viewPager.setAdapter(columnTabAdapter);
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
     }
 
     public class ClickProxy {
