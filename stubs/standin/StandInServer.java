@@ -1,5 +1,6 @@
 // Stand-in for the servers the app talks to (not to be had here): the elriro backend (WeChat login,
-// version check, template authoring permission). One JDK HTTP server on this machine, answering in
+// version check, template authoring permission) and the licence server, which sells no licence and
+// so refuses every download. One JDK HTTP server on this machine, answering in
 // the JSON shapes the app's response classes read, computed from the request and the users it keeps.
 package standin;
 
@@ -50,6 +51,7 @@ public class StandInServer {
         server.createContext("/Appactivity/getVersionPermission", exchange -> answer(exchange, version(query(exchange))));
         server.createContext("/Appactivity/getTemplateauthoringpermission",
             exchange -> answer(exchange, authoring(query(exchange))));
+        server.createContext("/license/download", exchange -> answer(exchange, licence(exchange)));
         server.start();
     }
 
@@ -113,6 +115,22 @@ public class StandInServer {
             return result(1, "用户不存在", null);
         }
         return user.mayAuthor ? result(0, "ok", null) : result(2, "没有模板创作权限", null);
+    }
+
+    /** No licence quota is ever bought here: a well-formed request gets 4043, a malformed one 2002. */
+    private Map<String, Object> licence(HttpExchange exchange) throws IOException {
+        Map<String, Object> body = new LinkedHashMap<>();
+        Map<?, ?> request;
+        try {
+            request = gson.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        } catch (RuntimeException e) {
+            request = null;
+        }
+        boolean valid = request != null && request.get("appId") instanceof String && request.get("appKey") instanceof String
+            && !((String) request.get("appId")).isEmpty() && !((String) request.get("appKey")).isEmpty();
+        body.put("retCode", valid ? "4043" : "2002");
+        body.put("retMsg", valid ? "no licence quota bought for app " + request.get("appId") : "invalid param");
+        return body;
     }
 
     static int compareVersions(String a, String b) {
