@@ -1,0 +1,6 @@
+// Stand-in for the KunMinX architecture library's KeyValueInteger (not served by a registry): a
+// configuration entry of type Integer. Only the type is used (Configs names it); members come with callers.
+package com.kunminx.architecture.data.config.keyvalue;
+
+public class KeyValueInteger {
+}
