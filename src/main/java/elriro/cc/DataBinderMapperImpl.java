@@ -7,9 +7,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import elriro.cc.databinding.ActivityLoginBindingImpl;
+import elriro.cc.databinding.AdapterLibraryBindingImpl;
+import elriro.cc.databinding.AdapterPlayItemBindingImpl;
 import elriro.cc.databinding.DialogSingleOperateBinding;
+import elriro.cc.databinding.FragmentGetTemplateBindingImpl;
 import elriro.cc.databinding.FragmentMineBindingImpl;
 import elriro.cc.databinding.FragmentMyTemplateBindingImpl;
+import elriro.cc.databinding.FragmentPlayerBindingImpl;
 
 /** What the data-binding compiler would generate: each layout's root tag to its binding class. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -30,6 +34,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DialogSingleOperateBinding(component, view);
         } else if (layoutId == R.layout.fragment_my_template) {
             return new FragmentMyTemplateBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_player) {
+            return new FragmentPlayerBindingImpl(component, view);
+        } else if (layoutId == R.layout.adapter_play_item) {
+            return new AdapterPlayItemBindingImpl(component, view);
+        } else if (layoutId == R.layout.adapter_library) {
+            return new AdapterLibraryBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_get_template) {
+            return new FragmentGetTemplateBindingImpl(component, view);
         } else if (layoutId == R.layout.fragment_mine) {
             return new FragmentMineBindingImpl(component, view);
         }
