@@ -24,6 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class StandInServer {
     /** The newest app version the backend holds; older clients are told to update. */
     public static final String LATEST_VERSION = "1.1.0";
+    /** The version this server holds as newest (LATEST_VERSION unless a test sets another). */
+    public volatile String latestVersion = LATEST_VERSION;
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -95,10 +97,10 @@ public class StandInServer {
     private Map<String, Object> version(Map<String, String> query) {
         String asked = query.getOrDefault("version", "");
         Map<String, Object> entity = new LinkedHashMap<>();
-        if (compareVersions(asked, LATEST_VERSION) < 0) {
+        if (compareVersions(asked, latestVersion) < 0) {
             entity.put("errCode", 1);
-            entity.put("errMsg", "新版本 " + LATEST_VERSION + " 已发布，请更新后使用");
-            entity.put("downloadUrl", url() + "download/" + query.getOrDefault("app", "app") + "-" + LATEST_VERSION + ".apk");
+            entity.put("errMsg", "新版本 " + latestVersion + " 已发布，请更新后使用");
+            entity.put("downloadUrl", url() + "download/" + query.getOrDefault("app", "app") + "-" + latestVersion + ".apk");
         } else {
             entity.put("errCode", 0);
             entity.put("errMsg", "");

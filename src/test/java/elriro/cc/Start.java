@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,38 +21,76 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
+import standin.WeChatApp;
 
 /**
  * The app's start (README): Robolectric launches the manifest's launcher entry as Android would,
  * or the entry named by -Dentry (an activity class, with -Dextras=key=value;key=value), follows
- * the activities it starts, saves the screen to target/screens/<activity>.png and prints its texts.
+ * the activities it starts (-Dwechat=<user>: then logs in as that user through the WeChat stand-in),
+ * saves the screen to target/screens/<activity>.png and prints its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, ActivityController<? extends Activity>> running = new HashMap<>();
+
     @Test
     public void start() throws Exception {
         StandInServer server = StandInServer.start(0);
         System.setProperty("elriro.base_url", server.url());
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = entryIntent(app, System.getProperty("entry", ""));
-        Activity activity = null;
-        for (int step = 0; intent != null && step < 10; step++) {
-            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-            settle();
-            intent = shadowOf(app).getNextStartedActivity();
+        Activity activity = follow(entryIntent(app, System.getProperty("entry", "")));
+        String user = System.getProperty("wechat", "");
+        if (!user.isEmpty()) {
+            // -Dwechat=<user>: the user ticks the agreement, taps the WeChat login and grants access in WeChat
+            server.addUser(user, user, true);
+            ((View) activity.findViewById(R.id.cb_agreement).getParent()).performClick();
+            activity.findViewById(R.id.ll_login_bywechat).performClick();
+            WeChatApp.grant(app, server, user);
+            activity = follow(shadowOf(app).getNextStartedActivity());
         }
         show(activity);
         server.stop();
+    }
+
+    Activity follow(Intent intent) throws Exception {
+        Activity activity = null;
+        for (int step = 0; intent != null && step < 10; step++) {
+            activity = open(intent);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    /** Starts the intent as Android would: a running activity with a launch mode other than standard gets it in onNewIntent. */
+    Activity open(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ActivityController<? extends Activity> controller = running.get(name);
+        if (controller != null && !controller.get().isFinishing()
+            && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+            controller.newIntent(intent);
+        } else {
+            controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+            running.put(name, controller);
+        }
+        settle();
+        for (ActivityController<? extends Activity> each : running.values()) {
+            if (each.get().isFinishing() && !each.get().isDestroyed()) {
+                each.pause().stop().destroy();
+            }
+        }
+        return controller.get();
     }
 
     static Intent entryIntent(Application app, String entry) {
