@@ -55,6 +55,11 @@ public class Start {
     }
 
     static Intent entryIntent(Application app, String entry) {
+        if (entry.equals("tool")) { // the tool's entry, called from a host screen as the host app does
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            com.huawei.hms.videoeditor.templatetool.TemplateToolApplication.getInstance().launchToolActivity(host);
+            return shadowOf(app).getNextStartedActivity();
+        }
         if (entry.isEmpty()) {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);

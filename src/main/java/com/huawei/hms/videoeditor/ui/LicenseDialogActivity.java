@@ -55,7 +55,7 @@ public class LicenseDialogActivity extends Activity {
         if (licenseText != null && !licenseText.isEmpty()) {
             msgView.setText(licenseText);
         } else {
-            msgView.setText(getResources().getString(0));
+            msgView.setText(getResources().getString(R.string.license_default_msg));
         }
         confirmButton = findViewById(R.id.license_bt);
         confirmButton.setOnClickListener(new DismissClickListener());

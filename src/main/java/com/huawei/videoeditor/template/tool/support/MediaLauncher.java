@@ -43,7 +43,7 @@ public class MediaLauncher {
      * start_mode and draftId are left out. A negative clock value returns without starting the
      * activity.
      */
-    public void launch(Context ctx, LaunchOption config) {
+    public void launch(Context ctx, LaunchParams config) {
         Intent intent = new Intent();
         long l = System.currentTimeMillis();
         if (l < 0) {

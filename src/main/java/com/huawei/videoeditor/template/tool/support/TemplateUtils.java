@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.huawei.hms.videoeditor.materials.HVEMaterialInfo;
 import com.huawei.hms.videoeditor.sdk.bean.HVEWordStyle;
-import com.huawei.hms.videoeditor.ui.common.bean.c;
+import com.huawei.hms.videoeditor.ui.common.bean.MaterialBean;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -19,10 +19,10 @@ public class TemplateUtils {
      * Copies preview URL, id and name into bean, appends materialInfo to targetMaterials, and
      * returns start + contentTimeLineStart.
      */
-    public static int fillMaterial(HVEMaterialInfo info, c bean, List targetMaterials, Object materialInfo, int start, int contentTimeLineStart) {
-        bean.d(info.getPreviewUrl());
-        bean.a(info.getMaterialId());
-        bean.c(info.getMaterialName());
+    public static int fillMaterial(HVEMaterialInfo info, MaterialBean bean, List targetMaterials, Object materialInfo, int start, int contentTimeLineStart) {
+        bean.setPreviewUrl(info.getPreviewUrl());
+        bean.setId(info.getMaterialId());
+        bean.setName(info.getMaterialName());
         targetMaterials.add(materialInfo);
         return start + contentTimeLineStart;
     }

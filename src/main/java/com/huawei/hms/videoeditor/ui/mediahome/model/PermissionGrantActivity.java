@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.hms.videoeditor.commonutils.SmartLog;
 import com.huawei.hms.videoeditor.ui.R;
-import com.huawei.hms.videoeditor.ui.common.permission.request.PermissionRequest;
+import com.huawei.hms.videoeditor.ui.common.permission.request.PermissionRequester;
 import com.huawei.videoeditor.template.tool.support.FragmentCallbacks;
 import com.huawei.videoeditor.template.tool.support.ToolUtils;
 
@@ -50,7 +50,7 @@ public class PermissionGrantActivity extends FragmentActivity {
             if (!ToolUtils.hasAllPermissions(this, new ArrayList<>(Arrays.asList(permissions.clone())))) {
                 Log.d(logTag, "start request permissions");
                 Log.i("EasyPermission_", "init");
-                new PermissionRequest(this).request(Arrays.asList(permissions.clone()), (allGranted, grantedPermissions, deniedPermissions) -> {
+                new PermissionRequester(this).requestPermissions(Arrays.asList(permissions.clone()), (allGranted, grantedPermissions, deniedPermissions) -> {
                     SmartLog.e(logTag, "onResume allGranted:" + allGranted);
                     // RESULT_OK only when every requested permission was granted, RESULT_CANCELED
                     // otherwise.
@@ -64,6 +64,9 @@ public class PermissionGrantActivity extends FragmentActivity {
                     }
                 });
                 needRequest = false;
+            } else {
+                setResult(Activity.RESULT_OK);
+                finish();
             }
         }
     }

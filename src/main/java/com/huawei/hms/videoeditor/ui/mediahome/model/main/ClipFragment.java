@@ -28,11 +28,11 @@ import com.huawei.hms.videoeditor.ui.common.utils.DisplayUtil;
 import com.huawei.hms.videoeditor.ui.common.view.EditorTextView;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.utils.EditorProjectLoader;
 import com.huawei.hms.videoeditor.ui.mediahome.adapter.HomeRecordAdapter;
-import com.huawei.hms.videoeditor.ui.mediahome.view.DividerDecoration;
 import com.huawei.hms.videoeditor.ui.mediahome.view.ProjectActionPopup;
 import com.huawei.hms.videoeditor.ui.mediapick.activity.MediaPickActivity;
 import com.huawei.videoeditor.template.tool.support.ClipViewModel;
 import com.huawei.videoeditor.template.tool.support.DeleteConfirmDialog;
+import com.huawei.videoeditor.template.tool.support.ListDividerDecoration;
 import com.huawei.videoeditor.template.tool.support.RenameDialog;
 import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.videoeditor.template.tool.support.ToolUtils;
@@ -182,6 +182,8 @@ public class ClipFragment extends BaseUiFragment {
                     }
                 } else {
                     // 无草稿，显示空提示
+                    projects.clear();
+                    adapter.notifyDataSetChanged();
                     draftNoTextView.setVisibility(View.VISIBLE);
                     draftClipView.setVisibility(View.VISIBLE);
                     draftNumView.setVisibility(View.GONE);
@@ -217,7 +219,7 @@ public class ClipFragment extends BaseUiFragment {
         // 点击重新获取草稿，文字变色
         draftClipView.setOnClickListener(new SafeClickListener(v -> {
             draftClipView.setTextColor(ContextCompat.getColor(context, R.color.white));
-            initData();
+            refreshList();
         }));
 
         // 点击多选状态，退出/进入多选状态
@@ -317,7 +319,7 @@ public class ClipFragment extends BaseUiFragment {
 
         // 8dp dividers between rows, drawn in the edit background colour.
         contentList.addItemDecoration(
-            new DividerDecoration(context, LinearLayoutManager.VERTICAL, DisplayUtil.dpToPx(context, 8.0F), ContextCompat.getColor(context, R.color.edit_background)));
+            new ListDividerDecoration(context, LinearLayoutManager.VERTICAL, DisplayUtil.dpToPx(context, 8.0F), ContextCompat.getColor(context, R.color.edit_background)));
         contentList.setAdapter(adapter);
         // 需要时刷新草稿列表
         if (viewModel.needRefreshDrafts()) {

@@ -1,0 +1,32 @@
+package com.huawei.hms.videoeditor.ui.common;
+
+import android.content.Context;
+
+import com.huawei.hms.videoeditor.common.agc.HVEApplication;
+import com.huawei.hms.videoeditor.ui.AppContext;
+
+/** Holds the application context, taken from the tool's AppContext by init(). */
+public class AppContextHolder {
+    private static final AppContextHolder INSTANCE = new AppContextHolder();
+    private Context context;
+
+    public static AppContextHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init() {
+        Context context = AppContext.getContext();
+        if (context != null) {
+            INSTANCE.setContext(context);
+            HVEApplication.getInstance().setAppContext(context);
+        }
+    }
+
+    public void setContext(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,15 @@
+package com.huawei.hms.videoeditor.ui.common.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/** dp to px. */
+public class DensityUtil {
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2Px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,11 @@
+package com.huawei.hms.videoeditor.ui.common.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Toasts on the application context. */
+public class ToastUtil {
+    public static Toast makeText(Context context, String text, int duration) {
+        return Toast.makeText(context.getApplicationContext(), text, duration);
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.hms.videoeditor.ui.mediaexport.upload.utils;
+
+import com.huawei.hms.videoeditor.sdk.HVEProjectManager;
+import com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataProject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+/** Reads a saved draft's stored project; a missing draft gives an empty timeline. */
+public class EditorProjectLoader {
+    public static HVEDataProject load(String projectId) {
+        Properties info = HVEProjectManager.readInfo(projectId);
+        String paths = info == null ? "" : info.getProperty("videoPaths", "");
+        List<String> list = paths.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(paths.split("\n")));
+        return new HVEDataProject(new HVEDataProject.HVEDataTimeline(list));
+    }
+}

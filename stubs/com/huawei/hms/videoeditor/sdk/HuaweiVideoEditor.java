@@ -1,0 +1,10 @@
+package com.huawei.hms.videoeditor.sdk;
+
+/** Stand-in for the SDK's editor: holds one timeline. */
+public class HuaweiVideoEditor {
+    private final HVETimeLine timeLine = new HVETimeLine();
+
+    public HVETimeLine getTimeLine() {
+        return timeLine;
+    }
+}
