@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import elriro.cc.databinding.ActivityLoginBindingImpl;
+import elriro.cc.databinding.ActivityMainBinding;
 import elriro.cc.databinding.AdapterLibraryBindingImpl;
 import elriro.cc.databinding.AdapterPlayItemBindingImpl;
 import elriro.cc.databinding.DialogSingleOperateBinding;
@@ -32,6 +33,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityLoginBindingImpl(component, view);
         } else if (layoutId == R.layout.dialog_single_operate) {
             return new DialogSingleOperateBinding(component, view);
+        } else if (layoutId == R.layout.activity_main) {
+            return new ActivityMainBinding(component, view);
         } else if (layoutId == R.layout.fragment_my_template) {
             return new FragmentMyTemplateBindingImpl(component, view);
         } else if (layoutId == R.layout.fragment_player) {
