@@ -30,10 +30,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private StandInServer server;
+    private String baseUrl;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0);
+        baseUrl = System.getProperty("elriro.base_url");
         System.setProperty("elriro.base_url", server.url());
         server.addUser("author", "A", true);
         server.addUser("reader", "R", false);
@@ -42,7 +44,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("elriro.base_url");
+        System.setProperty("elriro.base_url", baseUrl);
     }
 
     private MainActivity openHome(String userId) {
