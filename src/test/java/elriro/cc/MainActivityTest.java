@@ -42,7 +42,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("elriro.base_url");
+        System.setProperty("elriro.base_url", "http://127.0.0.1:9/");
     }
 
     private MainActivity openHome(String userId) {

@@ -1,6 +1,15 @@
-// Stand-in for the editing SDK's materials column (the SDK is not to be had). Only the type is used so
-// far (ObjectUtils keeps one of each, by equals); members come with their callers.
+// Stand-in for the SDK's materials column (the SDK is not to be had): a child column of the
+// catalogue that HVEMaterialsManager serves, by id. ObjectUtils keeps one of each, by equals.
 package com.huawei.hms.videoeditor.materials;
 
 public class HVEColumnInfo {
+    private final String columnId;
+
+    HVEColumnInfo(String columnId) {
+        this.columnId = columnId;
+    }
+
+    public String getColumnId() {
+        return columnId;
+    }
 }

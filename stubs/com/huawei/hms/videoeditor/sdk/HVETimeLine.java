@@ -58,11 +58,24 @@ public class HVETimeLine {
 
     public HVEEffectLane appendEffectLane(HVEEffectLane.HVEEffectLaneType type) {
         HVEEffectLane lane = new HVEEffectLane(type);
+        lane.setIndex(effectLanes.size());
         effectLanes.add(lane);
         return lane;
     }
 
     public long getCurrentTime() {
         return currentTime;
+    }
+
+    void setCurrentTime(long time) {
+        currentTime = time;
+    }
+
+    public HVEVideoLane getVideoLane(int index) {
+        return index >= 0 && index < videoLanes.size() ? videoLanes.get(index) : null;
+    }
+
+    public HVEEffectLane getEffectLane(int index) {
+        return index >= 0 && index < effectLanes.size() ? effectLanes.get(index) : null;
     }
 }

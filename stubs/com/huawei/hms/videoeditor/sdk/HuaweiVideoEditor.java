@@ -7,4 +7,9 @@ public class HuaweiVideoEditor {
     public HVETimeLine getTimeLine() {
         return timeLine;
     }
+
+    /** Moves the play position (ms). */
+    public void seekTimeLine(long time) {
+        timeLine.setCurrentTime(time);
+    }
 }

@@ -1,6 +1,6 @@
 package com.huawei.hms.videoeditor.sdk.effect;
 
-/** Stand-in for the SDK's effect: its place on the timeline (ms). */
+/** Stand-in for the SDK's effect: what it is, its place on the timeline (ms) and in its lane, its values. */
 public class HVEEffect {
     protected long startTime;
     protected long endTime;
@@ -11,5 +11,63 @@ public class HVEEffect {
 
     public long getEndTime() {
         return endTime;
+    }
+
+    public enum HVEEffectType { EFFECT, MASK }
+
+    /** What an effect is made of: its name, material id and file path. */
+    public static class Options {
+        final String name;
+        final String id;
+        final String path;
+
+        public Options(String name, String id, String path) {
+            this.name = name;
+            this.id = id;
+            this.path = path;
+        }
+    }
+
+    private Options options;
+    private HVEEffectType effectType;
+    private int index = -1;
+    private int laneIndex = -1;
+    private final java.util.Map<String, Number> values = new java.util.HashMap<>();
+
+    public HVEEffect(Options options, HVEEffectType effectType, long startTime, long endTime) {
+        this.options = options;
+        this.effectType = effectType;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    public HVEEffectType getEffectType() {
+        return effectType;
+    }
+
+    /** Its place in its lane or asset, and its lane's place on the timeline (-1 when not placed). */
+    public void setIndex(int index, int laneIndex) {
+        this.index = index;
+        this.laneIndex = laneIndex;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public int getLaneIndex() {
+        return laneIndex;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setFloatVal(String key, float value) {
+        values.put(key, value);
+    }
+
+    public void setIntVal(String key, int value) {
+        values.put(key, value);
     }
 }

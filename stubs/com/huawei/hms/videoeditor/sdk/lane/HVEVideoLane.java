@@ -12,4 +12,13 @@ public class HVEVideoLane {
     public List<HVEAsset> getAssets() {
         return assets;
     }
+
+    /** The latest end time of its assets (ms), 0 when empty. */
+    public long getEndTime() {
+        long end = 0;
+        for (HVEAsset asset : assets) {
+            end = Math.max(end, asset.getEndTime());
+        }
+        return end;
+    }
 }

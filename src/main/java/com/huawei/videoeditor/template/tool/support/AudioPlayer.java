@@ -81,7 +81,7 @@ public class AudioPlayer implements Runnable {
 
             audioTrack.play();
             File file;
-            if (com.huawei.hms.videoeditor.ui.common.utils.f.h(filePath)) {
+            if (!com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isValidPath(filePath)) {
                 file = null;
             } else {
                 file = new File(filePath);

@@ -88,8 +88,8 @@ public class AudioRecorder implements Runnable {
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
-        // recordFile is left null when f.h is true for the path, while run needs a non-null file.
-        recordFile = com.huawei.hms.videoeditor.ui.common.utils.f.h(pcmDir + fileName)
+        // recordFile is left null when the path is not valid, while run needs a non-null file.
+        recordFile = !com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isValidPath(pcmDir + fileName)
             ? null : new File(pcmDir + fileName);
     }
 

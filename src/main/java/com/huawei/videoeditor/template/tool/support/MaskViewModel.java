@@ -29,12 +29,12 @@ public class MaskViewModel extends AndroidViewModel {
      * cannot be appended. The new effect starts with the current invert state: 1 when inverted, 0
      * otherwise.
      */
-    public HVEEffect appendMaskEffect(com.huawei.hms.videoeditor.ui.common.bean.c bean) {
+    public HVEEffect appendMaskEffect(com.huawei.hms.videoeditor.ui.common.bean.MaterialBean bean) {
         if (!(asset instanceof HVEVisibleAsset)) {
             return null;
         }
         HVEEffect effect = ((HVEVisibleAsset) asset).appendEffectUniqueOfType(
-            new HVEEffect.Options(bean.e(), bean.b(), bean.d()), HVEEffect.HVEEffectType.MASK);
+            new HVEEffect.Options(bean.getName(), bean.getId(), bean.getPath()), HVEEffect.HVEEffectType.MASK);
         if (effect == null) {
             return null;
         }

@@ -1,6 +1,7 @@
 package com.huawei.videoeditor.template.tool.support;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.huawei.hms.videoeditor.materials.HVEChildColumnRequest;
 import com.huawei.hms.videoeditor.materials.HVEChildColumnResponse;
@@ -58,16 +59,16 @@ public class MaterialsPresenter {
                     ArrayList<MaterialBean> list = new ArrayList<>();
                     MaterialBean materialBean;
                     HVEMaterialInfo info;
-                    // The index is advanced by TemplateUtils.addMaterial's return value, not by
+                    // The index is advanced by TemplateUtils.fillMaterial's return value, not by
                     // i++. The loop ends only when that value reaches the list size.
                     for (int i = 0; i < materialInfoList.size();
-                            i = TemplateUtils.addMaterial(info, materialBean, list, materialBean, i, 1)) {
+                            i = TemplateUtils.fillMaterial(info, materialBean, list, materialBean, i, 1)) {
                         materialBean = new MaterialBean();
                         info = materialInfoList.get(i);
                         HVELocalMaterialInfo localInfo = HVEMaterialsManager.queryLocalMaterialById(info.getMaterialId());
                         // A local path is recorded only when the stored material path is
                         // non-empty.
-                        if (!StringUtil.isEmpty(localInfo.getMaterialPath())) {
+                        if (!TextUtils.isEmpty(localInfo.getMaterialPath())) {
                             materialBean.setLocalPath(localInfo.getMaterialPath());
                         }
                     }
@@ -97,11 +98,11 @@ public class MaterialsPresenter {
         downloadTask.setIndex(done);
         downloadTask.setPageSize(total);
         downloadTask.setTotal(total);
-        downloadTask.setMaterialId(materialBean.getMaterialId());
+        downloadTask.setMaterialId(materialBean.getId());
         downloadTask.setMaterial(materialBean);
 
         HVEMaterialsManager.downloadMaterialById(
-            new HVEDownloadMaterialRequest(materialBean.getMaterialId()), new DownloadCallback(this, downloadTask));
+            new HVEDownloadMaterialRequest(materialBean.getId()), new DownloadCallback(this, downloadTask));
     }
 
     public void setListener(MaterialsListener materialsListener) {

@@ -1,6 +1,6 @@
 package com.huawei.videoeditor.template.tool.support;
 
-import com.huawei.hms.videoeditor.ui.common.utils.A;
+import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
 
 public class SizeConfig {
     private static final SizeConfig INSTANCE = new SizeConfig();
@@ -11,7 +11,7 @@ public class SizeConfig {
      * Computed once, when the shared INSTANCE is created as the class loads.
      */
     public SizeConfig() {
-        defaultSize = A.a(70.0F);
+        defaultSize = DensityUtil.dpToPx(70.0F);
     }
 
     public static SizeConfig getInstance() {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SoundEffectViewModel extends AndroidViewModel {
-    private MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.c> selected = new MutableLiveData<>();
+    private MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.MaterialBean> selected = new MutableLiveData<>();
     private MutableLiveData<List<HVEColumnInfo>> columnChildren = new MutableLiveData<>();
     final MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
@@ -27,7 +27,7 @@ public class SoundEffectViewModel extends AndroidViewModel {
         return errorMessage;
     }
 
-    public MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.c> getSelected() {
+    public MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.MaterialBean> getSelected() {
         return selected;
     }
 
@@ -71,7 +71,7 @@ public class SoundEffectViewModel extends AndroidViewModel {
      * postValue applies the value later on the main thread; several quick calls before dispatch
      * deliver only the last item.
      */
-    public void setSelected(com.huawei.hms.videoeditor.ui.common.bean.c item) {
+    public void setSelected(com.huawei.hms.videoeditor.ui.common.bean.MaterialBean item) {
         selected.postValue(item);
     }
 }

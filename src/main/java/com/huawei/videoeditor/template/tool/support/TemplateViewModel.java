@@ -10,11 +10,11 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.List;
 
 public class TemplateViewModel extends AndroidViewModel {
-    final MutableLiveData<List<com.huawei.hms.videoeditor.ui.common.bean.c>> templatesLiveData =
+    final MutableLiveData<List<com.huawei.hms.videoeditor.ui.common.bean.MaterialBean>> templatesLiveData =
             new MutableLiveData<>();
     final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
     final MutableLiveData<Integer> progressLiveData = new MutableLiveData<>();
-    final MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.g> detailLiveData = new MutableLiveData<>();
+    final MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.DownloadTask> detailLiveData = new MutableLiveData<>();
     private final MutableLiveData<TemplateStatus> stateLiveData = new MutableLiveData<>();
 
     private MaterialsPresenter repository;
@@ -28,7 +28,7 @@ public class TemplateViewModel extends AndroidViewModel {
         repository.setListener(callback);
     }
 
-    public MutableLiveData<List<com.huawei.hms.videoeditor.ui.common.bean.c>> getTemplatesLiveData() {
+    public MutableLiveData<List<com.huawei.hms.videoeditor.ui.common.bean.MaterialBean>> getTemplatesLiveData() {
         return templatesLiveData;
     }
 
@@ -45,7 +45,7 @@ public class TemplateViewModel extends AndroidViewModel {
         return loadingLiveData;
     }
 
-    public MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.g> getDetailLiveData() {
+    public MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.DownloadTask> getDetailLiveData() {
         return detailLiveData;
     }
 
@@ -57,14 +57,14 @@ public class TemplateViewModel extends AndroidViewModel {
         return stateLiveData;
     }
 
-    public void requestThumbnail(com.huawei.hms.videoeditor.ui.common.bean.c material, Integer cacheSize) {
+    public void requestThumbnail(com.huawei.hms.videoeditor.ui.common.bean.MaterialBean material, Integer cacheSize) {
         if (repository == null || material == null) {
             return;
         }
-        repository.loadChildColumn(material.b(), cacheSize);
+        repository.loadChildColumn(material.getId(), cacheSize);
     }
 
-    public void updateTemplate(int position, int index, com.huawei.hms.videoeditor.ui.common.bean.c material) {
+    public void updateTemplate(int position, int index, com.huawei.hms.videoeditor.ui.common.bean.MaterialBean material) {
         if (repository == null || material == null) {
             return;
         }
@@ -75,7 +75,7 @@ public class TemplateViewModel extends AndroidViewModel {
      * Returns -1 for a null or empty list, an empty name, or no match. The scan also stops with -1
      * at the first null element, so in [A, null, B] a search that would match B still returns -1.
      */
-    public int indexOfTemplate(List<com.huawei.hms.videoeditor.ui.common.bean.c> list, String name) {
+    public int indexOfTemplate(List<com.huawei.hms.videoeditor.ui.common.bean.MaterialBean> list, String name) {
         if (list == null || list.isEmpty()) {
             return -1;
         }
@@ -83,13 +83,13 @@ public class TemplateViewModel extends AndroidViewModel {
             return -1;
         }
         for (int index = 0; index < list.size(); index++) {
-            com.huawei.hms.videoeditor.ui.common.bean.c material = list.get(index);
+            com.huawei.hms.videoeditor.ui.common.bean.MaterialBean material = list.get(index);
             if (material == null) {
                 return -1;
             }
-            // Matching uses TextUtils.equals on material.b(), so the comparison is exact and
+            // Matching uses TextUtils.equals on material.getId(), so the comparison is exact and
             // case-sensitive.
-            if (TextUtils.equals(name, material.b())) {
+            if (TextUtils.equals(name, material.getId())) {
                 return index;
             }
         }

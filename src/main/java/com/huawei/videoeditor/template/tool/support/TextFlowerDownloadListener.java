@@ -8,10 +8,10 @@ import com.huawei.hms.videoeditor.sdk.util.SmartLog;
  * posted each time, so observers always see its latest path or progress.
  */
 class TextFlowerDownloadListener implements HVEDownloadMaterialListener {
-    final TextFlowerViewModel2 viewModel;
-    final com.huawei.hms.videoeditor.ui.common.bean.g material;
+    final TextFlowerViewModel viewModel;
+    final com.huawei.hms.videoeditor.ui.common.bean.DownloadTask material;
 
-    TextFlowerDownloadListener(TextFlowerViewModel2 vm, com.huawei.hms.videoeditor.ui.common.bean.g dt) {
+    TextFlowerDownloadListener(TextFlowerViewModel vm, com.huawei.hms.videoeditor.ui.common.bean.DownloadTask dt) {
         viewModel = vm;
         material = dt;
     }
@@ -20,7 +20,7 @@ class TextFlowerDownloadListener implements HVEDownloadMaterialListener {
     public void onAlreadyDownload(String path) {
         // A material that is already downloaded counts as a success and carries its existing local
         // path.
-        material.b(path);
+        material.setLocalPath(path);
         viewModel.downloadSuccess.postValue(material);
         SmartLog.i("TextFlowerViewModel", "onDownloadExists");
     }
@@ -33,13 +33,13 @@ class TextFlowerDownloadListener implements HVEDownloadMaterialListener {
 
     @Override
     public void onProgress(int pro) {
-        material.d(pro);
+        material.setProgress(pro);
         viewModel.downloadProgress.postValue(material);
     }
 
     @Override
     public void onSuccess(String path) {
-        material.b(path);
+        material.setLocalPath(path);
         viewModel.downloadSuccess.postValue(material);
     }
 }

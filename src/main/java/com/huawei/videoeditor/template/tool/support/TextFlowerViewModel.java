@@ -12,6 +12,9 @@ import com.huawei.hms.videoeditor.materials.HVEDownloadMaterialRequest;
 import com.huawei.hms.videoeditor.materials.HVELocalMaterialInfo;
 import com.huawei.hms.videoeditor.materials.HVEMaterialInfo;
 import com.huawei.hms.videoeditor.materials.HVEMaterialsManager;
+import com.huawei.hms.videoeditor.materials.HVEMaterialsResponseCallback;
+import com.huawei.hms.videoeditor.materials.HVETopColumnInfo;
+import com.huawei.hms.videoeditor.materials.HVETopColumnResponse;
 import com.huawei.hms.videoeditor.sdk.v1.AssetBeanAnalyer;
 import com.huawei.hms.videoeditor.ui.R;
 
@@ -21,10 +24,10 @@ import java.util.List;
 public class TextFlowerViewModel extends AndroidViewModel {
     final MutableLiveData<String> textMessage = new MutableLiveData<>();
     private final MutableLiveData<String> emptyMessage = new MutableLiveData<>();
-    private final MutableLiveData<List<com.huawei.hms.videoeditor.ui.common.bean.c>> materials = new MutableLiveData<>();
-    final MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.g> downloadSuccess = new MutableLiveData<>();
-    final MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.g> downloadFailed = new MutableLiveData<>();
-    final MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.g> downloadProgress = new MutableLiveData<>();
+    private final MutableLiveData<List<com.huawei.hms.videoeditor.ui.common.bean.MaterialBean>> materials = new MutableLiveData<>();
+    final MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.DownloadTask> downloadSuccess = new MutableLiveData<>();
+    final MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.DownloadTask> downloadFailed = new MutableLiveData<>();
+    final MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.DownloadTask> downloadProgress = new MutableLiveData<>();
     private final MutableLiveData<Boolean> hasMore = new MutableLiveData<>();
 
     public TextFlowerViewModel(Application application) {
@@ -38,19 +41,19 @@ public class TextFlowerViewModel extends AndroidViewModel {
         return textMessage;
     }
 
-    public MutableLiveData<List<com.huawei.hms.videoeditor.ui.common.bean.c>> getMaterials() {
+    public MutableLiveData<List<com.huawei.hms.videoeditor.ui.common.bean.MaterialBean>> getMaterials() {
         return materials;
     }
 
-    public MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.g> getDownloadFailed() {
+    public MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.DownloadTask> getDownloadFailed() {
         return downloadFailed;
     }
 
-    public MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.g> getDownloadProgress() {
+    public MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.DownloadTask> getDownloadProgress() {
         return downloadProgress;
     }
 
-    public MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.g> getDownloadSuccess() {
+    public MutableLiveData<com.huawei.hms.videoeditor.ui.common.bean.DownloadTask> getDownloadSuccess() {
         return downloadSuccess;
     }
 
@@ -72,18 +75,18 @@ public class TextFlowerViewModel extends AndroidViewModel {
         List<HVEMaterialInfo> hveMaterialInfoList = hveChildColumnResponse.getMaterialInfoList();
         hasMore.postValue(hveChildColumnResponse.isHasMoreItem());
         if (hveMaterialInfoList.size() > 0) {
-            ArrayList<com.huawei.hms.videoeditor.ui.common.bean.c> materialList = new ArrayList<>();
+            ArrayList<com.huawei.hms.videoeditor.ui.common.bean.MaterialBean> materialList = new ArrayList<>();
             // The header has no increment, so the loop moves on only through the index returned by
             // the helper. That index must always be greater than i, or the loop never ends.
             for (int i = 0; i < hveMaterialInfoList.size(); ) {
-                com.huawei.hms.videoeditor.ui.common.bean.c materialBean = new com.huawei.hms.videoeditor.ui.common.bean.c();
+                com.huawei.hms.videoeditor.ui.common.bean.MaterialBean materialBean = new com.huawei.hms.videoeditor.ui.common.bean.MaterialBean();
                 int finalI = i;
                 HVELocalMaterialInfo localMaterialInfo = HVEMaterialsManager.queryLocalMaterialById(hveMaterialInfoList.get(finalI).getMaterialId());
                 // The asset path is set only when a local copy exists with a non-blank path;
                 // otherwise the bean keeps whatever the helper fills in.
                 if (!ToolUtils.isBlank(localMaterialInfo.getMaterialPath())) {
                     AssetBeanAnalyer assetBeanAnalyer = new AssetBeanAnalyer(localMaterialInfo.getMaterialPath());
-                    materialBean.b(assetBeanAnalyer.getAssetPath());
+                    materialBean.setLocalPath(assetBeanAnalyer.getAssetPath());
                 }
                 // the helper returns the index of the next item
                 i = TemplateUtils.fillMaterial(hveMaterialInfoList.get(finalI), materialBean, materialList, materialBean, i, 1);
@@ -97,20 +100,32 @@ public class TextFlowerViewModel extends AndroidViewModel {
     }
 
     /**
-     * Builds the download task from both positions and the material. itemPosition goes to both a
-     * and b, and the download request uses the material's b() value as its id.
+     * Builds the download task from both positions and the material. itemPosition goes to both the
+     * page size and the total, and the download request uses the material's id.
      */
-    public void downloadMaterial(int columnPosition, int itemPosition, com.huawei.hms.videoeditor.ui.common.bean.c materialBean) {
-        com.huawei.hms.videoeditor.ui.common.bean.g task = new com.huawei.hms.videoeditor.ui.common.bean.g();
-        task.c(columnPosition);
-        task.a(itemPosition);
-        task.b(itemPosition);
-        task.a(materialBean.b());
-        task.a(materialBean);
-        HVEDownloadMaterialRequest request = new HVEDownloadMaterialRequest(materialBean.b());
-        HVEMaterialsManager.downloadMaterialById(request, new MaterialDownloadListener(this, task, materialBean));
+    public void downloadMaterial(int columnPosition, int itemPosition, com.huawei.hms.videoeditor.ui.common.bean.MaterialBean materialBean) {
+        com.huawei.hms.videoeditor.ui.common.bean.DownloadTask task = new com.huawei.hms.videoeditor.ui.common.bean.DownloadTask();
+        task.setIndex(columnPosition);
+        task.setPageSize(itemPosition);
+        task.setTotal(itemPosition);
+        task.setMaterialId(materialBean.getId());
+        task.setMaterial(materialBean);
+        HVEDownloadMaterialRequest request = new HVEDownloadMaterialRequest(materialBean.getId());
+        HVEMaterialsManager.downloadMaterialById(request, new TextFlowerDownloadListener(this, task));
     }
     public LiveData<Boolean> getHasMore() {
         return hasMore;
+    }
+
+    /** Asks for the first page of child column number columnId of the answered top column. */
+    final void handleColumnResponse(HVETopColumnResponse response, Integer columnId,
+            HVEMaterialsResponseCallback callback) {
+        List<HVETopColumnInfo> infos = response.getColumnInfos();
+        if (infos.isEmpty() || infos.get(0).getChildInfoList().size() <= columnId) {
+            emptyMessage.postValue(getApplication().getString(R.string.result_empty));
+            return;
+        }
+        HVEMaterialsManager.getChildColumnById(new HVEChildColumnRequest(
+                infos.get(0).getChildInfoList().get(columnId).getColumnId(), 0, 20, false), callback);
     }
 }

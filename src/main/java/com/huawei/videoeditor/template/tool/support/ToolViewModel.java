@@ -27,16 +27,16 @@ public class ToolViewModel extends AndroidViewModel {
     }
 
 
-    public void onItemClick(com.huawei.hms.videoeditor.ui.common.bean.c item) {
+    public void onItemClick(com.huawei.hms.videoeditor.ui.common.bean.MaterialBean item) {
     }
 
-    public void onItemLongClick(com.huawei.hms.videoeditor.ui.common.bean.c item) {
+    public void onItemLongClick(com.huawei.hms.videoeditor.ui.common.bean.MaterialBean item) {
     }
 
-    public void onItemShow(com.huawei.hms.videoeditor.ui.common.bean.c item) {
+    public void onItemShow(com.huawei.hms.videoeditor.ui.common.bean.MaterialBean item) {
     }
 
-    public void onItemHide(com.huawei.hms.videoeditor.ui.common.bean.c item) {
+    public void onItemHide(com.huawei.hms.videoeditor.ui.common.bean.MaterialBean item) {
     }
 
     /**

@@ -10,13 +10,13 @@ import com.huawei.hms.videoeditor.ui.R;
  * outer callback. Final and incremental results are handled the same way.
  */
 class ViewModelCallback implements HVEMaterialsResponseCallback {
-    final TextFlowerViewModel2 viewModel;
+    final TextFlowerViewModel viewModel;
 
     final Integer columnId;
 
     final HVEMaterialsResponseCallback callback;
 
-    ViewModelCallback(TextFlowerViewModel2 viewModel, Integer columnId, HVEMaterialsResponseCallback callback) {
+    ViewModelCallback(TextFlowerViewModel viewModel, Integer columnId, HVEMaterialsResponseCallback callback) {
         this.viewModel = viewModel;
         this.columnId = columnId;
         this.callback = callback;
@@ -25,7 +25,7 @@ class ViewModelCallback implements HVEMaterialsResponseCallback {
     @Override
     public void onError(Exception e) {
         // Only a generic message is posted on error; the outer callback is not told.
-        viewModel.errorMessage.postValue(viewModel.getApplication().getString(R.string.result_illegal));
+        viewModel.textMessage.postValue(viewModel.getApplication().getString(R.string.result_illegal));
         SmartLog.e("TextFlowerViewModel", e.getMessage());
     }
 

@@ -19,7 +19,7 @@ class ViewModelCallbackAdapter implements MaterialsListener {
      *            底层加载到并回调上来的列表
      */
     @Override
-    public void onMaterialsLoaded(final List<com.huawei.hms.videoeditor.ui.common.bean.c> materials) {
+    public void onMaterialsLoaded(final List<com.huawei.hms.videoeditor.ui.common.bean.MaterialBean> materials) {
         // postValue lets the loader call back from any thread. Values posted before the main
         // thread runs collapse into the latest one.
         viewModel.templatesLiveData.postValue(materials);
@@ -55,7 +55,7 @@ class ViewModelCallbackAdapter implements MaterialsListener {
      *            模板详细资料的刷新
      */
     @Override
-    public void onDetailLoaded(com.huawei.hms.videoeditor.ui.common.bean.g detail) {
+    public void onDetailLoaded(com.huawei.hms.videoeditor.ui.common.bean.DownloadTask detail) {
         viewModel.detailLiveData.postValue(detail);
     }
 }

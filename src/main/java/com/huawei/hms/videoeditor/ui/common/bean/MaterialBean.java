@@ -1,10 +1,11 @@
 package com.huawei.hms.videoeditor.ui.common.bean;
 
-/** A material as the tool lists it: id, name and preview address. */
+/** A material as the tool lists it: id, name, preview address and the downloaded file's path. */
 public class MaterialBean {
     private String id;
     private String name;
     private String previewUrl;
+    private String localPath;
 
     public void setId(String id) {
         this.id = id;
@@ -16,5 +17,22 @@ public class MaterialBean {
 
     public void setPreviewUrl(String previewUrl) {
         this.previewUrl = previewUrl;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The downloaded file's path (null until downloaded). */
+    public String getPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 }

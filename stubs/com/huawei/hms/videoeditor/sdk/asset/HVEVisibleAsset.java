@@ -1,0 +1,17 @@
+package com.huawei.hms.videoeditor.sdk.asset;
+
+import com.huawei.hms.videoeditor.sdk.effect.HVEEffect;
+
+/** Stand-in for the SDK's visible asset (video or image): takes effects that cover it whole. */
+public class HVEVisibleAsset extends HVEAsset {
+    /** Replaces any effect of that type with a new one over the asset's time span. */
+    public HVEEffect appendEffectUniqueOfType(HVEEffect.Options options, HVEEffect.HVEEffectType type) {
+        effects.removeAll(getEffectsWithType(type));
+        HVEEffect effect = new HVEEffect(options, type, startTime, endTime);
+        effects.add(effect);
+        for (int i = 0; i < effects.size(); i++) {
+            effects.get(i).setIndex(i, -1);
+        }
+        return effect;
+    }
+}
