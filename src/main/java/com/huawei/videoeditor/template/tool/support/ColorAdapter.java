@@ -5,15 +5,14 @@ import android.view.View;
 
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.adapter.comment.RViewHolder;
-import com.huawei.hms.videoeditor.ui.common.adapter.comment.e;
-import com.huawei.hms.videoeditor.ui.common.view.b;
+import com.huawei.hms.videoeditor.ui.common.adapter.comment.CommonAdapter;
 
 import java.util.List;
 
 /**
  * Shows color swatches with at most one selected at a time.
  */
-public class ColorAdapter extends e<Integer> {
+public class ColorAdapter extends CommonAdapter<Integer> {
     /**
      * -1 means nothing is selected yet.
      */
@@ -30,7 +29,7 @@ public class ColorAdapter extends e<Integer> {
     }
 
     @Override
-    protected void a(RViewHolder holder, Integer item, int viewType, final int position) {
+    protected void convert(RViewHolder holder, Integer item, int viewType, final int position) {
         View view = holder.getView(R.id.bg_view_item_color);
         View colorView = holder.getView(R.id.color_view_item_color);
         view.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
@@ -39,7 +38,7 @@ public class ColorAdapter extends e<Integer> {
         if (selectedPosition != position && position == 0) {
             colorView.setBackgroundResource(R.drawable.canvas_no_bg_first);
         }
-        colorView.setOnClickListener(new b(v -> {
+        colorView.setOnClickListener(new SafeClickListener(v -> {
             if (selectedPosition != position) {
                 // With a previous selection, that row is refreshed to hide its highlight; the
                 // listener gets the color and position after both rows are refreshed.

@@ -17,7 +17,7 @@ import java.text.NumberFormat;
 /**
  * 下载对话框的包装
  */
-public class DownloadProgressDialog extends com.huawei.hms.videoeditor.ui.common.c {
+public class DownloadProgressDialog extends com.huawei.hms.videoeditor.ui.common.BaseDialog {
     private TextView nameText;
     private TextView progressText;
     private ProgressBar progressBar;
@@ -39,14 +39,14 @@ public class DownloadProgressDialog extends com.huawei.hms.videoeditor.ui.common
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setDimAmount(0.5f);
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-            boolean isCompact = com.huawei.hms.videoeditor.ui.common.utils.f.d(context);
+            boolean isCompact = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isTabletPortrait(context);
             window.setGravity(isCompact ? Gravity.CENTER : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            int screenWidth = com.huawei.hms.videoeditor.ui.common.utils.f.c(context);
-            int dialogWidth = screenWidth - com.huawei.hms.videoeditor.ui.common.utils.A.a(32.0f);
-            // Compact layouts are capped at A.a(328.0f). Otherwise the width is the full
-            // f.c(context) minus A.a(32.0f).
+            int screenWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.getScreenWidth(context);
+            int dialogWidth = screenWidth - com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(32.0f);
+            // Compact layouts are capped at 328 dp. Otherwise the width is the full screen width
+            // minus 32 dp.
             lp.width = isCompact
-                    ? Math.min(dialogWidth, com.huawei.hms.videoeditor.ui.common.utils.A.a(328.0f))
+                    ? Math.min(dialogWidth, com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(328.0f))
                     : dialogWidth;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
@@ -91,7 +91,7 @@ public class DownloadProgressDialog extends com.huawei.hms.videoeditor.ui.common
             }
         }
         // The callback is notified before the dialog dismisses itself.
-        stopButton.setOnClickListener(new com.huawei.hms.videoeditor.ui.common.view.b(view -> {
+        stopButton.setOnClickListener(new SafeClickListener(view -> {
             if (cancelCallback != null) {
                 cancelCallback.onCancel();
             }
@@ -105,7 +105,7 @@ public class DownloadProgressDialog extends com.huawei.hms.videoeditor.ui.common
     public void setProgress(int progress) {
         progressBar.setProgress(progress);
         progressText.setText(NumberFormat.getPercentInstance()
-                .format(com.huawei.hms.videoeditor.ui.common.utils.c.a(progress, 100.0f, 2)));
+                .format(com.huawei.hms.videoeditor.ui.common.utils.AnimationUtils.divide(progress, 100.0f, 2)));
     }
 
     public void setStopButtonVisible(boolean visible) {

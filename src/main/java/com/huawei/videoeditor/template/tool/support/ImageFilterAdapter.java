@@ -9,20 +9,20 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.adapter.comment.RViewHolder;
-import com.huawei.hms.videoeditor.ui.common.adapter.comment.e;
-import com.huawei.hms.videoeditor.ui.common.utils.A;
-import com.huawei.hms.videoeditor.ui.common.view.a;
-import com.huawei.hms.videoeditor.ui.common.view.b;
+import com.huawei.hms.videoeditor.ui.common.adapter.comment.CommonAdapter;
+import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
+import com.huawei.hms.videoeditor.ui.common.view.BlurTransformation;
 
 import java.util.List;
 
 /**
  * Each item shows the same bitmap with an effect whose strength comes from the item value.
  */
-public class ImageFilterAdapter extends e<Float> {
+public class ImageFilterAdapter extends CommonAdapter<Float> {
     private final Context context;
 
     private final Bitmap bitmap;
@@ -46,7 +46,7 @@ public class ImageFilterAdapter extends e<Float> {
     }
 
     @Override
-    protected void a(RViewHolder holder, Float item, int viewType, final int position) {
+    protected void convert(RViewHolder holder, Float item, int viewType, final int position) {
         final Float mItem = item;
         View itemImageView =
                 holder.getView(R.id.item_add_image_select_view);
@@ -57,10 +57,10 @@ public class ImageFilterAdapter extends e<Float> {
         // 4.0 gives 25.
         Glide.with(context).load(bitmap).apply(new RequestOptions().error(R.drawable.blur_menu)
                 .transform(new MultiTransformation<>(new CenterCrop(),
-                        new a(context, (int) Math.min(mItem * 10f, 25f)),
-                        new RoundCornerTransform(A.a(context, 4.0F))))).into(itemImage);
+                        new BlurTransformation(context, (int) Math.min(mItem * 10f, 25f)),
+                        new RoundedCorners(DensityUtil.dip2Px(context, 4))))).into(itemImage);
 
-        itemImage.setOnClickListener(new b(view -> {
+        itemImage.setOnClickListener(new SafeClickListener(view -> {
             // Clicking the already selected item does nothing. The old position is refreshed to
             // clear its highlight, then the new one after the listener runs.
             if (position != selectedPosition) {

@@ -1,0 +1,17 @@
+package com.huawei.hms.videoeditor.ui.common.adapter.comment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** A list row that finds its views by id. */
+public class RViewHolder extends RecyclerView.ViewHolder {
+    public RViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
+        return (T) itemView.findViewById(id);
+    }
+}
