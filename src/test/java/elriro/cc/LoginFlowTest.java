@@ -51,7 +51,11 @@ public class LoginFlowTest {
     @After
     public void stopServer() {
         server.stop();
-        System.setProperty("elriro.base_url", baseUrl);
+        if (baseUrl == null) {
+            System.clearProperty("elriro.base_url");
+        } else {
+            System.setProperty("elriro.base_url", baseUrl);
+        }
     }
 
     private LoginActivity launch() throws Exception {

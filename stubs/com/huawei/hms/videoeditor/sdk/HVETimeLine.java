@@ -8,8 +8,16 @@ import com.huawei.hms.videoeditor.sdk.lane.HVEVideoLane;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the SDK's timeline: its lanes and the play position (ms). */
+/**
+ * Stand-in for the SDK's timeline: its lanes, the play position (ms), the cover choice and the
+ * cover lane. Its length is where the last asset of any video lane ends.
+ */
 public class HVETimeLine {
+    public enum HVECoverType { NO_COVER, FROM_IMAGE, FROM_VIDEO }
+
+    private final HVEVideoLane coverLane = new HVEVideoLane();
+    private HVECoverType coverType = HVECoverType.NO_COVER;
+    private long coverSeekTime;
     private final List<HVEVideoLane> videoLanes = new ArrayList<>();
     private final List<HVEAudioLane> audioLanes = new ArrayList<>();
     private final List<HVEStickerLane> stickerLanes = new ArrayList<>();
@@ -64,5 +72,49 @@ public class HVETimeLine {
 
     public long getCurrentTime() {
         return currentTime;
+    }
+
+    void setCurrentTime(long time) {
+        currentTime = Math.max(0, Math.min(time, getEndTime()));
+    }
+
+    public long getStartTime() {
+        return 0;
+    }
+
+    public long getEndTime() {
+        long end = 0;
+        for (HVEVideoLane lane : videoLanes) {
+            end = Math.max(end, lane.getEndTime());
+        }
+        return end;
+    }
+
+    public long getDuration() {
+        return getEndTime();
+    }
+
+    public HVEVideoLane getVideoLane(int index) {
+        return index >= 0 && index < videoLanes.size() ? videoLanes.get(index) : null;
+    }
+
+    public HVEVideoLane getVideoCoverLane() {
+        return coverLane;
+    }
+
+    public HVECoverType getCoverType() {
+        return coverType;
+    }
+
+    public void setCoverType(HVECoverType coverType) {
+        this.coverType = coverType;
+    }
+
+    public long getCoverSeekTime() {
+        return coverSeekTime;
+    }
+
+    public void setCoverSeekTime(long coverSeekTime) {
+        this.coverSeekTime = coverSeekTime;
     }
 }

@@ -1,15 +1,93 @@
 package com.huawei.hms.videoeditor.sdk.asset;
 
-/** Stand-in for the SDK's timeline asset: its place on the timeline (ms). */
+import java.util.UUID;
+
+/**
+ * Stand-in for the SDK's timeline asset: its file, type, place on the timeline (ms), trims (ms of
+ * source cut from each end), speed and index on its lane.
+ */
 public class HVEAsset {
+    public enum HVEAssetType { VIDEO, IMAGE, AUDIO, STICKER, WORD }
+
     protected long startTime;
     protected long endTime;
+    protected String path;
+    protected HVEAssetType type;
+    protected long originLength;
+    protected long trimIn;
+    protected long trimOut;
+    protected float speed = 1f;
+    protected int index;
+    private final String uuid = UUID.randomUUID().toString();
+
+    protected HVEAsset(HVEAssetType type, String path, long originLength) {
+        this.type = type;
+        this.path = path;
+        this.originLength = originLength;
+    }
 
     public long getStartTime() {
         return startTime;
     }
 
     public long getEndTime() {
+        return endTime;
+    }
+
+    /** Time the asset takes on the timeline: the kept source length over the speed. */
+    public long getDuration() {
+        return (long) ((originLength - trimIn - trimOut) / speed);
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public HVEAssetType getType() {
+        return type;
+    }
+
+    public long getOriginLength() {
+        return originLength;
+    }
+
+    public long getTrimIn() {
+        return trimIn;
+    }
+
+    public long getTrimOut() {
+        return trimOut;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setTrimIn(long trimIn) {
+        this.trimIn = trimIn;
+    }
+
+    public void setTrimOut(long trimOut) {
+        this.trimOut = trimOut;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    /** Places the asset at start on its lane as entry index; returns where it ends. */
+    public long place(int index, long start) {
+        this.index = index;
+        startTime = start;
+        endTime = start + getDuration();
         return endTime;
     }
 }

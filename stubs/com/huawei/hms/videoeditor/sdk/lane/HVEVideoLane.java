@@ -1,15 +1,48 @@
 package com.huawei.hms.videoeditor.sdk.lane;
 
 import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
+import com.huawei.hms.videoeditor.sdk.asset.HVEImageAsset;
+import com.huawei.hms.videoeditor.sdk.asset.HVEVideoAsset;
 
-import java.util.ArrayList;
-import java.util.List;
+/**
+ * Stand-in for the SDK's video lane: videos and pictures back to back. Trims and speeds change
+ * an asset's length on the timeline and move the ones after it.
+ */
+public class HVEVideoLane extends HVELane {
+    public HVEVideoAsset appendVideoAsset(String path, long duration, int width, int height) {
+        return duration <= 0 ? null : append(new HVEVideoAsset(path, duration, width, height));
+    }
 
-/** Stand-in for the SDK's video lane: its assets in time order. */
-public class HVEVideoLane {
-    private final List<HVEAsset> assets = new ArrayList<>();
+    public HVEImageAsset appendImageAsset(String path, long duration, int width, int height) {
+        return duration <= 0 ? null : append(new HVEImageAsset(path, duration, width, height));
+    }
 
-    public List<HVEAsset> getAssets() {
-        return assets;
+    /** Cuts the asset's start (TRIM_IN) or end (TRIM_OUT) to trim ms; refused when under 100 ms would be left. */
+    public boolean cutAsset(int index, long trim, HVETrimType type) {
+        if (index < 0 || index >= assets.size() || trim < 0) {
+            return false;
+        }
+        HVEAsset a = assets.get(index);
+        long other = type == HVETrimType.TRIM_IN ? a.getTrimOut() : a.getTrimIn();
+        if (a.getOriginLength() - other - trim < 100) {
+            return false;
+        }
+        if (type == HVETrimType.TRIM_IN) {
+            a.setTrimIn(trim);
+        } else {
+            a.setTrimOut(trim);
+        }
+        relayout();
+        return true;
+    }
+
+    /** Plays the asset at speed (0.1-100 times); false for other values. */
+    public boolean changeAssetSpeed(int index, float speed) {
+        if (index < 0 || index >= assets.size() || speed < 0.1f || speed > 100f) {
+            return false;
+        }
+        assets.get(index).setSpeed(speed);
+        relayout();
+        return true;
     }
 }

@@ -85,7 +85,7 @@ public class EntryDataDelegate extends ActivityDelegate {
 
     private void createBackgroundImage() {
         final String dir = activity.getFilesDir().toString() + "/tail";
-        BackgroundTask.submit(() -> {
+        BackgroundTask.execute(() -> {
 
             // mkdirs also returns false when the directory already exists, so this log shows up on
             // every run after the first and does not stop the write.
@@ -231,7 +231,7 @@ public class EntryDataDelegate extends ActivityDelegate {
         EditorManager.getInstance().setEditor(activity,editor);
         playFragment.setEditor(editor);
         editViewModel.setEditor(editor);
-        ActivityJumper.handleSource(safeIntent.getStringExtra("source"), activity);
+        ActivityJumper.jump(safeIntent.getStringExtra("source"), activity);
 
         // handle entryMode
         EntryMode entryMode = safeIntent.getParcelableExtra("clips_entry_mode");
@@ -333,7 +333,7 @@ public class EntryDataDelegate extends ActivityDelegate {
                 EditorOperator.getInstance(editor).addOperation(1, 1002);
 
                 if (mediaData == null) return;
-                menuViewModel.appendMediaData(mediaData);
+                menuViewModel.addMediaList(mediaData);
                 FromModeManager.getInstance().addMediaDataList((Activity)activity, (List<MediaData>) mediaData);
             }
         }

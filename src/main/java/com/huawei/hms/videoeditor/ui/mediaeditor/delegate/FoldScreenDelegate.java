@@ -143,20 +143,20 @@ public class FoldScreenDelegate extends ActivityDelegate {
   @Override
   protected void observeViewModels() {
     menuViewModel.getFoldScreenState().observe(activity, b -> applyFoldState(b));
-    foldViewModel.getAddedMediaData().observe(activity, mediaDataList -> {
+    foldViewModel.getDownSampledLiveData().observe(activity, mediaDataList -> {
       if (mediaDataList == null) return;
       // Media is added only when an editor exists for this activity.
       HuaweiVideoEditor editor = EditorManager.getInstance().getEditor(activity);
       if (editor == null) return;
-      EditorOperator.getInstance(editor).setState(1, 1002);
+      EditorOperator.getInstance(editor).addOperation(1, 1002);
       assetViewModel.addMediaList(mediaDataList);
       if (mediaPickFragment != null) {
         mediaPickFragment.refreshSelection();
       }
     });
-    foldViewModel.getPickerShowingData().observe(activity, pickerActive -> this.pickerActive = pickerActive);
-    foldViewModel.getDragEventData().observe(activity, this::handleFoldDrop);
-    foldViewModel.getPipMediaData().observe(activity, mediaDataList -> {
+    foldViewModel.getLoadingLiveData().observe(activity, pickerActive -> this.pickerActive = pickerActive);
+    foldViewModel.getDragEventLiveData().observe(activity, this::handleFoldDrop);
+    foldViewModel.getCompressedMediaLiveData().observe(activity, mediaDataList -> {
       if (mediaDataList == null) return;
       FromModeManager.getInstance().addPipMediaDataList(mediaDataList);
 
@@ -168,7 +168,7 @@ public class FoldScreenDelegate extends ActivityDelegate {
         }
       }
     });
-    foldViewModel.getPickedMediaData().observe(activity, mediaDataList -> {
+    foldViewModel.getMediaListLiveData().observe(activity, mediaDataList -> {
       if (mediaDataList == null) return;
       if (assetViewModel == null || editorViewModel == null) return;
       // Picked media is ignored while the inline picker is not shown.
@@ -176,7 +176,7 @@ public class FoldScreenDelegate extends ActivityDelegate {
 
       HuaweiVideoEditor editor = EditorManager.getInstance().getEditor(activity);
       if (editor == null) return;
-      EditorOperator.getInstance(editor).setState(1, 1002);
+      EditorOperator.getInstance(editor).addOperation(1, 1002);
       assetViewModel.addMediaList(mediaDataList);
       FromModeManager.getInstance().addMediaDataList(activity, mediaDataList);
       mediaPickFragment.refreshSelection();
@@ -245,7 +245,7 @@ public class FoldScreenDelegate extends ActivityDelegate {
       layoutParams.endToEnd = 0;
       layoutParams.topToTop = 0;
       layoutParams.bottomToTop = R.id.guideline;
-      editPlayLayout.setPadding(0, DensityUtil.dipToPx(activity, 56.0F), 0, 0);
+      editPlayLayout.setPadding(0, DensityUtil.dip2Px(activity, 56), 0, 0);
       editPlayLayout.setLayoutParams(layoutParams);
       if (expanded && motionLayout != null) {
         motionLayout.setProgress(1);
@@ -267,7 +267,7 @@ public class FoldScreenDelegate extends ActivityDelegate {
         action = 1021;
       }
     }
-    List<MediaData> mediaDataList = foldViewModel.parseDragMedia(activity, event);
+    List<MediaData> mediaDataList = foldViewModel.parseDragEvent(activity, event);
     HuaweiVideoEditor editor = EditorManager.getInstance().getEditor(activity);
     // Nothing is added unless there is an editor for this activity and the drop parsed to at least
     // one item.
@@ -282,7 +282,7 @@ public class FoldScreenDelegate extends ActivityDelegate {
       // directly and the picker selection is refreshed.
       if (!pickerActive) {
         if (foldViewModel != null) {
-          foldViewModel.addMedia(activity, null, items, 1021);
+          foldViewModel.addPipOrReplaceItem(activity, null, items, 1021);
         }
       } else {
         assetViewModel.addMediaList(mediaDataList);
@@ -294,14 +294,14 @@ public class FoldScreenDelegate extends ActivityDelegate {
     } else if (action == 1016) {
       // The lane check is done once for the whole drop, so either every item is queued as 1016 or
       // none is.
-      boolean couldAddLane = ToolUtils.canAddPipLane(editor);
+      boolean couldAddLane = ToolUtils.canAddVideoLane(editor);
       if (!couldAddLane) {
         ToastUtil.makeText(activity, activity.getString(R.string.pip_lane_out_of_size), Toast.LENGTH_SHORT)
             .show();
       } else {
         for (MediaData mediaData : mediaDataList) {
           if (foldViewModel != null) {
-            foldViewModel.addMedia(activity, mediaData, null, 1016);
+            foldViewModel.addPipOrReplaceItem(activity, mediaData, null, 1016);
           }
         }
       }
@@ -314,14 +314,14 @@ public class FoldScreenDelegate extends ActivityDelegate {
       SmartLog.e("FoldScreenDelegate", "addFoldPipItem editor is null");
       return;
     }
-    boolean couldAddLane = ToolUtils.canAddPipLane(editor);
+    boolean couldAddLane = ToolUtils.canAddVideoLane(editor);
     if (!couldAddLane) {
       ToastUtil.makeText(activity, activity.getString(R.string.pip_lane_out_of_size), Toast.LENGTH_SHORT)
           .show();
       return;
     }
     if (foldViewModel == null) return;
-    foldViewModel.addMedia(activity, mediaData, null, 1016);
+    foldViewModel.addPipOrReplaceItem(activity, mediaData, null, 1016);
   }
 
   /**

@@ -13,8 +13,8 @@ import com.huawei.hms.videoeditor.ui.common.adapter.comment.RViewHolder;
 import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.DeviceUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
 import com.huawei.hms.videoeditor.ui.common.view.EditorTextView;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.videoeditor.template.tool.support.ToolUtils;
 
 import java.util.List;
@@ -110,11 +110,11 @@ public class EditMenuAdapter extends CommonAdapter<EditMenuBean> {
         // item width is a fixed 56 dp instead.
         if (context instanceof Activity && !DeviceUtil.isTablet() && DeviceUtil.isFoldable()
                 && DeviceUtil.isFoldExpanded(context) && !ToolUtils.isInMultiWindow((Activity) context)) {
-            width = DensityUtil.dip2px(context, 56f);
+            width = DensityUtil.dip2Px(context, 56);
         }
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
                 width,
-                DensityUtil.dip2px(context, height));
+                DensityUtil.dip2Px(context, height));
         holder.itemView.setLayoutParams(layoutParams);
         // In landscape the icon gets a fixed square size and the label a smaller text. The icon
         // size is applied only when the image already has ConstraintLayout params.
@@ -147,7 +147,7 @@ public class EditMenuAdapter extends CommonAdapter<EditMenuBean> {
         // The bound item is stored on the view under R.id.tabBottomTag, so it can be read back
         // from the view.
         holder.itemView.setTag(R.id.tabBottomTag, data);
-        holder.itemView.setOnClickListener(new ClickListenerWrapper(v -> {
+        holder.itemView.setOnClickListener(new SafeClickListener(v -> {
             if (this.onItemClickListener != null) {
                 // Argument order: the adapter position goes to itemPosition, and the data index
                 // goes to the parameter named position.

@@ -19,13 +19,13 @@ import com.huawei.hms.videoeditor.sdk.lane.HVEVideoLane;
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.base.fragment.BaseUiFragment;
 import com.huawei.hms.videoeditor.ui.common.EditorManager;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
 import com.huawei.hms.videoeditor.ui.common.view.EditorTextView;
 import com.huawei.hms.videoeditor.ui.common.view.loading.LoadingManager;
 import com.huawei.hms.videoeditor.ui.mediaeditor.VideoClipsActivity;
 import com.huawei.hms.videoeditor.ui.mediaeditor.cover.CoverSetViewModel;
 import com.huawei.hms.videoeditor.ui.mediaexport.activity.ExportActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 
 import java.util.HashSet;
 import java.util.List;
@@ -109,7 +109,7 @@ public class TopNavBarFragment extends BaseUiFragment {
     @Override
     protected void initListeners() {
 
-        backButton.setOnClickListener(new ClickListenerWrapper(v -> {
+        backButton.setOnClickListener(new SafeClickListener(v -> {
             if (this.isActivityAlive()) {
                 activity.onBackPressed();
             }
@@ -117,7 +117,7 @@ public class TopNavBarFragment extends BaseUiFragment {
 
         // The export intent carries the editor UUID and the caller's source and calling fields,
         // copied from this activity's intent through SafeIntent.
-        saveText.setOnClickListener(new ClickListenerWrapper(v -> {
+        saveText.setOnClickListener(new SafeClickListener(v -> {
             HuaweiVideoEditor mEditor = EditorManager.getInstance().getEditor(activity);
             if (mEditor == null) {
                 SmartLog.e(TAG, "[mTvExport.gotoExport] mEditor is null");
@@ -225,6 +225,11 @@ public class TopNavBarFragment extends BaseUiFragment {
             }
         }
         navBarLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** Shows the bar unless editing. */
+    public void updateNavBar(boolean isEditState) {
+        setNavBarVisible(!isEditState);
     }
 
     public void hideNavBar() {

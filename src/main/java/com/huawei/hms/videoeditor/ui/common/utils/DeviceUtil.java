@@ -1,0 +1,39 @@
+package com.huawei.hms.videoeditor.ui.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.view.WindowManager;
+
+import com.huawei.hms.videoeditor.ui.common.AppContextHolder;
+
+/** What kind of screen the app runs on. */
+public class DeviceUtil {
+    /** The window is not laid out in full-screen mode and spans the whole display. */
+    public static boolean isFullScreen(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0
+            && !activity.isInMultiWindowMode();
+    }
+
+    /** A foldable device: the platform reports a hinge sensor. */
+    public static boolean isFoldable() {
+        Context c = AppContextHolder.getInstance().getContext();
+        return c != null && c.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
+    }
+
+    public static boolean isFoldScreen() {
+        return isFoldable();
+    }
+
+    /** Open: the smallest width reaches a tablet's 600 dp. */
+    public static boolean isFoldExpanded(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isTablet() {
+        Context c = AppContextHolder.getInstance().getContext();
+        return c != null && (c.getResources().getConfiguration().screenLayout
+            & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+}

@@ -1,0 +1,74 @@
+package com.huawei.hms.videoeditor.ui.common.utils;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.huawei.hms.videoeditor.sdk.HVEDownSamplingManager;
+import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Prepares picked media for the editor off the main thread. */
+public class MediaDataLoader {
+    private final File dir;
+
+    public interface Callback {
+        void onDownSampled(ArrayList<MediaData> list);
+
+        void onCancel();
+
+        void onFailed(String message);
+    }
+
+    public MediaDataLoader(Activity activity) {
+        dir = new File(activity.getFilesDir(), "downsample");
+    }
+
+    /** Pictures larger than the engine takes are scaled into files/downsample; videos pass as they are. */
+    public void downSample(List<MediaData> list, Callback callback) {
+        com.huawei.hms.videoeditor.ui.common.thread.BackgroundTask.execute(() -> {
+            ArrayList<MediaData> out = new ArrayList<>();
+            try {
+                for (MediaData m : list) {
+                    out.add(m.getType() == 0 && HVEDownSamplingManager.needDownSampling(m.getPath(), m.getWidth(),
+                        m.getHeight()) != 1 ? scaled(m) : m);
+                }
+            } catch (IOException e) {
+                callback.onFailed(e.getMessage());
+                return;
+            }
+            callback.onDownSampled(out);
+        });
+    }
+
+    private MediaData scaled(MediaData m) throws IOException {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inSampleSize = 1;
+        while (Math.max(m.getWidth(), m.getHeight()) / o.inSampleSize > 1920
+            || Math.min(m.getWidth(), m.getHeight()) / o.inSampleSize > 1080) {
+            o.inSampleSize *= 2;
+        }
+        Bitmap b = BitmapFactory.decodeFile(m.getPath(), o);
+        if (b == null) {
+            throw new IOException("cannot decode " + m.getPath());
+        }
+        dir.mkdirs();
+        File f = new File(dir, Integer.toHexString(m.getPath().hashCode()) + ".jpg");
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 95, os);
+        }
+        MediaData d = new MediaData();
+        d.setPath(f.getPath());
+        d.setName(m.getName());
+        d.setWidth(b.getWidth());
+        d.setHeight(b.getHeight());
+        d.setDuration(m.getDuration());
+        d.setType(0);
+        return d;
+    }
+}

@@ -1,0 +1,96 @@
+package com.huawei.hms.videoeditor.ui.mediaeditor.menu;
+
+import androidx.lifecycle.ViewModel;
+
+import com.huawei.hms.videoeditor.sdk.HuaweiVideoEditor;
+import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
+import com.huawei.hms.videoeditor.sdk.asset.HVEImageAsset;
+import com.huawei.hms.videoeditor.sdk.asset.HVEVideoAsset;
+import com.huawei.hms.videoeditor.sdk.lane.HVEVideoLane;
+import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
+import com.huawei.hms.videoeditor.ui.mediaeditor.cover.CoverSetViewModel;
+import com.huawei.hms.videoeditor.ui.mediaeditor.materialedit.MaterialEditViewModel;
+import com.huawei.videoeditor.template.tool.support.EditViewModel;
+import com.huawei.videoeditor.template.tool.support.ToolUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Puts media on the editor's lanes and remembers which picked media each asset came from. */
+public class AssetViewModel extends ViewModel {
+    private EditViewModel editViewModel;
+    private MaterialEditViewModel materialEditViewModel;
+    private CoverSetViewModel coverViewModel;
+    private final Map<String, MediaData> sources = new HashMap<>();
+
+    public void setEditViewModel(EditViewModel editViewModel) {
+        this.editViewModel = editViewModel;
+    }
+
+    public void setMaterialEditViewModel(MaterialEditViewModel materialEditViewModel) {
+        this.materialEditViewModel = materialEditViewModel;
+    }
+
+    public void setCoverViewModel(CoverSetViewModel coverViewModel) {
+        this.coverViewModel = coverViewModel;
+    }
+
+    public void bindVideoAsset(MediaData mediaData, HVEVideoAsset asset) {
+        bind(mediaData, asset);
+    }
+
+    public void bindImageAsset(MediaData mediaData, HVEImageAsset asset) {
+        bind(mediaData, asset);
+    }
+
+    private void bind(MediaData mediaData, HVEAsset asset) {
+        if (asset != null) {
+            sources.put(asset.getUuid(), mediaData);
+        }
+    }
+
+    /** Appends videos (type 1) and pictures to the end of the main lane, in order. */
+    public void addMediaList(List<MediaData> list) {
+        HuaweiVideoEditor editor = editViewModel == null ? null : editViewModel.getEditor();
+        if (editor == null) {
+            return;
+        }
+        if (editor.getTimeLine().getAllVideoLane().isEmpty()) {
+            editor.getTimeLine().appendVideoLane();
+        }
+        HVEVideoLane lane = editor.getTimeLine().getVideoLane(0);
+        for (MediaData m : list) {
+            if (m == null || ToolUtils.isWhitespaceOnly(m.getPath())) {
+                continue;
+            }
+            if (m.getType() == 1) {
+                bind(m, lane.appendVideoAsset(m.getPath(), m.getDuration(), m.getWidth(), m.getHeight()));
+            } else {
+                bind(m, lane.appendImageAsset(m.getPath(), m.getDuration(), m.getWidth(), m.getHeight()));
+            }
+        }
+        editViewModel.refreshEditState();
+        if (materialEditViewModel != null) {
+            materialEditViewModel.refresh();
+        }
+    }
+
+    /** Puts the media on a picture-in-picture lane; null when no lane can take it. */
+    public HVEAsset addPipMedia(MediaData m) {
+        HuaweiVideoEditor editor = editViewModel == null ? null : editViewModel.getEditor();
+        if (editor == null) {
+            return null;
+        }
+        long now = editor.getTimeLine().getCurrentTime();
+        HVEVideoLane lane = ToolUtils.findOrAddVideoLane(editor, now, now + m.getDuration());
+        if (lane == null) {
+            return null;
+        }
+        HVEAsset asset = m.getType() == 1 ? lane.appendVideoAsset(m.getPath(), m.getDuration(), m.getWidth(),
+            m.getHeight()) : lane.appendImageAsset(m.getPath(), m.getDuration(), m.getWidth(), m.getHeight());
+        bind(m, asset);
+        editViewModel.refreshEditState();
+        return asset;
+    }
+}

@@ -1,0 +1,34 @@
+package com.huawei.hms.videoeditor.sdk.lane;
+
+import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the SDK's lane: its assets back to back in time order, re-placed after each change. */
+public class HVELane {
+    public enum HVETrimType { TRIM_IN, TRIM_OUT }
+
+    protected final List<HVEAsset> assets = new ArrayList<>();
+
+    public List<HVEAsset> getAssets() {
+        return assets;
+    }
+
+    public long getEndTime() {
+        return assets.isEmpty() ? 0 : assets.get(assets.size() - 1).getEndTime();
+    }
+
+    protected <T extends HVEAsset> T append(T asset) {
+        assets.add(asset);
+        relayout();
+        return asset;
+    }
+
+    protected void relayout() {
+        long t = 0;
+        for (int i = 0; i < assets.size(); i++) {
+            t = assets.get(i).place(i, t);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.huawei.hms.videoeditor.sdk.util;
+
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+
+import com.huawei.hms.videoeditor.sdk.bean.HVEVisibleFormatBean;
+
+/** Stand-in for the SDK's media helpers: picture check by decoding bounds, video format by the platform's retriever. */
+public class HVEUtil {
+    public static boolean isLegalImage(String path) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        return o.outWidth > 0 && o.outHeight > 0;
+    }
+
+    /** Size and length of a video file; null when it can't be read or has no length. */
+    public static HVEVisibleFormatBean getVideoProperty(String path) {
+        MediaMetadataRetriever r = new MediaMetadataRetriever();
+        try {
+            r.setDataSource(path);
+            long duration = num(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            int w = (int) num(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int h = (int) num(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            return duration > 0 ? new HVEVisibleFormatBean(w, h, duration) : null;
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                r.release();
+            } catch (Exception ignored) {
+                // nothing held
+            }
+        }
+    }
+
+    private static long num(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
