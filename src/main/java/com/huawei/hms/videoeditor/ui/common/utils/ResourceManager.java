@@ -25,7 +25,7 @@ public class ResourceManager {
     }
 
     public static synchronized ResourceManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ResourceManager(context);
         }
         return instance;
