@@ -57,6 +57,7 @@ import java.util.List;
 public class EditorTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private VideoClipsActivity editor;
+    private org.robolectric.android.controller.ActivityController<VideoClipsActivity> controller;
 
     @Before
     public void setUp() {
@@ -74,7 +75,8 @@ public class EditorTest {
     }
 
     private VideoClipsActivity open(Intent intent) {
-        editor = Robolectric.buildActivity(VideoClipsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoClipsActivity.class, intent).setup();
+        editor = controller.get();
         idle(100);
         return editor;
     }
@@ -247,5 +249,23 @@ public class EditorTest {
         clickMenuItem(1);
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).isSelected());
         assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).isSelected());
+    }
+
+    @Test
+    public void leavingSavesTheDraftWithTrimsSpeedAndMuteAndReopeningRestoresIt() {
+        picked(media("/sdcard/v.mp4", 1, 6000), media("/sdcard/p.jpg", 0, 3000));
+        com.huawei.hms.videoeditor.sdk.lane.HVEVideoLane lane = engine().getTimeLine().getVideoLane(0);
+        assertTrue(lane.cutAsset(0, 1000, com.huawei.hms.videoeditor.sdk.lane.HVELane.HVETrimType.TRIM_IN));
+        assertFalse(lane.cutAsset(0, 4950, com.huawei.hms.videoeditor.sdk.lane.HVELane.HVETrimType.TRIM_OUT));
+        assertTrue(lane.changeAssetSpeed(0, 2f));
+        ((HVEVideoAsset) lane.getAssets().get(0)).setMuteState(true);
+        List<String> before = mainLane();
+        assertEquals(Arrays.asList("VIDEO /sdcard/v.mp4 0-2500", "IMAGE /sdcard/p.jpg 2500-5500"), before);
+        controller.pause();
+        String id = engine().getProjectId();
+        open(new Intent().putExtra("clips_entry_mode", (android.os.Parcelable) EntryMode.LOCAL_DRAFT_ENTER).putExtra("projectId", id));
+        assertEquals(before, mainLane());
+        assertTrue(((HVEVideoAsset) engine().getTimeLine().getVideoLane(0).getAssets().get(0)).getMuteState());
+        assertEquals("00:00/00:05", text(R.id.tv_play_time));
     }
 }
