@@ -2,8 +2,25 @@ package com.huawei.hms.videoeditor.sdk.asset;
 
 import com.huawei.hms.videoeditor.sdk.effect.HVEEffect;
 
-/** Stand-in for the SDK's visible asset (video or image): takes effects that cover it whole. */
+/** Stand-in for the SDK's visible asset: an asset with a picture size, taking effects that cover it whole. */
 public class HVEVisibleAsset extends HVEAsset {
+    protected final int width;
+    protected final int height;
+
+    protected HVEVisibleAsset(HVEAssetType type, String path, long length, int width, int height) {
+        super(type, path, length);
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     /** Replaces any effect of that type with a new one over the asset's time span. */
     public HVEEffect appendEffectUniqueOfType(HVEEffect.Options options, HVEEffect.HVEEffectType type) {
         effects.removeAll(getEffectsWithType(type));
