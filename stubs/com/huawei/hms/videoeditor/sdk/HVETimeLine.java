@@ -48,6 +48,7 @@ public class HVETimeLine {
 
     public HVEVideoLane appendVideoLane() {
         HVEVideoLane lane = new HVEVideoLane();
+        lane.setIndex(videoLanes.size());
         videoLanes.add(lane);
         return lane;
     }

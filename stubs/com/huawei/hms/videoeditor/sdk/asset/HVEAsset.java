@@ -20,6 +20,7 @@ public class HVEAsset {
     protected long trimOut;
     protected float speed = 1f;
     protected int index;
+    protected int laneIndex;
     private final String uuid = UUID.randomUUID().toString();
 
     protected HVEAsset(HVEAssetType type, String path, long originLength) {
@@ -79,6 +80,22 @@ public class HVEAsset {
 
     public int getIndex() {
         return index;
+    }
+
+    public int getLaneIndex() {
+        return laneIndex;
+    }
+
+    public void setLaneIndex(int laneIndex) {
+        this.laneIndex = laneIndex;
+    }
+
+    /** Adds an effect of type over the first duration ms of the asset. */
+    public HVEEffect appendEffect(HVEEffect.Options options, HVEEffect.HVEEffectType type, long duration) {
+        HVEEffect effect = new HVEEffect(options, type, startTime, startTime + duration);
+        effect.setIndex(effects.size(), -1);
+        effects.add(effect);
+        return effect;
     }
 
     public String getUuid() {

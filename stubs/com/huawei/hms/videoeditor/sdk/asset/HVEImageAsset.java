@@ -5,4 +5,10 @@ public class HVEImageAsset extends HVEVisibleAsset {
     public HVEImageAsset(String path, long duration, int width, int height) {
         super(HVEAssetType.IMAGE, path, duration, width, height);
     }
+
+    /** The picture's one frame, scaled to w by h. */
+    public void getThumbNail(int w, int h, long start, long end, HVEThumbnailCallback callback) {
+        callback.onImageAvailable(android.graphics.Bitmap.createScaledBitmap(frame(0), w, h, true), 0);
+        callback.onSuccess();
+    }
 }

@@ -13,6 +13,18 @@ public class HVEVisibleAsset extends HVEAsset {
         this.height = height;
     }
 
+    /**
+     * The engine's decoder is not rebuilt: a frame is a plain bitmap of the asset's size whose grey
+     * level follows its place in the source (dark at the start, light at the end).
+     */
+    protected android.graphics.Bitmap frame(long sourceTime) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, width), Math.max(1, height),
+            android.graphics.Bitmap.Config.ARGB_8888);
+        int g = 40 + (int) (180 * Math.max(0, Math.min(sourceTime, originLength)) / Math.max(1, originLength));
+        b.eraseColor(android.graphics.Color.rgb(g, g, g));
+        return b;
+    }
+
     public int getWidth() {
         return width;
     }

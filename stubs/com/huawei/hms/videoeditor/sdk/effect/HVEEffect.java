@@ -13,7 +13,7 @@ public class HVEEffect {
         return endTime;
     }
 
-    public enum HVEEffectType { EFFECT, MASK }
+    public enum HVEEffectType { EFFECT, MASK, ANIMATION, FILTER, ADJUST, STICKER_ANIMATION }
 
     /** What an effect is made of: its name, material id and file path. */
     public static class Options {
@@ -25,6 +25,10 @@ public class HVEEffect {
             this.name = name;
             this.id = id;
             this.path = path;
+        }
+
+        public String getEffectName() {
+            return name;
         }
     }
 
@@ -69,5 +73,39 @@ public class HVEEffect {
 
     public void setIntVal(String key, int value) {
         values.put(key, value);
+    }
+
+    private final java.util.Map<String, String> strings = new java.util.HashMap<>();
+    private int affectIndex = -1;
+
+    public long getDuration() {
+        return endTime - startTime;
+    }
+
+    public Options getOptions() {
+        return options;
+    }
+
+    public void setStringVal(String key, String value) {
+        strings.put(key, value);
+    }
+
+    /** The text value under key; empty when none was set. */
+    public String getStringVal(String key) {
+        String value = strings.get(key);
+        return value == null ? "" : value;
+    }
+
+    /** Which main-lane asset the effect covers; -1 (the default) means the whole picture. */
+    public void setAffectIndex(int affectIndex) {
+        this.affectIndex = affectIndex;
+    }
+
+    public int getAffectIndex() {
+        return affectIndex;
+    }
+
+    public boolean isGlobalAffect() {
+        return affectIndex < 0;
     }
 }

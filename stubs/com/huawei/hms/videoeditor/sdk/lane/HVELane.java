@@ -10,6 +10,11 @@ public class HVELane {
     public enum HVETrimType { TRIM_IN, TRIM_OUT }
 
     protected final List<HVEAsset> assets = new ArrayList<>();
+    private int index;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
 
     public List<HVEAsset> getAssets() {
         return assets;
@@ -29,6 +34,7 @@ public class HVELane {
         long t = 0;
         for (int i = 0; i < assets.size(); i++) {
             t = assets.get(i).place(i, t);
+            assets.get(i).setLaneIndex(index);
         }
     }
 }

@@ -46,6 +46,10 @@ public class HVEVideoLane extends HVELane {
         return true;
     }
 
+    public long getDuration() {
+        return getEndTime();
+    }
+
     /** The latest end time of its assets (ms), 0 when empty. */
     public long getEndTime() {
         long end = 0;

@@ -36,6 +36,18 @@ public class HVEUtil {
         }
     }
 
+    public static boolean isEnterAnimation(com.huawei.hms.videoeditor.sdk.effect.HVEEffect effect) {
+        return "enter_animation".equals(effect.getStringVal("animation_type"));
+    }
+
+    public static boolean isLeaveAnimation(com.huawei.hms.videoeditor.sdk.effect.HVEEffect effect) {
+        return "leave_animation".equals(effect.getStringVal("animation_type"));
+    }
+
+    public static boolean isCycleAnimation(com.huawei.hms.videoeditor.sdk.effect.HVEEffect effect) {
+        return "cycle_animation".equals(effect.getStringVal("animation_type"));
+    }
+
     private static long num(String s) {
         try {
             return s == null ? 0 : Long.parseLong(s.trim());

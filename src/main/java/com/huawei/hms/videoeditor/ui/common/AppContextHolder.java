@@ -26,7 +26,8 @@ public class AppContextHolder {
         this.context = context.getApplicationContext();
     }
 
+    /** Falls back to the tool's AppContext when init() has not run on this path. */
     public Context getContext() {
-        return context;
+        return context != null ? context : AppContext.getContext();
     }
 }

@@ -6,7 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.huawei.hms.videoeditor.sdk.HVETimeLine;
 import com.huawei.hms.videoeditor.sdk.HuaweiVideoEditor;
+import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
+import com.huawei.hms.videoeditor.sdk.lane.HVELane;
 import com.huawei.hms.videoeditor.sdk.lane.HVEVideoLane;
 
 /** State shared by the fragments of one tool activity: the drafts flag, and in the editor its editor and play time. */
@@ -73,5 +76,67 @@ public class EditViewModel extends AndroidViewModel {
 
     public HVEVideoLane getMainLane() {
         return editor == null ? null : editor.getTimeLine().getVideoLane(0);
+    }
+
+    private final MutableLiveData<Integer> zoomIndex = new MutableLiveData<>(5);
+    private final MutableLiveData<Double> pixelsPerUnit = new MutableLiveData<>();
+    private final MutableLiveData<Integer> clickedTrackType = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> transitionChanged = new MutableLiveData<>(false);
+    private final MutableLiveData<PlaybackState> playbackState = new MutableLiveData<>();
+    private final MutableLiveData<Long> shownDuration = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> addMusicVisible = new MutableLiveData<>(false);
+
+    /** Timeline zoom: the index of the time one interval spans (ToolUtils.getDurationForIndex). */
+    public MutableLiveData<Integer> getZoomIndexLiveData() {
+        return zoomIndex;
+    }
+
+    /** Timeline zoom: pixels one interval spans. */
+    public MutableLiveData<Double> getPixelsPerUnitLiveData() {
+        return pixelsPerUnit;
+    }
+
+    public void setClickedTrackType(int type) {
+        clickedTrackType.setValue(type);
+    }
+
+    /** Transition length (ms) at an end of the main-lane asset; the stand-in timeline holds no transitions. */
+    public long getTransitionDuration(int assetIndex, String end, boolean pip) {
+        return 0;
+    }
+
+    public MutableLiveData<Boolean> getTransitionChanged() {
+        return transitionChanged;
+    }
+
+    public MutableLiveData<PlaybackState> getPlaybackState() {
+        return playbackState;
+    }
+
+    /** The length of the clip under the playhead, as its track shows it. */
+    public void updateDuration(long duration) {
+        shownDuration.setValue(duration);
+    }
+
+    public void setAddMusicVisible(boolean visible) {
+        addMusicVisible.setValue(visible);
+    }
+
+    public HVETimeLine getTimeLine() {
+        return editor == null ? null : editor.getTimeLine();
+    }
+
+    /**
+     * Trims the video-lane asset by offset timeline ms more (negative: less) at its start (sign 1) or
+     * end (sign -1), through its lane; false when the lane refuses.
+     */
+    public boolean cutAsset(HVEAsset asset, long offset, int sign) {
+        HVEVideoLane lane = editor == null ? null : editor.getTimeLine().getVideoLane(asset.getLaneIndex());
+        if (lane == null || !lane.getAssets().contains(asset)) {
+            return false;
+        }
+        long trim = (sign == 1 ? asset.getTrimIn() : asset.getTrimOut()) + (long) (offset * asset.getSpeed());
+        return lane.cutAsset(asset.getIndex(), trim,
+            sign == 1 ? HVELane.HVETrimType.TRIM_IN : HVELane.HVETrimType.TRIM_OUT);
     }
 }

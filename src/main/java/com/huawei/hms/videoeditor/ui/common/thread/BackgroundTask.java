@@ -11,6 +11,10 @@ public class BackgroundTask {
         return t;
     });
 
+    public static void submit(Runnable runnable) {
+        POOL.submit(runnable);
+    }
+
     public static void execute(Runnable runnable) {
         POOL.execute(runnable);
     }

@@ -9,6 +9,10 @@ public class DensityUtil {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dp2Px(float dp) {
+        return dpToPx(dp);
+    }
+
     public static int dip2Px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

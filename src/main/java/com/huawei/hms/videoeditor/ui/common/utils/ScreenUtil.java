@@ -16,6 +16,14 @@ import java.util.Locale;
 
 /** Screen measures, and the file facts the editor reads from a dropped or picked item. */
 public class ScreenUtil {
+    public static boolean isRtl() {
+        return android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
+
+    public static android.graphics.Bitmap getBitmapFromPath(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }

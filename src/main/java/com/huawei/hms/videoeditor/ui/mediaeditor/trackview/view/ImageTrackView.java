@@ -347,7 +347,7 @@ public class ImageTrackView extends BaseTrackView {
     }
 
     @Override
-    RectF getFrameRightBounds() {
+    RectF getBodyRect() {
         // Right-frame rect spans the clip body only, from one handle width past startX to its end.
         float edge = handleWidth + getStartX();
         float value = (float) (handleWidth + getStartX() + getRealWidth());
@@ -376,7 +376,7 @@ public class ImageTrackView extends BaseTrackView {
     }
 
     @Override
-    RectF getFrameLeftBounds() {
+    RectF getHandleRect() {
         // Left-frame rect spans both handles and the body.
         float x = getStartX();
         float width = (float) (handleWidth * 2 + getStartX() + getRealWidth());
@@ -1116,7 +1116,7 @@ public class ImageTrackView extends BaseTrackView {
                 (int) AnimationUtils.round(asset.getDuration() / getImageCount(), 0);
         lastSpeed = asset.getSpeed();
 
-        final MutableLiveData<Long> currentPosition = editViewModel.getCurrentPosition();
+        final MutableLiveData<Long> currentPosition = editViewModel.getCurrentTime();
         if (currentPosition != null) {
             position = currentPosition.getValue();
         }

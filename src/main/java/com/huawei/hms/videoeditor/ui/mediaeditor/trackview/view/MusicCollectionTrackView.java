@@ -126,12 +126,12 @@ public class MusicCollectionTrackView extends BaseTrackView {
 
     @Override
     public double getRealWidth() {
-        // Converts a duration to pixels as duration / step duration * scaleWidth, minus the
+        // Converts a duration to pixels as duration / step duration * intervalWidth, minus the
         // offsets. For example, 10000 ms over a 2000 ms step at 120 px gives 600 px before the
         // offsets are removed. Without music, the track is as wide as the whole timeline.
-        long showDuration = hasMusic ? getDuration() : (viewModel != null && viewModel.getTimeLine() != null
-                ? viewModel.getTimeLine().getDuration() : getDuration());
-        return showDuration / ToolUtils.getDurationForIndex(scaleIndex) * scaleWidth - leftOffset - rightOffset
+        long showDuration = hasMusic ? getDuration() : (editViewModel != null && editViewModel.getTimeLine() != null
+                ? editViewModel.getTimeLine().getDuration() : getDuration());
+        return showDuration / ToolUtils.getDurationForIndex(intervalLevel) * intervalWidth - leftOffset - rightOffset
                 - extraOffset;
     }
 
@@ -183,13 +183,13 @@ public class MusicCollectionTrackView extends BaseTrackView {
         if (!hasMusic) {
             // Playhead time converted to pixels using the current scale and scroll offset.
             double left =
-                    AnimationUtils.mul(AnimationUtils.div(viewModel.getCurrentTime(),
-                            leftOffset + ToolUtils.getDurationForIndex(scaleIndex) + scrollOffset),
-                            scaleWidth);
+                    AnimationUtils.mul(AnimationUtils.div(currentTime,
+                            leftOffset + ToolUtils.getDurationForIndex(intervalLevel) + scrollOffset),
+                            intervalWidth);
             float textWidth = textPaint.measureText(
                     AppContextHolder.getInstance().getContext().getResources().getString(R.string.add_music));
             // textPaint is shared by every label, so the text scale is set on each path before
-            // drawing. A scale of -1 mirrors the glyphs for RTL, and getFlippedTextShift is added
+            // drawing. A scale of -1 mirrors the glyphs for RTL, and getTextWidth is added
             // to x for those draws.
             if (ScreenUtil.isRtl()) {
                 textPaint.setTextScaleX(-1);
@@ -203,10 +203,10 @@ public class MusicCollectionTrackView extends BaseTrackView {
             // is hidden. Otherwise the view model is asked to show its own control instead.
             if (getRealWidth() <= startX + left + addMusicIcon.getWidth() + textWidth
                     + DensityUtil.dp2Px(12.0F)) {
-                viewModel.setAddMusicVisible(false);
+                editViewModel.setAddMusicVisible(false);
                 // Add Music Button Text
                 if (ScreenUtil.isRtl()) {
-                    canvas.drawText(AppContextHolder.getInstance().getContext().getResources().getString(R.string.add_music), rect.right - textWidth - DensityUtil.dp2Px(2.0F) + getFlippedTextShift(AppContextHolder.getInstance().getContext().getResources().getString(R.string.add_music), textPaint),
+                    canvas.drawText(AppContextHolder.getInstance().getContext().getResources().getString(R.string.add_music), rect.right - textWidth - DensityUtil.dp2Px(2.0F) + getTextWidth(AppContextHolder.getInstance().getContext().getResources().getString(R.string.add_music), textPaint),
                             DensityUtil.dp2Px(19.3F), textPaint);
                 } else {
                     canvas.drawText(AppContextHolder.getInstance().getContext().getResources().getString(R.string.add_music), rect.right - textWidth - DensityUtil.dp2Px(4.0F),
@@ -218,7 +218,7 @@ public class MusicCollectionTrackView extends BaseTrackView {
                         rect.right - textWidth - addMusicIcon.getWidth() - DensityUtil.dp2Px(4.0F),
                         getHeight() / 2f - addMusicIcon.getHeight() / 2f, null);
             } else {
-                viewModel.setAddMusicVisible(true);
+                editViewModel.setAddMusicVisible(true);
             }
         } else {
             // Mini music icon with its label
@@ -249,7 +249,7 @@ public class MusicCollectionTrackView extends BaseTrackView {
                 textPaint.getTextBounds(musicText, 0, musicText.length(), textBounds);
                 if (ScreenUtil.isRtl()) {
                     textPaint.setTextScaleX(-1);
-                    canvas.drawText(musicText, left + miniMusicIcon.getWidth() + DensityUtil.dp2Px(4.0F) + getFlippedTextShift(musicText, textPaint),
+                    canvas.drawText(musicText, left + miniMusicIcon.getWidth() + DensityUtil.dp2Px(4.0F) + getTextWidth(musicText, textPaint),
                             getMeasuredHeight() / 2f - DensityUtil.dp2Px(4.0F), textPaint);
                 } else {
                     textPaint.setTextScaleX(1);
@@ -275,7 +275,7 @@ public class MusicCollectionTrackView extends BaseTrackView {
                 canvas.drawBitmap(miniMusicIcon, left, DensityUtil.dp2Px(6.0F), textPaint);
                 if (ScreenUtil.isRtl()) {
                     textPaint.setTextScaleX(-1);
-                    canvas.drawText(musicText, left + miniMusicIcon.getWidth() + DensityUtil.dp2Px(4.0F) + getFlippedTextShift(musicText, textPaint),
+                    canvas.drawText(musicText, left + miniMusicIcon.getWidth() + DensityUtil.dp2Px(4.0F) + getTextWidth(musicText, textPaint),
                             getMeasuredHeight() / 2f - DensityUtil.dp2Px(4.0F), textPaint);
                 } else {
                     textPaint.setTextScaleX(1);
@@ -312,7 +312,7 @@ public class MusicCollectionTrackView extends BaseTrackView {
         super.onWindowVisibilityChanged(visibility);
         // Hides the view model's add-music control when the window is hidden.
         if (visibility == View.GONE || visibility == View.INVISIBLE) {
-            viewModel.setAddMusicVisible(false);
+            editViewModel.setAddMusicVisible(false);
         }
     }
 
@@ -360,7 +360,7 @@ public class MusicCollectionTrackView extends BaseTrackView {
         setOnClickListener(v -> {
             if (!hasMusic && clickListener != null) clickListener.onClick();
 
-            viewModel.setClickedTrackType(102);
+            editViewModel.setClickedTrackType(102);
         });
 
         // Requests a layout pass on the main thread 200 ms after construction.
@@ -376,7 +376,7 @@ public class MusicCollectionTrackView extends BaseTrackView {
      */
     public void loadWaveAsset() {
         SmartLog.i(TAG, "setWaveAsset start");
-        HVETimeLine timeLine = viewModel.getTimeLine();
+        HVETimeLine timeLine = editViewModel.getTimeLine();
         if (timeLine == null) {
             return;
         }
@@ -399,15 +399,15 @@ public class MusicCollectionTrackView extends BaseTrackView {
         }
         // Scale values default to index 5 and 120 dp when the LiveData holds no value. They are
         // left unchanged when the LiveData itself is null.
-        MutableLiveData<Integer> trackIndex = viewModel.getScaleIndex();
+        MutableLiveData<Integer> trackIndex = editViewModel.getZoomIndexLiveData();
         if (trackIndex != null) {
             Integer index = trackIndex.getValue();
-            scaleIndex = index == null ? 5 : index;
+            intervalLevel = index == null ? 5 : index;
         }
-        MutableLiveData<Double> trackWidth = viewModel.getScaleWidth();
+        MutableLiveData<Double> trackWidth = editViewModel.getPixelsPerUnitLiveData();
         if (trackWidth != null) {
             Double width = trackWidth.getValue();
-            scaleWidth = width == null ? DensityUtil.dp2Px(120.0F) : width;
+            intervalWidth = width == null ? DensityUtil.dp2Px(120.0F) : width;
         }
         // When music was already shown, timing and wave data are refreshed from the asset, but
         // audioAsset and the max cut time are left as they were.
@@ -428,7 +428,7 @@ public class MusicCollectionTrackView extends BaseTrackView {
                 hasMusic = false;
                 // Without music, the track spans the main lane's duration and keeps its previous
                 // duration when there is no main lane.
-                trackDuration = viewModel.getMainLane() == null ? trackDuration : viewModel.getMainLane().getDuration();
+                trackDuration = editViewModel.getMainLane() == null ? trackDuration : editViewModel.getMainLane().getDuration();
                 startTime = 0;
                 postInvalidate();
                 return;
@@ -436,7 +436,7 @@ public class MusicCollectionTrackView extends BaseTrackView {
             // The first time music is found, a second HVEAudioAsset is created on the same path
             // and holds the editor only weakly. loadAudioData dereferences audioAsset, so this
             // must happen before that call.
-            HuaweiVideoEditor editor = viewModel.getEditor();
+            HuaweiVideoEditor editor = editViewModel.getEditor();
             audioAsset = new HVEAudioAsset(new WeakReference<>(editor), hveAudioAsset.getPath());
             wavePaint.setColor(getResources().getColor(R.color.wave_color_5));
             hasMusic = true;
@@ -645,7 +645,7 @@ public class MusicCollectionTrackView extends BaseTrackView {
     public void release() {
         super.release();
         // Recycles both icons through the bitmaps list before the fields are cleared.
-        recycleBitmaps(bitmaps);
+        recycleBitmapList(bitmaps);
         if (miniMusicIcon != null) {
             miniMusicIcon = null;
         }

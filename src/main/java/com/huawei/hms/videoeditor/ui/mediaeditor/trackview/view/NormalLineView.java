@@ -420,7 +420,7 @@ public class NormalLineView extends View {
 
         for (Rect rect : clickRects) {
             if (x >= rect.left && x <= rect.right && y >= rect.top && y <= rect.bottom) {
-                viewModel.selectTrackType(105);
+                viewModel.setClickedTrackType(105);
                 break;
             }
         }

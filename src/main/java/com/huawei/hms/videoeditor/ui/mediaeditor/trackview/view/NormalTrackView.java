@@ -1,5 +1,6 @@
 package com.huawei.hms.videoeditor.ui.mediaeditor.trackview.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -31,6 +32,11 @@ public class NormalTrackView extends View {
     private int zoomLevel;
     private boolean showLabel;
     private boolean labelEnabled;
+
+    public NormalTrackView(Context context) {
+        super(context);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    }
 
     // Updates startX and width from the asset positions, starting from the current startX
     private void getLocation() {

@@ -23,7 +23,7 @@ public class PipTrackView extends ImageTrackView {
         setViewUUID(firstAsset.getUuid());
         setStartTime(firstAsset.getStartTime());
         setDuration(firstAsset.getDuration());
-        Activity activity = activityRef.get();
+        Activity activity = activityReference.get();
         if (activity == null) {
             return;
         }

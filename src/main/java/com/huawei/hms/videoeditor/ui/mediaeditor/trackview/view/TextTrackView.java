@@ -255,7 +255,7 @@ public class TextTrackView extends BaseTrackView {
             return;
         }
         for (BaseTrackView view : childTracks) {
-            if (view.isLeftLinked()) {
+            if (view.followsLeftFrame()) {
                 view.setLeftFrameRect(leftFrameRect);
             }
         }
@@ -268,7 +268,7 @@ public class TextTrackView extends BaseTrackView {
             return;
         }
         for (BaseTrackView view : childTracks) {
-            if (view.isRightLinked()) {
+            if (view.followsRightFrame()) {
                 view.setRightFrameRect(rightFrameRect);
             }
         }

@@ -1,0 +1,12 @@
+package com.huawei.hms.videoeditor.ui.common.utils;
+
+import java.util.Locale;
+
+/** Language facts the editor lays text out by. */
+public class LanguageUtils {
+    /** Scripts whose glyphs stand taller than Latin text: the badge grows with the label. */
+    public static boolean isSpecialLanguage() {
+        String lang = Locale.getDefault().getLanguage();
+        return lang.equals("bo") || lang.equals("ug") || lang.equals("my");
+    }
+}
