@@ -16,7 +16,8 @@ import java.util.List;
  */
 public class HVEAudioAsset extends HVEAsset {
     private static final long WINDOW_MS = 50;
-    private final List<HVEAudioVolumeObject> audioList = new ArrayList<>();
+    private static final java.util.Map<String, List<HVEAudioVolumeObject>> LOADED = new java.util.HashMap<>();
+    private final List<HVEAudioVolumeObject> audioList;
 
     /** Receives the waveform points asked for by getThumbNail. */
     public interface HVEAudioVolumeCallback {
@@ -25,9 +26,17 @@ public class HVEAudioAsset extends HVEAsset {
 
     public HVEAudioAsset(WeakReference<HuaweiVideoEditor> editor, String path) {
         super(HVEAssetType.AUDIO, path, pcm(path, null)[0]);
+        synchronized (LOADED) {
+            List<HVEAudioVolumeObject> list = LOADED.get(path);
+            if (list == null) {
+                list = new java.util.concurrent.CopyOnWriteArrayList<>();
+                LOADED.put(path, list);
+            }
+            audioList = list;
+        }
     }
 
-    /** The waveform points loaded so far. */
+    /** The waveform points loaded so far for the file (all assets of one file share them). */
     public List<HVEAudioVolumeObject> getAudioList() {
         return audioList;
     }

@@ -3,6 +3,7 @@ package com.huawei.hms.videoeditor.sdk.lane;
 import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
 import com.huawei.hms.videoeditor.sdk.asset.HVEImageAsset;
 import com.huawei.hms.videoeditor.sdk.asset.HVEVideoAsset;
+import com.huawei.hms.videoeditor.sdk.asset.HVEVisibleAsset;
 
 /**
  * Stand-in for the SDK's video lane: videos and pictures back to back. Trims and speeds change
@@ -34,6 +35,25 @@ public class HVEVideoLane extends HVELane {
         }
         relayout();
         return true;
+    }
+
+    /** Splits the asset at timeline time into two back to back (the second after it); null outside it. */
+    public HVEAsset splitAsset(int index, long time) {
+        HVEAsset a = index < 0 || index >= assets.size() ? null : assets.get(index);
+        if (a == null || time <= a.getStartTime() || time >= a.getEndTime()) {
+            return null;
+        }
+        HVEVisibleAsset v = (HVEVisibleAsset) a;
+        HVEAsset b = a instanceof HVEVideoAsset ? new HVEVideoAsset(a.getPath(), a.getOriginLength(), v.getWidth(),
+            v.getHeight()) : new HVEImageAsset(a.getPath(), a.getOriginLength(), v.getWidth(), v.getHeight());
+        long cut = (long) ((time - a.getStartTime()) * a.getSpeed());
+        b.setSpeed(a.getSpeed());
+        b.setTrimIn(a.getTrimIn() + cut);
+        b.setTrimOut(a.getTrimOut());
+        a.setTrimOut(a.getOriginLength() - a.getTrimIn() - cut);
+        assets.add(index + 1, b);
+        relayout();
+        return b;
     }
 
     /** Plays the asset at speed (0.1-100 times); false for other values. */

@@ -372,9 +372,13 @@ public class BaseTrackView extends View {
     public void onCleared() {
     }
 
+    private void refreshSelectMode() {
+        selectMode = viewUUID != null && viewUUID.equals(getSelectedUuid());
+    }
+
     @Override
     public void draw(Canvas canvas) {
-        selectMode = viewUUID != null && viewUUID.equals(getSelectedUuid());
+        refreshSelectMode();
         super.draw(canvas);
     }
 
@@ -401,6 +405,7 @@ public class BaseTrackView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
+        refreshSelectMode();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (!getHandleRect().contains(x, event.getY())) {
