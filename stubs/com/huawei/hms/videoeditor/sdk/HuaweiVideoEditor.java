@@ -273,6 +273,8 @@ public class HuaweiVideoEditor {
         }
         info.setProperty("videoPaths", String.join("\n", paths));
         info.setProperty("assets", rows.toString());
+        info.setProperty("dataProject", new com.google.gson.Gson().toJson(
+            com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataProject.from(timeLine, projectId)));
         return HVEProjectManager.writeInfo(projectId, info);
     }
 

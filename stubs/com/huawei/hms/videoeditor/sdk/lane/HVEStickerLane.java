@@ -12,4 +12,12 @@ public class HVEStickerLane {
     public List<HVEAsset> getAssets() {
         return assets;
     }
+
+    /** Adds a text from start for duration ms. */
+    public com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset appendWord(String text, long start, long duration) {
+        com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset w = new com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset(text, duration);
+        w.place(assets.size(), start);
+        assets.add(w);
+        return w;
+    }
 }

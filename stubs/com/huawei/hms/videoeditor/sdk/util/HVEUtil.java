@@ -24,9 +24,9 @@ public class HVEUtil {
             long duration = num(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             int w = (int) num(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int h = (int) num(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            return duration > 0 ? new HVEVisibleFormatBean(w, h, duration) : null;
+            return duration > 0 ? new HVEVisibleFormatBean(w, h, duration) : exported(path);
         } catch (RuntimeException e) {
-            return null;
+            return exported(path);
         } finally {
             try {
                 r.release();
@@ -34,6 +34,34 @@ public class HVEUtil {
                 // nothing held
             }
         }
+    }
+
+    /** A file written by the export stand-in: its header gives size and length. */
+    private static HVEVisibleFormatBean exported(String path) {
+        try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.FileReader(path))) {
+            String[] h = String.valueOf(r.readLine()).split(" ");
+            return h.length == 4 && h[0].equals("HVEEXPORT")
+                ? new HVEVisibleFormatBean(Integer.parseInt(h[1]), Integer.parseInt(h[2]), Long.parseLong(h[3])) : null;
+        } catch (java.io.IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The cloud materials a stored project uses (asset and effect cloud ids), each once. */
+    public static java.util.Set<String> getDataProjectResourceId(
+        com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataProject project) {
+        java.util.Set<String> ids = new java.util.TreeSet<>();
+        for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataLane l : project.getTimeline().getAssetLaneList()) {
+            for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataAsset a : l.getAssetList()) {
+                if (a.getCloudId() != null) {
+                    ids.add(a.getCloudId());
+                }
+                for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataEffect e : a.getEffectList()) {
+                    ids.add(e.getOptions().getEffectId());
+                }
+            }
+        }
+        return ids;
     }
 
     private static long num(String s) {

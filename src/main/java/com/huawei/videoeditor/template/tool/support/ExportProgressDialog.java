@@ -18,7 +18,7 @@ import java.text.NumberFormat;
  * 进度对话框的封装
  *
  */
-public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.c {
+public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.BaseDialog {
     private final TextView tipsText;
     private final TextView progressText;
     private final ProgressBar progressBar;
@@ -31,7 +31,7 @@ public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.c
         this.cancelCallback = cancelCallback;
         // The close button cancels the dialog first and then notifies the callback. With a null
         // callback it only cancels.
-        contentView.findViewById(R.id.iv_close).setOnClickListener(new com.huawei.hms.videoeditor.ui.common.view.b(v -> {
+        contentView.findViewById(R.id.iv_close).setOnClickListener(new com.huawei.videoeditor.template.tool.support.SafeClickListener(v -> {
             cancel();
             if (cancelCallback != null) {
                 cancelCallback.onCancel();
@@ -45,24 +45,24 @@ public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.c
         Context context1 = getContext();
         Window window = getWindow();
         if (context1 != null && window != null) {
-            boolean isCompactWidth = com.huawei.hms.videoeditor.ui.common.utils.f.d(context1);
-            boolean isMediumWidth = com.huawei.hms.videoeditor.ui.common.utils.f.f(context1);
+            boolean isCompactWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isTabletPortrait(context1);
+            boolean isMediumWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isSmallScreen(context1);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = isCompactWidth ? Gravity.CENTER : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             window.setAttributes(layoutParams);
             // The width is f.c(context1) minus A.a(32.0f). When isCompactWidth or isMediumWidth
             // holds, it is also capped at A.a(328.0f); otherwise it stays uncapped.
-            int width = com.huawei.hms.videoeditor.ui.common.utils.f.c(context1)
-                    - com.huawei.hms.videoeditor.ui.common.utils.A.a(32.0f);
+            int width = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.getScreenWidth(context1)
+                    - com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(32.0f);
             if (isCompactWidth) {
-                width = Math.min(width, com.huawei.hms.videoeditor.ui.common.utils.A.a(328.0f));
+                width = Math.min(width, com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(328.0f));
             } else if (isMediumWidth) {
-                width = Math.min(width, com.huawei.hms.videoeditor.ui.common.utils.A.a(328.0f));
+                width = Math.min(width, com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(328.0f));
             }
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Bottom padding is zero for the centered layout and A.a(16.0f) for the bottom-aligned
             // one.
-            int paddingBottom = com.huawei.hms.videoeditor.ui.common.utils.A.a(isCompactWidth ? 0.0f : 16.0f);
+            int paddingBottom = com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(isCompactWidth ? 0.0f : 16.0f);
             window.getDecorView().setPaddingRelative(0, 0, 0, paddingBottom);
         } else {
             SmartLog.e("CommonProgressDialog", "context or window is null");
@@ -88,25 +88,24 @@ public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.c
      * Applies the same gravity, width and padding rules as the constructor, so changes to the
      * layout rules must be made in both places.
      */
-    @Override
-    public void a() {
+    public void applyWindowLayout() {
         Context context1 = getContext();
         Window window = getWindow();
         if (context1 != null && window != null) {
-            boolean isCompactWidth = com.huawei.hms.videoeditor.ui.common.utils.f.d(context1);
-            boolean isMediumWidth = com.huawei.hms.videoeditor.ui.common.utils.f.f(context1);
+            boolean isCompactWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isTabletPortrait(context1);
+            boolean isMediumWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isSmallScreen(context1);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = isCompactWidth ? Gravity.CENTER : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             window.setAttributes(layoutParams);
-            int width = com.huawei.hms.videoeditor.ui.common.utils.f.c(context1)
-                    - com.huawei.hms.videoeditor.ui.common.utils.A.a(32.0f);
+            int width = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.getScreenWidth(context1)
+                    - com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(32.0f);
             if (isCompactWidth) {
-                width = Math.min(width, com.huawei.hms.videoeditor.ui.common.utils.A.a(328.0f));
+                width = Math.min(width, com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(328.0f));
             } else if (isMediumWidth) {
-                width = Math.min(width, com.huawei.hms.videoeditor.ui.common.utils.A.a(328.0f));
+                width = Math.min(width, com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(328.0f));
             }
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int paddingBottom = com.huawei.hms.videoeditor.ui.common.utils.A.a(isCompactWidth ? 0.0f : 16.0f);
+            int paddingBottom = com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(isCompactWidth ? 0.0f : 16.0f);
             window.getDecorView().setPaddingRelative(0, 0, 0, paddingBottom);
         } else {
             SmartLog.e("CommonProgressDialog", "context or window is null");
@@ -117,7 +116,7 @@ public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.c
      * Text rejected by ToolUtils.isEmpty leaves the current tip unchanged rather than clearing it.
      */
     public void setTipsText(String text) {
-        if (ToolUtils.isEmpty(text)) {
+        if (ToolUtils.isWhitespaceOnly(text)) {
             return;
         }
         tipsText.setText(text);
@@ -132,7 +131,7 @@ public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.c
             return;
         }
         progressText.setText(NumberFormat.getPercentInstance()
-                .format(com.huawei.hms.videoeditor.ui.common.utils.c.a(progress, 100.0f, 2)));
+                .format(com.huawei.hms.videoeditor.ui.common.utils.AnimationUtils.divide(progress, 100.0f, 2)));
         progressBar.setProgress(progress);
     }
 

@@ -13,7 +13,7 @@ public class FeedbackUploadResultConverter extends BaseCloudConverter {
     @Override
     protected h convert(Object o) throws IOException {
         // Builds a fresh response without reading o.
-        return new com.huawei.hms.videoeditor.ui.mediaexport.upload.network.response.a();
+        return new com.huawei.hms.videoeditor.ui.mediaexport.upload.network.response.EmptyUploadResp();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.BaseDialog;
 import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 
 /**
  * Shown centred on tablets and bottom-aligned on phones.
@@ -44,7 +44,7 @@ public class MessageDialog extends BaseDialog {
      * Callbacks run before dismiss, so they see the dialog still showing.
      */
     private void bindClickListeners() {
-        allowView.setOnClickListener(new ClickListenerWrapper(v -> {
+        allowView.setOnClickListener(new SafeClickListener(v -> {
             if (callback != null) {
                 callback.onAllow();
             }
@@ -52,7 +52,7 @@ public class MessageDialog extends BaseDialog {
                 dismiss();
             }
         }));
-        cancelView.setOnClickListener(new ClickListenerWrapper(v -> {
+        cancelView.setOnClickListener(new SafeClickListener(v -> {
             if (callback != null) {
                 callback.onCancel();
             }
@@ -61,7 +61,7 @@ public class MessageDialog extends BaseDialog {
             }
         }));
         // Confirm only dismisses and reports nothing to the callback.
-        this.confirmView.setOnClickListener(new ClickListenerWrapper(v -> {
+        this.confirmView.setOnClickListener(new SafeClickListener(v -> {
 
             if (isShowing()) {
                 dismiss();}

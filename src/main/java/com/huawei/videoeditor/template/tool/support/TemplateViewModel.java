@@ -95,4 +95,15 @@ public class TemplateViewModel extends AndroidViewModel {
         }
         return -1;
     }
+
+    private final MutableLiveData<Boolean> replaceMode = new MutableLiveData<>(false);
+
+    /** Whether the upload screen is on its text step (true) or its clips step. */
+    public MutableLiveData<Boolean> getReplaceMode() {
+        return replaceMode;
+    }
+
+    public void setReplaceMode(boolean words) {
+        replaceMode.setValue(words);
+    }
 }

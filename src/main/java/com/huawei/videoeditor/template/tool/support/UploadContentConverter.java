@@ -31,7 +31,7 @@ public class UploadContentConverter extends BaseCloudConverter {
             throws IOException {
         FileUploadInfoResp infoResp;
         try {
-            infoResp = ToolUtils.parseFileUploadInfo(o);
+            infoResp = ToolUtils.parseFileUploadInfoResp(o);
         } catch (JSONException e) {
             SmartLog.e("UploadContentConverter", e.getMessage());
             infoResp = new FileUploadInfoResp();

@@ -35,13 +35,13 @@ public class UploadInfoRequest extends BaseRequest {
             doErrWithResponse(uploadEvent, -2L, "innerResponse is null");
             return;
         }
-        com.huawei.hms.videoeditor.ui.mediaexport.upload.network.response.b fileUploadInfo =
+        com.huawei.hms.videoeditor.ui.mediaexport.upload.network.response.FileUploadInfo fileUploadInfo =
             fileUploadInfoResp.getFileUploadInfo();
         // Success takes priority. An unsuccessful response becomes an error only when its upload
         // info is absent or its c() is 0.
         if (fileUploadInfoResp.isResponseSuccess()) {
             doCompletedWithResponse(uploadEvent, fileUploadInfoResp);
-        } else if (fileUploadInfo == null || fileUploadInfo.c() == 0) {
+        } else if (fileUploadInfo == null || fileUploadInfo.getMaxUploadNum() == 0) {
             doErrWithResponse(uploadEvent, MathUtils.a(fileUploadInfoResp.getResponseResultCode(), -2L),
                 fileUploadInfoResp.getResponseResultMsg());
         } else {

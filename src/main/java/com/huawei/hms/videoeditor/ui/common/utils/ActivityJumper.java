@@ -12,4 +12,8 @@ public class ActivityJumper {
             activity.startActivity(new Intent(activity, MediaPickActivity.class).putExtra("source", source));
         }
     }
+
+    public static void start(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
 }

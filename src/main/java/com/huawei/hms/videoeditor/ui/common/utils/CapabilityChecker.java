@@ -17,4 +17,9 @@ public class CapabilityChecker {
         }
         return (flags & feature) != 0;
     }
+
+    /** Whether the full tag-bar placement applies: not on a low-memory device. */
+    public static boolean isEnabled() {
+        return !isFeatureSupported(LOW_MEMORY);
+    }
 }

@@ -12,4 +12,20 @@ public class DensityUtil {
     public static int dip2Px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int dp2Px(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp2Px(Context context, int dp) {
+        return dip2Px(context, dp);
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return dip2Px(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

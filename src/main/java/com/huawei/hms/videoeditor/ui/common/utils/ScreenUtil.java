@@ -109,4 +109,98 @@ public class ScreenUtil {
         return p.endsWith(".mp4") || p.endsWith(".3gp") || p.endsWith(".mkv") || p.endsWith(".mov")
             || p.endsWith(".webm");
     }
+
+    /** Smallest width under 360 dp. */
+    public static boolean isSmallScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp < 360;
+    }
+
+    public static boolean isLargeScreen(Activity activity) {
+        return activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** A screen close to square (aspect under 1.3), as an unfolded foldable. */
+    public static boolean isFoldableScreen(Activity activity) {
+        android.util.DisplayMetrics m = activity.getResources().getDisplayMetrics();
+        return Math.max(m.widthPixels, m.heightPixels) < 1.3f * Math.min(m.widthPixels, m.heightPixels);
+    }
+
+    public static android.net.Uri toFileUri(String path) {
+        return android.net.Uri.fromFile(new java.io.File(path));
+    }
+
+    /** Copies src to dst (creating its folder) with a buffer of bufSize; false on failure. */
+    public static boolean copyFile(java.io.File src, java.io.File dst, int bufSize) {
+        if (dst.getParentFile() != null) {
+            dst.getParentFile().mkdirs();
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(src)) {
+            writeToFile(dst, in, bufSize);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    public static void writeToFile(java.io.File file, java.io.InputStream in) throws java.io.IOException {
+        writeToFile(file, in, 8192);
+    }
+
+    private static void writeToFile(java.io.File file, java.io.InputStream in, int bufSize) throws java.io.IOException {
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            byte[] buf = new byte[bufSize];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        }
+    }
+
+    /** Deletes a file or a folder with its contents. */
+    public static boolean deleteFile(Context context, String path) {
+        java.io.File f = new java.io.File(path);
+        java.io.File[] children = f.listFiles();
+        if (children != null) {
+            for (java.io.File c : children) {
+                deleteFile(context, c.getPath());
+            }
+        }
+        return f.delete();
+    }
+
+    /** Zips the files (folders with their contents, under their own names) into zipPath. */
+    public static boolean zipFiles(java.util.List<String> paths, String zipPath) {
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zipPath))) {
+            for (String p : paths) {
+                java.io.File f = new java.io.File(p);
+                zipEntry(zip, f, f.getName());
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    private static void zipEntry(java.util.zip.ZipOutputStream zip, java.io.File f, String name) throws java.io.IOException {
+        java.io.File[] children = f.listFiles();
+        if (children != null) {
+            for (java.io.File c : children) {
+                zipEntry(zip, c, name + "/" + c.getName());
+            }
+            return;
+        }
+        zip.putNextEntry(new java.util.zip.ZipEntry(name));
+        java.nio.file.Files.copy(f.toPath(), zip);
+        zip.closeEntry();
+    }
+
+    public static long getFileLength(String path) {
+        return new java.io.File(path).length();
+    }
+
+    /** Lets go of the thumbnails kept for a video. */
+    public static void release(Context context, String path) {
+        if (path != null) {
+            com.huawei.hms.videoeditor.sdk.engine.video.thumbnail.HmcThumbnailDecoder.clearThumbnail(path);
+        }
+    }
 }

@@ -8,4 +8,8 @@ public class ToastUtil {
     public static Toast makeText(Context context, String text, int duration) {
         return Toast.makeText(context.getApplicationContext(), text, duration);
     }
+
+    public static Toast makeText(Context context, String text) {
+        return makeText(context, text, Toast.LENGTH_SHORT);
+    }
 }

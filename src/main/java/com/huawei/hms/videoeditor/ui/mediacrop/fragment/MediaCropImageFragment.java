@@ -23,7 +23,7 @@ import com.huawei.hms.videoeditor.ui.common.utils.AnimationUtils;
 import com.huawei.hms.videoeditor.ui.common.utils.ImageUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.MathUtils;
 import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 
 /**
  * This class is a fragment for image cropping operations.
@@ -342,14 +342,14 @@ public class MediaCropImageFragment extends BaseCropFragment implements HuaweiVi
     protected void initListeners() {
 
         editor.setPlayCallback(this);
-        cancelButton.setOnClickListener(new ClickListenerWrapper(v -> {
+        cancelButton.setOnClickListener(new SafeClickListener(v -> {
             previewContainer.removeAllViews();
             editor.pauseTimeLine();
             editor.stopRenderer();
             activity.finish();
         }));
 
-        resetButton.setOnClickListener(new ClickListenerWrapper(v -> {
+        resetButton.setOnClickListener(new SafeClickListener(v -> {
             if (visibleAsset == null) {
                 return;
             }
@@ -378,7 +378,7 @@ public class MediaCropImageFragment extends BaseCropFragment implements HuaweiVi
             cropView.setCropRect(initialRect, viewCropRect, 0);
         }));
 
-        rotateButton.setOnClickListener(new ClickListenerWrapper(view -> {
+        rotateButton.setOnClickListener(new SafeClickListener(view -> {
             // Cycles 0→90→180→270→0. A negative or out-of-range value also returns to 0.
             if (rotation >= 0 && rotation < 270) {
                 rotation += 90;
@@ -388,7 +388,7 @@ public class MediaCropImageFragment extends BaseCropFragment implements HuaweiVi
             applyRotation(rotation);
         }));
 
-        mirrorHButton.setOnClickListener(new ClickListenerWrapper(v -> {
+        mirrorHButton.setOnClickListener(new SafeClickListener(v -> {
             // After a quarter turn the screen axes are swapped, so the horizontal button flips the
             // asset's vertical mirror.
             if (isRotatedQuarter()) {
@@ -399,7 +399,7 @@ public class MediaCropImageFragment extends BaseCropFragment implements HuaweiVi
         }));
 
         // Same swap as above: on a quarter turn the vertical button flips the horizontal mirror.
-        mirrorVButton.setOnClickListener(new ClickListenerWrapper(v -> {
+        mirrorVButton.setOnClickListener(new SafeClickListener(v -> {
             if (isRotatedQuarter()) {
                 toggleHorizontalMirror();
             } else {

@@ -25,7 +25,7 @@ import com.huawei.hms.videoeditor.ui.common.shot.VideoCropView;
 import com.huawei.hms.videoeditor.ui.common.shot.VideoTrackView;
 import com.huawei.hms.videoeditor.ui.common.utils.AnimationUtils;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import java.math.BigDecimal;
@@ -148,7 +148,7 @@ public class MediaCropVideoFragment extends BaseCropFragment implements HuaweiVi
         editor.setPlayCallback(this);
 
         // Leaves without setting a result, after stopping the editor and clearing the preview.
-        cancelButton.setOnClickListener(new ClickListenerWrapper(view -> {
+        cancelButton.setOnClickListener(new SafeClickListener(view -> {
             if (previewContainer != null && previewContainer.getChildCount() > 0) {
                 previewContainer.removeAllViews();
             }

@@ -27,7 +27,7 @@ import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
 import com.huawei.hms.videoeditor.ui.common.AppContextHolder;
 import com.huawei.hms.videoeditor.ui.common.utils.HncUploadLogger;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.mediaeditor.cover.CoverImageFragment;
 import com.huawei.hms.videoeditor.ui.mediaeditor.cover.CoverSetViewModel;
 import com.huawei.hms.videoeditor.ui.mediaeditor.materialedit.MaterialEditViewModel;
@@ -234,8 +234,8 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
             setResult(RESULT_OK, intent);
             finish();
         });
-        backButton.setOnClickListener(new ClickListenerWrapper(v -> finish()));
-        saveButton.setOnClickListener(new ClickListenerWrapper(v -> {
+        backButton.setOnClickListener(new SafeClickListener(v -> finish()));
+        saveButton.setOnClickListener(new SafeClickListener(v -> {
             // The card state is read once, when the click happens.
             boolean b = cardSelected;
             if (hncCorp == 0) {

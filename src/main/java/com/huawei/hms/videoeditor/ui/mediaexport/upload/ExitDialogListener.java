@@ -15,11 +15,11 @@ class ExitDialogListener implements UploadProgressDialog.Listener {
 
     @Override
     public void onBack() {
-        activity.cancelUpload();
+        activity.cancelTemplateUpload();
     }
 
     @Override
     public void onCancel() {
-        activity.cancelUpload();
+        activity.cancelTemplateUpload();
     }
 }

@@ -50,7 +50,7 @@ class SubmitClickListener implements View.OnClickListener {
                 ToastUtils2.getInstance().showWithGravity(activity.getApplicationContext(), TemplateUtils.newBuilder(" ").append(activity.getString(R.string.toast_template_check)).append(" ").toString(), Toast.LENGTH_SHORT, Gravity.CENTER);
             }
         } else {
-            activity.getTagListFrom();
+            activity.startTemplateUpload();
         }
     }
 }

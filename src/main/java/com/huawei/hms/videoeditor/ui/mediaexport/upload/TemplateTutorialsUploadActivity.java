@@ -62,14 +62,13 @@ import com.huawei.hms.videoeditor.ui.common.bean.MaterialsConstant;
 import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
 import com.huawei.hms.videoeditor.ui.common.utils.ActivityTracker;
 import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
-import com.huawei.hms.videoeditor.ui.common.utils.HncUploadLogger;
+import com.huawei.hms.videoeditor.ui.common.utils.SharedPreferencesUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.LanguageUtils;
 import com.huawei.hms.videoeditor.ui.common.utils.MaxLengthFilter;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ToastUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
-import com.huawei.hms.videoeditor.ui.mediaeditor.upload.CoverSetActivity;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.bean.TemplateInfo;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.bean.TemplateListBean;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.dialog.ContractFlowLayout;
@@ -270,7 +269,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
             return;
         }
         coverPath = data.getStringExtra("coverPath");
-        HncUploadLogger.getPrefs("template_data_sp").put("replace_cover_path", coverPath);
+        SharedPreferencesUtil.getInstance("template_data_sp").put("replace_cover_path", coverPath);
         String uuid = data.getStringExtra("editor_uuid");
         if (!TextUtils.isEmpty(uuid)) {
             // The cover editor is kept so the next cover screen can reopen it by UUID and so
@@ -288,14 +287,14 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (HncUploadLogger.getPrefs("template_data_sp") == null) {
+        if (SharedPreferencesUtil.getInstance("template_data_sp") == null) {
             return;
         }
         Editable titleEdit = titleInput.getText();
         if (titleEdit != null) {
             String title = titleEdit.toString();
             if (!TextUtils.isEmpty(title)) {
-                HncUploadLogger.getPrefs("template_data_sp")
+                SharedPreferencesUtil.getInstance("template_data_sp")
                         .put("template_data_title_sp", title);
             }
         }
@@ -303,7 +302,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         if (describeEdit != null) {
             String describe = describeEdit.toString();
             if (!TextUtils.isEmpty(describe)) {
-                HncUploadLogger.getPrefs("template_data_sp")
+                SharedPreferencesUtil.getInstance("template_data_sp")
                         .put("template_data_des_sp", describe);
             }
         }
@@ -314,16 +313,16 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         Gson gson = new Gson();
         String tag = gson.toJson(list);
         String check = gson.toJson(selectedTags);
-        HncUploadLogger.getPrefs("template_data_sp")
+        SharedPreferencesUtil.getInstance("template_data_sp")
                 .put("template_data_tag_sp", tag);
-        HncUploadLogger.getPrefs("template_data_sp")
+        SharedPreferencesUtil.getInstance("template_data_sp")
                 .put("template_data_tag_select_sp", check);
         if (null != soundSwitch) {
-            HncUploadLogger.getPrefs("template_data_sp")
+            SharedPreferencesUtil.getInstance("template_data_sp")
                     .put("template_data_switch_sound_sp", soundSwitch.isChecked());
         }
         if (null != checkbox) {
-            HncUploadLogger.getPrefs("template_data_sp")
+            SharedPreferencesUtil.getInstance("template_data_sp")
                     .put("template_data_check_sp", checkbox.isSelected());
         }
     }
@@ -356,10 +355,10 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         titleInput = findViewById(R.id.et_module_title);
         describeCount = findViewById(R.id.number_describe);
         descriptionInput = findViewById(R.id.et_module_describe);
-        String str = HncUploadLogger.getPrefs("template_data_sp")
+        String str = SharedPreferencesUtil.getInstance("template_data_sp")
                 .get("template_data_title_sp", "");
         String describe =
-                HncUploadLogger.getPrefs("template_data_sp").get("template_data_des_sp", "");
+                SharedPreferencesUtil.getInstance("template_data_sp").get("template_data_des_sp", "");
         titleInput.setText(str);
         descriptionInput.setText(describe);
         if (!TextUtils.isEmpty(str)) {
@@ -397,7 +396,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         descriptionInput.getViewTreeObserver().addOnGlobalLayoutListener(this);
         templateHelper = new TemplateListUtil();
         videoPath = new SafeIntent(getIntent()).getStringExtra("video_path");
-        ActivityTracker.getInstance().register(this);
+        ActivityTracker.getInstance().addActivity(this);
         mediaPicker = new SoftKeyboardHelper(TemplateTutorialsUploadActivity.this);
         viewModel = new ViewModelProvider(this, factory).get(TemplateViewModel2.class);
 
@@ -521,7 +520,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         soundDesc.setVisibility(View.VISIBLE);
         soundSwitch.setVisibility(View.VISIBLE);
         soundSwitch.setChecked(
-                HncUploadLogger.getPrefs("template_data_sp").get("template_data_switch_sound_sp", false));
+                SharedPreferencesUtil.getInstance("template_data_sp").get("template_data_switch_sound_sp", false));
         titleView.setText(getString(R.string.release_template_text));
         if (UploadTemplateEditActivity.exportAssets != null) {
             templateListTemp.addAll(UploadTemplateEditActivity.exportAssets);
@@ -649,13 +648,15 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         descriptionInput.addTextChangedListener(new DescriptionTextWatcher(this));
         // Opens the cover editor with the exported video, or with an image if the path is a
         // decodable image. An image source is given a fixed 3000 ms duration.
-        coverImage.setOnClickListener(new ClickListenerWrapper(view -> {
-            Intent intent = new Intent(TemplateTutorialsUploadActivity.this, CoverSetActivity.class);
+        coverImage.setOnClickListener(new SafeClickListener(view -> {
+            // By name: CoverSetActivity (the Cover issue) does not compile yet
+            Intent intent = new Intent().setClassName(TemplateTutorialsUploadActivity.this,
+                "com.huawei.hms.videoeditor.ui.mediaeditor.upload.CoverSetActivity");
             final String path = videoPath;
             BitmapFactory.Options bounds;
             // BitmapFactory reports -1 for the width and height when the bounds cannot be decoded,
             // so such a file is treated as a video.
-            final boolean isImage = HVEUtil.isLegalImage(path) && (bounds = ScreenUtil.decodeBounds(path)).outWidth != -1
+            final boolean isImage = HVEUtil.isLegalImage(path) && (bounds = ScreenUtil.getImageOptions(path)).outWidth != -1
                     && bounds.outHeight != -1;
             MediaData mediaData = null;
             if (!isImage) {
@@ -667,16 +668,16 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                     mediaData.setPath(path);
                     mediaData.setWidth(hveVisibleFormatBean.getWidth());
                     mediaData.setHeight(hveVisibleFormatBean.getHeight());
-                    mediaData.setMediaType(1);
+                    mediaData.setType(1);
                     mediaData.setDuration(hveVisibleFormatBean.getDuration());
                 }
             } else {
                 mediaData = new MediaData();
-                BitmapFactory.Options options = ScreenUtil.decodeBounds(path);
+                BitmapFactory.Options options = ScreenUtil.getImageOptions(path);
                 mediaData.setWidth(options.outWidth);
                 mediaData.setHeight(options.outHeight);
                 mediaData.setDuration(3000L);
-                mediaData.setMediaType(0);
+                mediaData.setType(0);
                 mediaData.setPath(path);
             }
             ArrayList<MediaData> mediaDataList = new ArrayList<>();
@@ -699,8 +700,8 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
             }
             startActivityForResult(intent, 2000);
         }));
-        addCard.setOnClickListener(new ClickListenerWrapper(new SubmitClickListener(this)));
-        certainButton.setOnClickListener(new ClickListenerWrapper(new UploadClickListener(this)));
+        addCard.setOnClickListener(new SafeClickListener(new SubmitClickListener(this)));
+        certainButton.setOnClickListener(new SafeClickListener(new UploadClickListener(this)));
         materialLayout.setOnClickListener(new ClearFocusClickListener(this));
         titleInput.setOnFocusChangeListener(this);
         descriptionInput.setOnFocusChangeListener(this);
@@ -929,7 +930,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         addCard.setAlpha(enable ? 1.0f : 0.4f);
     }
 
-    private void updateTitleCount(int count) {
+    void updateTitleCount(int count) {
         titleCount.setText(String.format(Locale.ROOT, NumberFormat.getInstance().format(count) + "/"
                 + NumberFormat.getInstance().format(10L)));
     }
@@ -1118,7 +1119,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
             templateInfo.setCopyrightEndTime(null);
             // saveCoverAsset has set assetDir and posterName by this point. The ratio is written
             // as width*height, for example "1080*1920".
-            BitmapFactory.Options options = ScreenUtil.decodeBounds(assetDir + posterName);
+            BitmapFactory.Options options = ScreenUtil.getImageOptions(assetDir + posterName);
             templateInfo.setAspectRatio(new StringBuilder().append(options.outWidth)
                 .append("*")
                 .append(options.outHeight)
@@ -1267,7 +1268,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
             File resCoverFile = new File(coverPath);
             if (resCoverFile.exists() && resCoverFile.isFile()) {
                 ScreenUtil.copyFile(resCoverFile, coverFile, 1024);
-                HncUploadLogger.getPrefs("TEMPLATE_UPLOAD")
+                SharedPreferencesUtil.getInstance("TEMPLATE_UPLOAD")
                         .put("TEMPLATE_UPLOAD_PREVIEW_PATH", previewCoverPath);
             }
             File sourceFile;
@@ -1280,7 +1281,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                 sourceFile = new File(videoPath);
                 previewVideoPath = projectTempDir + File.separator + "preview.mp4";
                 ScreenUtil.copyFile(sourceFile, new File(previewVideoPath), 1024);
-                HncUploadLogger.getPrefs("TEMPLATE_UPLOAD")
+                SharedPreferencesUtil.getInstance("TEMPLATE_UPLOAD")
                         .put("TEMPLATE_UPLOAD_VIDEO_PATH",
                                 projectTempDir + File.separator + "preview.mp4");
                 zipTemplateFiles(projectTempDir, zipMaterialFile, poster, file2);
@@ -1647,14 +1648,14 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
      * Only a return code of 200 reports status 0 for the uploaded file ID; other codes change
      * nothing here.
      */
-    private void handleUploadResponse(MaterialUploadResp materialUploadResp) {
+    void handleUploadResponse(MaterialUploadResp materialUploadResp) {
         if (materialUploadResp.getRetCode() == 200) {
             uploadStatus = 0;
             viewModel.updateUploadStatus(uploadResponse.getFileId(), uploadStatus);
         }
     }
 
-    private void updateDescriptionCount(int count) {
+    void updateDescriptionCount(int count) {
         describeCount.setText(String.format(Locale.ROOT, NumberFormat.getInstance().format(count) + "/"
                 + NumberFormat.getInstance().format(64L)));
     }

@@ -57,13 +57,13 @@ class TemplateUploadCallback implements UploadCallback {
             }
         }
         // A cancellation by the user is not reported as a failure.
-        if (activity.uploadCancelled) {
+        if (activity.cancelUpload) {
             return;
         }
         // Status 1 is stored both in the activity and through the view model for this upload id
         // before any toast.
         activity.uploadStatus = 1;
-        activity.viewModel.updateUploadStatus(activity.uploadResponse.getId(), activity.uploadStatus);
+        activity.viewModel.updateUploadStatus(activity.uploadResponse.getFileId(), activity.uploadStatus);
         // Error code 10000401 gets its own toast text, and every other failure, including a null
         // exception, gets the generic one. Both are posted with runOnUiThread, and the dialog is
         // left alone once the activity is finishing.

@@ -15,6 +15,6 @@ class UploadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.getUserInfo();
+        activity.addTagFromInput();
     }
 }

@@ -25,7 +25,7 @@ import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
 import com.huawei.hms.videoeditor.ui.common.utils.ActivityTracker;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.common.view.decoration.manager.linear.FilterLinearLayoutManager;
 import com.huawei.hms.videoeditor.ui.mediacrop.MediaCropActivity;
 import com.huawei.hms.videoeditor.ui.mediapick.adapter.PreviewAdapter;
@@ -306,7 +306,7 @@ public class PreviewActivity extends BaseUiActivity {
             finish();
         });
         // 裁剪
-        cropLayout.setOnClickListener(new ClickListenerWrapper(v -> {
+        cropLayout.setOnClickListener(new SafeClickListener(v -> {
             if (currentMedia != null && position >= 0 && position < mediaDataList.size()) {
                 Intent cropIntent = new Intent(PreviewActivity.this, MediaCropActivity.class);
                 cropIntent.putExtra("media_data", currentMedia);
@@ -318,7 +318,7 @@ public class PreviewActivity extends BaseUiActivity {
             }
         }));
 
-        nextCard.setOnClickListener(new ClickListenerWrapper(v -> {
+        nextCard.setOnClickListener(new SafeClickListener(v -> {
             SmartLog.i(TAG, "Next start.");
             if (selectManager.pickMode == 3) {
                 if (currentMedia != null) {

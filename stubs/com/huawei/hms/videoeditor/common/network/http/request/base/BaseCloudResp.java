@@ -1,7 +1,9 @@
 package com.huawei.hms.videoeditor.common.network.http.request.base;
 
-/** Stand-in for the cloud HTTP client's response base: result code and message. */
-public class BaseCloudResp {
+import com.huawei.hms.videoeditor.common.network.http.ability.component.http.accessor.h;
+
+/** Stand-in for the cloud HTTP client's response base: code and message; code "0" is success. */
+public class BaseCloudResp implements h {
     private String retCode;
     private String retMsg;
 
@@ -19,5 +21,17 @@ public class BaseCloudResp {
 
     public void setRetMsg(String retMsg) {
         this.retMsg = retMsg;
+    }
+
+    public boolean isResponseSuccess() {
+        return "0".equals(retCode);
+    }
+
+    public String getResponseResultCode() {
+        return retCode;
+    }
+
+    public String getResponseResultMsg() {
+        return retMsg;
     }
 }

@@ -1,21 +1,76 @@
 package com.huawei.hms.videoeditor.sdk.store.file.bean.project;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the SDK's stored project bean: the parts of a saved draft's timeline read here. */
+/**
+ * Stand-in for the SDK's stored project bean (Gson-serialisable): a saved draft's id and timeline,
+ * with its asset lanes (type 1 video, 0 audio, 2 sticker and text), effect lanes and cover lane.
+ */
 public class HVEDataProject {
+    private String id;
     private final HVEDataTimeline timeline;
 
     public HVEDataProject(HVEDataTimeline timeline) {
         this.timeline = timeline;
     }
 
+    /** The stored form of an editor's timeline: main lane first, then the other video, audio and sticker lanes, the cover. */
+    public static HVEDataProject from(com.huawei.hms.videoeditor.sdk.HVETimeLine t, String id) {
+        List<String> paths = new ArrayList<>();
+        HVEDataTimeline data = new HVEDataTimeline(paths);
+        for (com.huawei.hms.videoeditor.sdk.lane.HVEVideoLane l : t.getAllVideoLane()) {
+            data.assetLaneList.add(lane(1, l.getAssets(), paths));
+        }
+        for (com.huawei.hms.videoeditor.sdk.lane.HVEAudioLane l : t.getAllAudioLane()) {
+            data.assetLaneList.add(lane(0, l.getAssets(), null));
+        }
+        for (com.huawei.hms.videoeditor.sdk.lane.HVEStickerLane l : t.getAllStickerLane()) {
+            data.assetLaneList.add(lane(2, l.getAssets(), null));
+        }
+        data.videoCoverLane = lane(1, t.getVideoCoverLane().getAssets(), null);
+        data.duration = t.getEndTime();
+        HVEDataProject p = new HVEDataProject(data);
+        p.id = id;
+        return p;
+    }
+
+    private static HVEDataLane lane(int type, List<com.huawei.hms.videoeditor.sdk.asset.HVEAsset> assets, List<String> paths) {
+        HVEDataLane lane = new HVEDataLane(type);
+        for (com.huawei.hms.videoeditor.sdk.asset.HVEAsset a : assets) {
+            int[] codes = {104, 102, 101, 103, 105};
+            HVEDataAsset d = new HVEDataAsset(codes[a.getType().ordinal()], a.getPath(), a.getStartTime(), a.getEndTime());
+            d.setTrims(a.getTrimIn(), a.getTrimOut());
+            if (a instanceof com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset) {
+                d.setWordText(((com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset) a).getText());
+                d.setUri("word:" + a.getUuid());
+            }
+            if (paths != null && d.getType() == 104) {
+                paths.add(a.getPath());
+            }
+            lane.getAssetList().add(d);
+        }
+        return lane;
+    }
+
     public HVEDataTimeline getTimeline() {
         return timeline;
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public static class HVEDataTimeline {
         private final List<String> videoAssetPathList;
+        private final List<HVEDataLane> assetLaneList = new ArrayList<>();
+        private final List<HVEDataLane> effectLaneList = new ArrayList<>();
+        private HVEDataLane videoCoverLane = new HVEDataLane(1);
+        private long duration;
 
         public HVEDataTimeline(List<String> videoAssetPathList) {
             this.videoAssetPathList = videoAssetPathList;
@@ -23,6 +78,26 @@ public class HVEDataProject {
 
         public List<String> getVideoAssetPathList() {
             return videoAssetPathList;
+        }
+
+        public List<HVEDataLane> getAssetLaneList() {
+            return assetLaneList;
+        }
+
+        public List<HVEDataLane> getEffectLaneList() {
+            return effectLaneList;
+        }
+
+        public HVEDataLane getVideoCoverLane() {
+            return videoCoverLane;
+        }
+
+        public long getDuration() {
+            return duration;
+        }
+
+        public void setDuration(long duration) {
+            this.duration = duration;
         }
     }
 }

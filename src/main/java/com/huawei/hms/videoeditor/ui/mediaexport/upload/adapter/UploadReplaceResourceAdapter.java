@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.utils.AnimationUtils;
 import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.bean.TemplateListBean;
 
 import java.text.NumberFormat;
@@ -85,7 +85,7 @@ public class UploadReplaceResourceAdapter extends RecyclerView.Adapter {
         }
 
         // A new listener is created on each bind and captures the position from that bind.
-        viewHolder.getCovertView().setOnClickListener(new ClickListenerWrapper(
+        viewHolder.getCovertView().setOnClickListener(new SafeClickListener(
                 new ResourceItemClickListener(this, bean, viewHolder, position)));
     }
 

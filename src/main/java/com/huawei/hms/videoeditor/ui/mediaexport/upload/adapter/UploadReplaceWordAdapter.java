@@ -93,7 +93,7 @@ public class UploadReplaceWordAdapter extends RecyclerView.Adapter {
             bean.setSelect(false);
         }
 
-        // Unlike the resource adapter, the listener is set directly, without ClickListenerWrapper.
+        // Unlike the resource adapter, the listener is set directly, without SafeClickListener.
         viewHolder.mConvertView.setOnClickListener(new WordItemClickListener(this, bean, viewHolder, position));
     }
 

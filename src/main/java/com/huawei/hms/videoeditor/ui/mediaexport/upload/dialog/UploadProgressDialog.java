@@ -16,7 +16,7 @@ import com.huawei.hms.videoeditor.commonutils.SmartLog;
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 
 import java.text.NumberFormat;
 
@@ -60,7 +60,7 @@ public class UploadProgressDialog extends Dialog {
 
     private void bindStopClick() {
         // Without a listener, tapping stop does nothing.
-        stopButton.setOnClickListener(new ClickListenerWrapper(view -> {
+        stopButton.setOnClickListener(new SafeClickListener(view -> {
             if (listener == null) {
                 return;
             }

@@ -31,9 +31,9 @@ import com.huawei.hms.videoeditor.ui.common.base.activity.BaseUiActivity;
 import com.huawei.hms.videoeditor.ui.common.bean.MaterialsConstant;
 import com.huawei.hms.videoeditor.ui.common.utils.ActivityTracker;
 import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
-import com.huawei.hms.videoeditor.ui.common.utils.HncUploadLogger;
+import com.huawei.hms.videoeditor.ui.common.utils.SharedPreferencesUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.common.view.decoration.manager.linear.FilterLinearLayoutManager;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.TemplateTutorialsUploadActivity;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.adapter.UploadReplaceResourceAdapter;
@@ -160,7 +160,7 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
             if (!TextUtils.isEmpty(uuid)) {
                 editor = HuaweiVideoEditor.getInstance(uuid);
                 if (editor != null) {
-                    HVEDataProject project = EditorProjectLoader.loadProject(editor.getProjectId());
+                    HVEDataProject project = EditorProjectLoader.load(editor.getProjectId());
                     templateResource.setProject(project);
                 }
             }
@@ -171,7 +171,7 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
         selectedResources = new ArrayList<>();
         selectedWords = new ArrayList<>();
         exportAssets = new ArrayList<>();
-        HncUploadLogger u = HncUploadLogger.getInstance("template_data_sp");
+        SharedPreferencesUtil u = SharedPreferencesUtil.getInstance("template_data_sp");
         //清除上次选择
         u.clear();
         loadAssets();
@@ -361,7 +361,7 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
 
     private void bindClickListeners() {
         backIcon.setOnClickListener(new BackClickListener(this));
-        nextStepText.setOnClickListener(new ClickListenerWrapper(view -> {
+        nextStepText.setOnClickListener(new SafeClickListener(view -> {
             // With word assets present, the first press only switches to the word step. The export
             // happens on a later press.
             if (hasWordAssets && !inWordStep) {
@@ -381,7 +381,7 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
                 Intent intent = new Intent(this, TemplateTutorialsUploadActivity.class);
                 intent.putExtra("editor_uuid", editor.getUuid());
 
-                HncUploadLogger preferences = HncUploadLogger.getInstance("template_data_sp");
+                SharedPreferencesUtil preferences = SharedPreferencesUtil.getInstance("template_data_sp");
                 // A replace_cover_path saved during this session overrides the incoming video path
                 // when it is non-empty.
                 String s = preferences.getString("replace_cover_path", "");
@@ -394,7 +394,7 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
                 SmartLog.i(TAG, "mNextStepTv else");
             }
         }));
-        selectAllText.setOnClickListener(new ClickListenerWrapper(new SelectAllClickListener(this)));
+        selectAllText.setOnClickListener(new SafeClickListener(new SelectAllClickListener(this)));
     }
 
     //初始化素材列表

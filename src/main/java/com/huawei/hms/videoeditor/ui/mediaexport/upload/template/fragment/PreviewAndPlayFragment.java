@@ -16,7 +16,7 @@ import com.huawei.hms.videoeditor.sdk.materials.network.response.TemplateResourc
 import com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataProject;
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.base.fragment.BaseUiFragment;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.utils.EditorProjectLoader;
 
 import java.text.SimpleDateFormat;
@@ -143,7 +143,7 @@ public class PreviewAndPlayFragment extends BaseUiFragment implements HuaweiVide
 
     @Override
     protected void initListeners() {
-        contentLayout.setOnClickListener(new ClickListenerWrapper(new PlayToggleClickListener(this)));
+        contentLayout.setOnClickListener(new SafeClickListener(new PlayToggleClickListener(this)));
 
         // Records whether playback was running when a drag started, so it can resume afterwards.
         final boolean[] wasPlaying = new boolean[1];
@@ -167,7 +167,7 @@ public class PreviewAndPlayFragment extends BaseUiFragment implements HuaweiVide
         if (!TextUtils.isEmpty(editorId)) {
             editor = HuaweiVideoEditor.getInstance(editorId);
             if (editor != null) {
-                HVEDataProject project = EditorProjectLoader.loadProject(editor.getProjectId());
+                HVEDataProject project = EditorProjectLoader.load(editor.getProjectId());
                 // The project must be set before DurationUpdateTask runs, since it reads the
                 // duration from it.
                 templateResource.setProject(project);

@@ -1,0 +1,12 @@
+package com.huawei.hms.videoeditor.ui.common.utils;
+
+/** Number parsing with a default. */
+public class MathUtils {
+    public static long a(String number, long def) {
+        try {
+            return number == null ? def : Long.parseLong(number.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+}
