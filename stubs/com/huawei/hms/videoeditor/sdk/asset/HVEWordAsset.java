@@ -5,15 +5,19 @@ import com.huawei.hms.videoeditor.sdk.util.HVEUtil;
 
 /** Stand-in for the SDK's text asset: its words, shown for a time, with enter/leave/cycle animation effects. */
 public class HVEWordAsset extends HVEAsset {
-    private final String text;
+    private String text;
 
     public HVEWordAsset(String text, long duration) {
-        super(HVEAssetType.WORD, null, duration);
+        super(HVEAssetType.WORD, "", duration);
         this.text = text;
     }
 
     public String getText() {
         return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 
     public HVEEffect getEnterAnimation() {

@@ -19,4 +19,9 @@ public class HVEStickerLane {
         assets.add(asset);
         return asset;
     }
+
+    /** Adds a text from start for duration ms. */
+    public com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset appendWord(String text, long start, long duration) {
+        return appendAsset(new com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset(text, duration), start);
+    }
 }
