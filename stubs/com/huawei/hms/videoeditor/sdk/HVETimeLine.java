@@ -53,7 +53,7 @@ public class HVETimeLine {
     }
 
     public HVEAudioLane appendAudioLane() {
-        HVEAudioLane lane = new HVEAudioLane();
+        HVEAudioLane lane = new HVEAudioLane(audioLanes.size());
         audioLanes.add(lane);
         return lane;
     }
@@ -97,6 +97,10 @@ public class HVETimeLine {
 
     public HVEVideoLane getVideoLane(int index) {
         return index >= 0 && index < videoLanes.size() ? videoLanes.get(index) : null;
+    }
+
+    public HVEAudioLane getAudioLane(int index) {
+        return index >= 0 && index < audioLanes.size() ? audioLanes.get(index) : null;
     }
 
     public HVEEffectLane getEffectLane(int index) {

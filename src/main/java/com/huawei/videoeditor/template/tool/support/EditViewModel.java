@@ -6,7 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.huawei.hms.videoeditor.sdk.HVETimeLine;
 import com.huawei.hms.videoeditor.sdk.HuaweiVideoEditor;
+import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
+import com.huawei.hms.videoeditor.sdk.lane.HVEAudioLane;
 import com.huawei.hms.videoeditor.sdk.lane.HVEVideoLane;
 
 /** State shared by the fragments of one tool activity: the drafts flag, and in the editor its editor and play time. */
@@ -73,5 +76,60 @@ public class EditViewModel extends AndroidViewModel {
 
     public HVEVideoLane getMainLane() {
         return editor == null ? null : editor.getTimeLine().getVideoLane(0);
+    }
+
+    private final MutableLiveData<String> progressTip = new MutableLiveData<>();
+    private boolean fadePanelShowing;
+
+    public HVETimeLine getTimeLine() {
+        return editor == null ? null : editor.getTimeLine();
+    }
+
+    /** The asset whose uuid is selected, on a video or audio lane; null if none. */
+    public HVEAsset getSelectedAsset() {
+        String uuid = selectedUuid.getValue();
+        if (editor == null || uuid == null) {
+            return null;
+        }
+        java.util.List<HVEAsset> all = new java.util.ArrayList<>();
+        for (HVEVideoLane lane : editor.getTimeLine().getAllVideoLane()) {
+            all.addAll(lane.getAssets());
+        }
+        for (HVEAudioLane lane : editor.getTimeLine().getAllAudioLane()) {
+            all.addAll(lane.getAssets());
+        }
+        for (HVEAsset asset : all) {
+            if (uuid.equals(asset.getUuid())) {
+                return asset;
+            }
+        }
+        return null;
+    }
+
+    public long getSelectedAssetDuration() {
+        HVEAsset asset = getSelectedAsset();
+        return asset == null ? 0 : asset.getDuration();
+    }
+
+    /** The value a panel's bar shows while dragged ("" when released). */
+    public MutableLiveData<String> getProgressTip() {
+        return progressTip;
+    }
+
+    public void setProgressTip(String tip) {
+        progressTip.setValue(tip);
+    }
+
+    public boolean isFadePanelShowing() {
+        return fadePanelShowing;
+    }
+
+    public void setFadePanelShowing(boolean showing) {
+        fadePanelShowing = showing;
+    }
+
+    /** A closed panel may have changed the timeline: the views read it again. */
+    public void onPanelDestroyed() {
+        refreshEditState();
     }
 }

@@ -28,4 +28,9 @@ public class EditorOperator {
     public synchronized List<int[]> getOperations() {
         return new ArrayList<>(operations);
     }
+
+    /** Records an operation about to be made. */
+    public void record(int type, int operationId) {
+        addOperation(type, operationId);
+    }
 }

@@ -16,6 +16,11 @@ import java.util.Locale;
 
 /** Screen measures, and the file facts the editor reads from a dropped or picked item. */
 public class ScreenUtil {
+    /** True when the device language is written right to left. */
+    public static boolean isRtl() {
+        return android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
+
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }

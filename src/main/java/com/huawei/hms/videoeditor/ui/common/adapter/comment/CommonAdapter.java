@@ -27,7 +27,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<RViewHolder>
 
     @Override
     public void onBindViewHolder(RViewHolder holder, int position) {
-        convert(holder, datas.get(position), getItemViewType(position), position);
+        convert(holder, datas.get(position), position, position);
     }
 
     @Override
@@ -35,5 +35,6 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<RViewHolder>
         return datas == null ? 0 : datas.size();
     }
 
-    protected abstract void convert(RViewHolder holder, T data, int viewType, int position);
+    /** index: the item's index in the data list (EditMenuAdapter reads it); position: its adapter position. */
+    protected abstract void convert(RViewHolder holder, T data, int index, int position);
 }

@@ -1,0 +1,158 @@
+package com.huawei.hms.videoeditor.ui.mediaeditor.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.huawei.hms.videoeditor.common.agc.HVEApplication;
+import com.huawei.hms.videoeditor.sdk.HuaweiVideoEditor;
+import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
+import com.huawei.hms.videoeditor.sdk.asset.HVEAudioAsset;
+import com.huawei.hms.videoeditor.ui.R;
+import com.huawei.hms.videoeditor.ui.common.EditorManager;
+import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
+import com.huawei.hms.videoeditor.ui.mediaeditor.VideoClipsActivity;
+import com.huawei.hms.videoeditor.ui.mediaeditor.entry.EntryMode;
+import com.huawei.hms.videoeditor.ui.mediaeditor.menu.MenuFragment;
+import com.huawei.hms.videoeditor.ui.mediaeditor.preview.view.MySeekBar;
+import com.huawei.videoeditor.template.tool.support.EditViewModel;
+import com.huawei.videoeditor.template.tool.support.EditorOperator;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The editor's panels opened from its edit menu on the selected clip: volume and fades, speed, canvas. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelsTest {
+    private VideoClipsActivity editor;
+
+    @Before
+    public void setUp() {
+        HVEApplication.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        MediaData m = new MediaData();
+        m.setPath("/sdcard/v.mp4");
+        m.setType(1);
+        m.setDuration(8000);
+        m.setWidth(1280);
+        m.setHeight(720);
+        editor = Robolectric.buildActivity(VideoClipsActivity.class, new Intent()
+            .putExtra("clips_entry_mode", (Parcelable) EntryMode.LOCAL_MEDIA_SELECT_ENTER)
+            .putParcelableArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(m)))).setup().get();
+        idle(100);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private HuaweiVideoEditor engine() {
+        return EditorManager.getInstance().getEditor(editor);
+    }
+
+    private EditViewModel model() {
+        return new ViewModelProvider(editor).get(EditViewModel.class);
+    }
+
+    private MenuFragment menu() {
+        return (MenuFragment) editor.getSupportFragmentManager().findFragmentById(R.id.id_menu_fragment);
+    }
+
+    private HVEAudioAsset selectSound(long start, long length) {
+        HVEAudioAsset sound = engine().getTimeLine().appendAudioLane().appendAudioAsset("/sdcard/s.mp3", start, length);
+        model().setSelectedUuid(sound.getUuid());
+        return sound;
+    }
+
+    private Fragment openPanel(int item) {
+        RecyclerView list = editor.findViewById(R.id.menu_list);
+        list.findViewHolderForAdapterPosition(item).itemView.performClick();
+        idle(400);
+        return menu().getMenuStack().peek().fragment;
+    }
+
+    private View fadeTab(Fragment panel) {
+        ((ViewPager2) panel.getView().findViewById(R.id.vp_volume_fading)).setCurrentItem(1, false);
+        idle(400);
+        return panel.getView();
+    }
+
+    /** Drags the bar from its start to the fraction of its width. */
+    private static void drag(MySeekBar bar, float fraction) {
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() * fraction / 2, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() * fraction, y, 0));
+    }
+
+    @Test
+    public void volumePanelSetsTheVolumeAndTheFadesAndPlaysTheSoundFromItsStart() {
+        HVEAudioAsset sound = selectSound(1000, 6000);
+        Fragment panel = openPanel(1);
+        assertTrue(panel instanceof AudioVolumeFadingFragment);
+        SeekBar volume = panel.getView().findViewById(R.id.sb_volume);
+        assertEquals(100, volume.getProgress());
+        volume.setProgress(40);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertEquals(0.4f, sound.getVolume(), 0.001f);
+
+        View fades = fadeTab(panel);
+        drag(fades.findViewById(R.id.sb_items_in), 0.5f);
+        assertEquals(1500, sound.getFadeInTime());
+        assertEquals("1.5 s", ((TextView) fades.findViewById(R.id.tv_time_in)).getText().toString());
+        assertArrayEquals(new int[] {2, 10051}, EditorOperator.getInstance(engine()).getOperations().get(1));
+        idle(10);
+        assertTrue(engine().isPlaying());
+        assertTrue(engine().getTimeLine().getCurrentTime() >= 1000 && engine().getTimeLine().getCurrentTime() < 1100);
+
+        panel.getView().findViewById(R.id.iv_certain).performClick();
+        idle(100);
+        assertTrue(menu().getMenuStack().isEmpty());
+        assertFalse(panel.isAdded());
+    }
+
+    @Test
+    public void fadesStayWithinHalfTheSoundAndOnlyASoundTakesThem() {
+        HVEAudioAsset sound = selectSound(0, 6000);
+        sound.setFadeOutTime(5000);
+        View fades = fadeTab(openPanel(1));
+        MySeekBar out = fades.findViewById(R.id.sb_items_out);
+        assertEquals(30, out.getMaxProgress());
+        assertEquals(30, out.getProgress());
+        assertEquals("3 s", ((TextView) fades.findViewById(R.id.tv_time_out)).getText().toString());
+        drag(fades.findViewById(R.id.sb_items_in), 2f);
+        assertEquals(3000, sound.getFadeInTime());
+        assertEquals(5000, sound.getFadeOutTime());
+        editor.onBackPressed();
+
+        HVEAsset clip = engine().getTimeLine().getVideoLane(0).getAssets().get(0);
+        model().setSelectedUuid(clip.getUuid());
+        drag(fadeTab(openPanel(1)).findViewById(R.id.sb_items_in), 1f);
+        assertEquals(1, EditorOperator.getInstance(engine()).getOperations().size());
+    }
+}
