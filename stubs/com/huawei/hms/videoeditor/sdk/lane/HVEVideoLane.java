@@ -42,7 +42,29 @@ public class HVEVideoLane extends HVELane {
             return false;
         }
         assets.get(index).setSpeed(speed);
+        if (assets.get(index) instanceof HVEVideoAsset) {
+            ((HVEVideoAsset) assets.get(index)).setCurveName(null);
+        }
         relayout();
+        return true;
+    }
+
+    /**
+     * Plays a video at a speed curve: speeds at evenly spaced points of the clip, linear between.
+     * Its length follows the curve's mean speed; false for a picture or a speed out of range.
+     */
+    public boolean changeAssetSpeedCurve(int index, String name, float[] speeds) {
+        if (index < 0 || index >= assets.size() || !(assets.get(index) instanceof HVEVideoAsset) || speeds.length < 2) {
+            return false;
+        }
+        float sum = 0;
+        for (int i = 1; i < speeds.length; i++) {
+            sum += (speeds[i - 1] + speeds[i]) / 2;
+        }
+        if (!changeAssetSpeed(index, sum / (speeds.length - 1))) {
+            return false;
+        }
+        ((HVEVideoAsset) assets.get(index)).setCurveName(name);
         return true;
     }
 

@@ -6,6 +6,7 @@ public class MaterialBean {
     private String name;
     private String previewUrl;
     private String localPath;
+    private String contentId;
 
     public void setId(String id) {
         this.id = id;
@@ -34,5 +35,18 @@ public class MaterialBean {
 
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    /** The column the material was listed in. */
+    public String getContentId() {
+        return contentId;
+    }
+
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
     }
 }

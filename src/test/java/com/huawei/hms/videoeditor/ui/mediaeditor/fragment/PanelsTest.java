@@ -42,7 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.huawei.hms.videoeditor.sdk.asset.HVEVideoAsset;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -154,5 +159,61 @@ public class PanelsTest {
         model().setSelectedUuid(clip.getUuid());
         drag(fadeTab(openPanel(1)).findViewById(R.id.sb_items_in), 1f);
         assertEquals(1, EditorOperator.getInstance(engine()).getOperations().size());
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            idle(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private HVEVideoAsset selectClip() {
+        HVEVideoAsset clip = (HVEVideoAsset) engine().getTimeLine().getVideoLane(0).getAssets().get(0);
+        model().setSelectedUuid(clip.getUuid());
+        return clip;
+    }
+
+    @Test
+    public void speedPanelSetsASpeedOrACurveAndListsTheCurvesPageByPage() {
+        HVEVideoAsset clip = selectClip();
+        GeneralSpeedFragment panel = (GeneralSpeedFragment) openPanel(2);
+        waitFor(() -> panel.materialList.size() == 5);
+        SeekBar bar = panel.getView().findViewById(R.id.sb_speed);
+        bar.setProgress(19);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(4000, clip.getDuration());
+
+        RecyclerView curves = panel.getView().findViewById(R.id.rv_speed_curve);
+        curves.findViewHolderForAdapterPosition(4).itemView.performClick();
+        waitFor(() -> "Hero".equals(clip.getCurveName()));
+        assertEquals(2666, clip.getDuration());
+        assertEquals("3.0x", ((TextView) panel.getView().findViewById(R.id.tv_speed)).getText().toString());
+
+        panel.scrollListener.onScrolled(curves, 10, 0);
+        panel.scrollListener.onScrollStateChanged(curves, RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> panel.materialList.size() == 7);
+        assertEquals("Jump", panel.materialList.get(6).getName());
+    }
+
+    @Test
+    public void anEmptyCurveColumnShowsTheEmptyState() throws Exception {
+        File catalogue = Files.createTempDirectory("catalogue").toFile();
+        new File(catalogue, "110000000000000030/" + GeneralSpeedFragment.CURVE_COLUMN).mkdirs();
+        System.setProperty("materials.catalogue", catalogue.getPath());
+        try {
+            selectClip();
+            GeneralSpeedFragment panel = (GeneralSpeedFragment) openPanel(2);
+            waitFor(() -> panel.materialList.isEmpty());
+            assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.tv_empty).getVisibility());
+            assertEquals(View.GONE, panel.getView().findViewById(R.id.rv_speed_curve).getVisibility());
+        } finally {
+            System.clearProperty("materials.catalogue");
+        }
     }
 }
