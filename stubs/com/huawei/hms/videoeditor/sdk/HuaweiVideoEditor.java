@@ -63,6 +63,23 @@ public class HuaweiVideoEditor {
         void onPlayFailed();
     }
 
+    public interface ImageCallback {
+        void onSuccess(android.graphics.Bitmap bitmap, long time);
+
+        void onFail(int errorCode);
+    }
+
+    /** The frame at time as a plain bitmap of the display's shape (the renderer is not rebuilt); code 1 past the end. */
+    public void getBitmapAtTime(long time, ImageCallback callback) {
+        if (time < 0 || time > timeLine.getEndTime()) {
+            handler.post(() -> callback.onFail(1));
+            return;
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        handler.post(() -> callback.onSuccess(bitmap, time));
+    }
+
     public interface SeekCallback {
         void onSeekFinished();
     }

@@ -31,4 +31,15 @@ public class HVEVisibleAsset extends HVEAsset {
         }
         return effect;
     }
+
+    private com.huawei.hms.videoeditor.sdk.bean.HVECanvas canvas;
+
+    /** What fills the frame around the picture: a colour, a blur of the picture or an image. */
+    public com.huawei.hms.videoeditor.sdk.bean.HVECanvas getCanvas() {
+        return canvas;
+    }
+
+    public void setCanvas(com.huawei.hms.videoeditor.sdk.bean.HVECanvas canvas) {
+        this.canvas = canvas;
+    }
 }

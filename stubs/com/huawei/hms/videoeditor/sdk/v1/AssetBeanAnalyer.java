@@ -10,6 +10,11 @@ public class AssetBeanAnalyer {
         this.path = path;
     }
 
+    /** The analyser of a downloaded material; null when there is no such file or folder. */
+    public static AssetBeanAnalyer create(String path) {
+        return path == null || !new File(path).exists() ? null : new AssetBeanAnalyer(path);
+    }
+
     public String getAssetPath() {
         File[] files = new File(path).listFiles();
         return files == null || files.length == 0 ? path : files[0].getPath();

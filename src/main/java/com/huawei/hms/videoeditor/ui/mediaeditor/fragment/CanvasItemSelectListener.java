@@ -41,16 +41,16 @@ class CanvasItemSelectListener implements PictureAdapter.OnItemClickListener {
         fragment.selectedType = 0;
         fragment.colorNoneView.setVisibility(View.VISIBLE);
         if (fragment.colorAdapter != null) {
-            int lastColorPosition = fragment.colorAdapter.getSelectPosition();
-            fragment.colorAdapter.setSelectPosition(-1);
+            int lastColorPosition = fragment.colorAdapter.getSelectedPosition();
+            fragment.colorAdapter.setSelectedPosition(-1);
             if (lastColorPosition != -1) {
                 fragment.colorAdapter.notifyItemChanged(lastColorPosition);
             }
         }
         fragment.styleNoneView.setVisibility(View.VISIBLE);
         if (fragment.styleAdapter != null) {
-            int lastStylePosition = fragment.styleAdapter.getSelectPosition();
-            fragment.styleAdapter.setSelectPosition(-1);
+            int lastStylePosition = fragment.styleAdapter.getSelectedPosition();
+            fragment.styleAdapter.setSelectedPosition(-1);
             if (lastStylePosition != -1) {
                 fragment.styleAdapter.notifyItemChanged(lastStylePosition);
             }

@@ -44,6 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.huawei.hms.videoeditor.sdk.asset.HVEVideoAsset;
 
+import com.huawei.hms.videoeditor.ui.common.bean.MaterialsConstant;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -212,6 +216,52 @@ public class PanelsTest {
             waitFor(() -> panel.materialList.isEmpty());
             assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.tv_empty).getVisibility());
             assertEquals(View.GONE, panel.getView().findViewById(R.id.rv_speed_curve).getVisibility());
+        } finally {
+            System.clearProperty("materials.catalogue");
+        }
+    }
+
+    private CanvasBackgroundFragment canvasPanel(int pictures) {
+        selectClip();
+        CanvasBackgroundFragment panel = (CanvasBackgroundFragment) openPanel(3);
+        waitFor(() -> panel.pictureList.size() == pictures && panel.styleAdapter != null);
+        return panel;
+    }
+
+    private void tapPicture(CanvasBackgroundFragment panel, int position) {
+        RecyclerView pictures = panel.getView().findViewById(R.id.rv_picture);
+        pictures.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void canvasPanelDownloadsAPictureThenAppliesItAndTakesAColour() {
+        CanvasBackgroundFragment panel = canvasPanel(3);
+        tapPicture(panel, 1);
+        waitFor(() -> panel.targetAsset.getCanvas() != null);
+        assertEquals(new File(MaterialsConstant.DEFAULT_PATH, "2402/2402_Sand.png").getPath(),
+            panel.targetAsset.getCanvas().getImagePath());
+        assertEquals("110000000000000032", panel.targetAsset.getCanvas().getCloudId());
+        assertEquals(1, panel.pictureAdapter.getSelectPosition());
+
+        RecyclerView colors = panel.getView().findViewById(R.id.rv_color);
+        colors.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.color_view_item_color).performClick();
+        assertEquals(255f, panel.targetAsset.getCanvas().getColor().r, 0f);
+        assertEquals(-1, panel.pictureAdapter.getSelectPosition());
+    }
+
+    @Test
+    public void aPictureThatCannotBeAppliedIsReported() throws Exception {
+        File catalogue = Files.createTempDirectory("catalogue").toFile();
+        File column = new File(catalogue, "110000000000000030/" + CanvasBackgroundFragment.PICTURE_COLUMN);
+        column.mkdirs();
+        Files.write(new File(column, "2499_Broken.png").toPath(), "not a picture".getBytes());
+        System.setProperty("materials.catalogue", catalogue.getPath());
+        try {
+            CanvasBackgroundFragment panel = canvasPanel(1);
+            tapPicture(panel, 0);
+            waitFor(() -> panel.pictureList.get(0).getLocalPath() != null && ShadowToast.getLatestToast() != null);
+            assertEquals(editor.getString(R.string.canvas_apply_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals(null, panel.targetAsset.getCanvas());
         } finally {
             System.clearProperty("materials.catalogue");
         }
