@@ -54,7 +54,7 @@ public class HVETimeLine {
     }
 
     public HVEAudioLane appendAudioLane() {
-        HVEAudioLane lane = new HVEAudioLane();
+        HVEAudioLane lane = new HVEAudioLane(audioLanes.size());
         audioLanes.add(lane);
         return lane;
     }
@@ -98,6 +98,10 @@ public class HVETimeLine {
 
     public HVEVideoLane getVideoLane(int index) {
         return index >= 0 && index < videoLanes.size() ? videoLanes.get(index) : null;
+    }
+
+    public HVEAudioLane getAudioLane(int index) {
+        return index >= 0 && index < audioLanes.size() ? audioLanes.get(index) : null;
     }
 
     public HVEEffectLane getEffectLane(int index) {

@@ -12,12 +12,16 @@ import java.util.List;
 /**
  * Stand-in for the SDK's audio asset. Reads a 16-bit PCM WAV file: its length from the header, and
  * its waveform as the peak loudness of each 50 ms of samples (on a 32767 + 10000 scale, as the
- * engine reports it). Other files have no length and no waveform.
+ * engine reports it). Other files have no length and no waveform. It has a volume (0-1) and
+ * fade-in/out times (ms).
  */
 public class HVEAudioAsset extends HVEAsset {
     private static final long WINDOW_MS = 50;
     private static final java.util.Map<String, List<HVEAudioVolumeObject>> LOADED = new java.util.HashMap<>();
     private final List<HVEAudioVolumeObject> audioList;
+    private float volume = 1f;
+    private int fadeInTime;
+    private int fadeOutTime;
 
     /** Receives the waveform points asked for by getThumbNail. */
     public interface HVEAudioVolumeCallback {
@@ -25,7 +29,12 @@ public class HVEAudioAsset extends HVEAsset {
     }
 
     public HVEAudioAsset(WeakReference<HuaweiVideoEditor> editor, String path) {
-        super(HVEAssetType.AUDIO, path, pcm(path, null)[0]);
+        this(path, pcm(path, null)[0], 0);
+    }
+
+    HVEAudioAsset(String path, long duration, int laneIndex) {
+        super(HVEAssetType.AUDIO, path, duration);
+        this.laneIndex = laneIndex;
         synchronized (LOADED) {
             List<HVEAudioVolumeObject> list = LOADED.get(path);
             if (list == null) {
@@ -58,6 +67,36 @@ public class HVEAudioAsset extends HVEAsset {
         audioList.clear();
         audioList.addAll(points);
         callback.onAudioAvailable(points);
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = Math.max(0f, volume);
+    }
+
+    public int getFadeInTime() {
+        return fadeInTime;
+    }
+
+    /** A fade lasts at most the asset's length. */
+    public void setFadeInTime(int ms) {
+        fadeInTime = (int) Math.max(0, Math.min(ms, getDuration()));
+    }
+
+    public int getFadeOutTime() {
+        return fadeOutTime;
+    }
+
+    public void setFadeOutTime(int ms) {
+        fadeOutTime = (int) Math.max(0, Math.min(ms, getDuration()));
+    }
+
+    /** Builds an asset for a lane (used by HVEAudioLane). */
+    public static HVEAudioAsset onLane(String path, long duration, int laneIndex) {
+        return new HVEAudioAsset(path, duration, laneIndex);
     }
 
     /** {length ms, point count}; with a list, fills it with one peak per window. */

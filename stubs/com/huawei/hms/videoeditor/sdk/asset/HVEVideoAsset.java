@@ -1,10 +1,9 @@
 package com.huawei.hms.videoeditor.sdk.asset;
 
-/** Stand-in for the SDK's video asset: a visible asset with its own sound volume (0-1) and mute. */
+/** Stand-in for the SDK's video asset: a visible asset with its own sound volume (0-1), mute and speed curve name. */
 public class HVEVideoAsset extends HVEVisibleAsset {
     private float volume = 1f;
     private boolean mute;
-
     public HVEVideoAsset(String path, long duration, int width, int height) {
         super(HVEAssetType.VIDEO, path, duration, width, height);
     }
@@ -56,5 +55,10 @@ public class HVEVideoAsset extends HVEVisibleAsset {
 
     public void setMuteState(boolean mute) {
         this.mute = mute;
+    }
+
+    /** The speed curve the asset plays at; null at a plain speed. */
+    public void setCurveName(String curveName) {
+        this.curveName = curveName;
     }
 }

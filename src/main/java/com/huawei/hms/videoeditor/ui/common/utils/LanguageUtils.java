@@ -10,6 +10,12 @@ public class LanguageUtils {
         return lang.equals("bo") || lang.equals("ug") || lang.equals("my");
     }
 
+    /** Chinese, Japanese and Korean labels are short: their views can be narrow. */
+    public static boolean isCompactLanguage() {
+        String language = Locale.getDefault().getLanguage();
+        return "zh".equals(language) || "ja".equals(language) || "ko".equals(language);
+    }
+
     public static String getLanguageTag() {
         return Locale.getDefault().toLanguageTag();
     }
