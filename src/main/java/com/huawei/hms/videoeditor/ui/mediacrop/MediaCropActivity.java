@@ -43,7 +43,7 @@ public class MediaCropActivity extends BaseUiActivity {
         // findNavController looks up the container in the content view, so setContentView must run
         // first.
         navController = Navigation.findNavController(this, R.id.fragment_container_media_crop);
-        navController.setGraph(R.navigation.nav_graph_media_crop);
+        navController.setGraph(R.xml.nav_graph_media_crop);
 
         SafeIntent superSafeIntent = new SafeIntent(getIntent());
         superSafeIntent.getIntExtra("bus_type", 0);

@@ -199,10 +199,10 @@ public class ImageLoader {
             } catch (IOException e) {
                 // Failures are only logged. thumbNail stays null and the UI step falls back to
                 // load.
-                SmartLog.e("GalleryManager", StringBuilderUtil.create("get thumbnail IOException!    is up android Q?")
+                SmartLog.e("GalleryManager", TemplateUtils.newBuilder("get thumbnail IOException!    is up android Q?")
                         .append(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q).toString());
             } catch (Exception e) {
-                SmartLog.e("GalleryManager", StringBuilderUtil.create("get thumbnail Exception!    is up android Q?")
+                SmartLog.e("GalleryManager", TemplateUtils.newBuilder("get thumbnail Exception!    is up android Q?")
                         .append(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q).toString());
             }
 

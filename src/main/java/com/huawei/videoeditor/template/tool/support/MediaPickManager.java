@@ -135,16 +135,16 @@ public class MediaPickManager {
      * positions; call renumberMedia to close the gap.
      */
     public void removeMedia(MediaData mediaData) {
-        mediaData.c(0);
-        mediaData.b(false);
+        mediaData.setIndex(0);
+        mediaData.setSelected(false);
 
         // For "material" entries, a blank path never matches, so such an entry is left in the
         // list.
-        if ("material".equals(mediaData.u())) {
+        if ("material".equals(mediaData.getName())) {
             for (int i = 0; i < mediaList.size(); i++) {
-                if (!ToolUtils.isWhitespaceOnly(mediaList.get(i).v())
-                    && mediaList.get(i).v()
-                        .equals(mediaData.v())) {
+                if (!ToolUtils.isWhitespaceOnly(mediaList.get(i).getPath())
+                    && mediaList.get(i).getPath()
+                        .equals(mediaData.getPath())) {
                     mediaList.remove(i);
                     break;
                 }
@@ -156,7 +156,7 @@ public class MediaPickManager {
             }
         }
 
-        if (mediaData.y() == 0) {
+        if (mediaData.getType() == 0) {
             if (!materialCutCache.isEmpty()) {
                 // Iterator.remove is used so entries can be deleted during iteration without a
                 // ConcurrentModificationException.
@@ -166,31 +166,31 @@ public class MediaPickManager {
                     if (entry != null
                         && entry.getValue() != null
                         && entry.getValue().getLocalPath() != null
-                        && entry.getValue().getLocalPath().equals(mediaData.v())) {
+                        && entry.getValue().getLocalPath().equals(mediaData.getPath())) {
                         iterator.remove();
                     }
                 }
             }
-        } else if (mediaData.y() == 1) {
+        } else if (mediaData.getType() == 1) {
             Iterator<Map.Entry<Integer, MaterialsCutContent>> iterator = videoCutCache.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<Integer, MaterialsCutContent> entry = iterator.next();
                 if (entry != null
                     && entry.getValue() != null
                     && entry.getValue().getLocalPath() != null
-                    && entry.getValue().getLocalPath().equals(mediaData.v())) {
+                    && entry.getValue().getLocalPath().equals(mediaData.getPath())) {
                     iterator.remove();
                 }
             }
         }
-        mediaData.a(0.0f);
-        mediaData.b(0.0f);
-        mediaData.c(0.0f);
-        mediaData.d(0.0f);
-        mediaData.a(false);
-        mediaData.b(0L);
-        mediaData.c(0L);
-        mediaData.g(0f);
+        mediaData.setCropX1(0.0f);
+        mediaData.setCropY1(0.0f);
+        mediaData.setCropX2(0.0f);
+        mediaData.setCropY2(0.0f);
+        mediaData.setHorizontalMirror(false);
+        mediaData.setTrimIn(0L);
+        mediaData.setTrimOut(0L);
+        mediaData.setRotation(0f);
         notifyDataListeners(mediaData);
     }
 
@@ -228,7 +228,7 @@ public class MediaPickManager {
     public void renumberMedia() {
         for (int i = 0; i < mediaList.size(); i++) {
             MediaData media = mediaList.get(i);
-            if (media != null && media.p() - 1 != i) {
+            if (media != null && media.getIndex() - 1 != i) {
                 updateMediaIndex(media, i + 1);
             }
         }
@@ -240,28 +240,28 @@ public class MediaPickManager {
      * returns null, nothing is set.
      */
     public static void fillMediaInfo(MediaData mediaData) {
-        if (!TextUtils.isEmpty(mediaData.v())) {
-            File file = new File(mediaData.v());
+        if (!TextUtils.isEmpty(mediaData.getPath())) {
+            File file = new File(mediaData.getPath());
             if (file.exists()) {
-                boolean isImage = HVEUtil.isLegalImage(mediaData.v());
+                boolean isImage = HVEUtil.isLegalImage(mediaData.getPath());
                 if (isImage) {
-                    BitmapFactory.Options options = com.huawei.hms.videoeditor.ui.common.utils.f.b(mediaData.v());
+                    BitmapFactory.Options options = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.getImageOptions(mediaData.getPath());
                     if (options.outWidth == -1 || options.outHeight == -1) {
                         isImage = false;
                     }
                 }
 
                 if (!isImage) {
-                    HVEVisibleFormatBean bean = HVEUtil.getVideoProperty(mediaData.v());
+                    HVEVisibleFormatBean bean = HVEUtil.getVideoProperty(mediaData.getPath());
                     if (null != bean) {
-                        mediaData.d(bean.getDuration());
-                        mediaData.g(bean.getWidth());
-                        mediaData.b(bean.getHeight());
-                        mediaData.f(1);
+                        mediaData.setDuration(bean.getDuration());
+                        mediaData.setWidth(bean.getWidth());
+                        mediaData.setHeight(bean.getHeight());
+                        mediaData.setType(1);
                     }
                 } else {
-                    mediaData.d(3000L);
-                    mediaData.f((0));
+                    mediaData.setDuration(3000L);
+                    mediaData.setType((0));
                 }
             }
         }
@@ -272,20 +272,20 @@ public class MediaPickManager {
             // In these modes, validateMedia has already shown its own toast for size errors. Here
             // a type-specific toast is added only when the file cannot be parsed at all.
             if (pickMode == 3 || pickMode == 2 || pickMode == 5 || pickMode == 6) {
-                if (mediaData.G()) {
-                    HVEVisibleFormatBean bean = HVEUtil.getVideoProperty(mediaData.v());
+                if (mediaData.isVideo()) {
+                    HVEVisibleFormatBean bean = HVEUtil.getVideoProperty(mediaData.getPath());
                     if (bean == null) {
-                        com.huawei.hms.videoeditor.ui.common.utils.H.a()
-                            .a(
+                        com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance()
+                            .showToast(
                                 context,
                                 context.getString(R.string.error_file_tips_single_video),
                                 Toast.LENGTH_SHORT,
                                 Gravity.CENTER);
                     }
                 } else {
-                    if (!HVEUtil.isLegalImage(mediaData.v())) {
-                        com.huawei.hms.videoeditor.ui.common.utils.H.a()
-                            .a(
+                    if (!HVEUtil.isLegalImage(mediaData.getPath())) {
+                        com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance()
+                            .showToast(
                                 context,
                                 context.getString(R.string.error_file_tips_single_image),
                                 Toast.LENGTH_SHORT,
@@ -296,8 +296,8 @@ public class MediaPickManager {
             } else if (pickMode == 9) {
                 // 模式9下校验失败仍允许添加
             } else {
-                com.huawei.hms.videoeditor.ui.common.utils.H.a()
-                    .a(context, context.getString(R.string.error_file_tips_single_video), Toast.LENGTH_SHORT,
+                com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance()
+                    .showToast(context, context.getString(R.string.error_file_tips_single_video), Toast.LENGTH_SHORT,
                         Gravity.CENTER);
                 return false;
             }
@@ -311,20 +311,20 @@ public class MediaPickManager {
         if (currentSize >= maxCount && pickMode != 3) {
             if (maxCount == 1 && !mediaList.isEmpty()) {
                 MediaData oldMedia = mediaList.get(0);
-                oldMedia.c(0);
-                oldMedia.b(false);
+                oldMedia.setIndex(0);
+                oldMedia.setSelected(false);
                 mediaList.remove(0);
 
-                mediaData.c(1);
-                mediaData.b(true);
+                mediaData.setIndex(1);
+                mediaData.setSelected(true);
                 mediaList.add(mediaData);
                 notifyDataListeners(mediaData);
                 notifyDataListeners(oldMedia);
                 return true;
             } else {
                 if (!errorShown) {
-                    com.huawei.hms.videoeditor.ui.common.utils.H.a()
-                        .a(context, context.getResources()
+                    com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance()
+                        .showToast(context, context.getResources()
                                 .getQuantityString(R.plurals.media_max_send_images_or_videos_format, maxCount, maxCount),
                             Toast.LENGTH_SHORT, Gravity.CENTER);
                 }
@@ -333,8 +333,8 @@ public class MediaPickManager {
         }
 
         // The new item's position is 1-based, one past the current last item.
-        mediaData.c(mediaList.size() + 1);
-        mediaData.b(true);
+        mediaData.setIndex(mediaList.size() + 1);
+        mediaData.setSelected(true);
         mediaList.add(mediaData);
         notifyDataListeners(mediaData);
         return true;
@@ -345,25 +345,25 @@ public class MediaPickManager {
      * mediaData before testing them.
      */
     public boolean validateMedia(Context context, MediaData mediaData) {
-        String uuid = mediaData.u();
+        String uuid = mediaData.getName();
         if (TextUtils.isEmpty(uuid)) {
             return false;
         }
-        String mediaPath = mediaData.v();
+        String mediaPath = mediaData.getPath();
         if (TextUtils.isEmpty(mediaPath)) {
             return false;
         }
 
-        if (mediaData.G()) {
+        if (mediaData.isVideo()) {
             HVEVisibleFormatBean bean = HVEUtil.getVideoProperty(mediaPath);
             if (bean != null) {
-                mediaData.g(bean.getWidth());
-                mediaData.b(bean.getHeight());
-                mediaData.d(bean.getDuration());
+                mediaData.setWidth(bean.getWidth());
+                mediaData.setHeight(bean.getHeight());
+                mediaData.setDuration(bean.getDuration());
             }
 
-            double width = mediaData.A();
-            double height = mediaData.o();
+            double width = mediaData.getWidth();
+            double height = mediaData.getHeight();
             // This runs before the zero-size check. It rejects in every mode, but a toast appears
             // only in modes 2, 3, 5 and 6.
             if (Math.max(width, height) > 4096) {
@@ -372,7 +372,7 @@ public class MediaPickManager {
                     case 5:
                     case 6:
                         showToast(context, String.format(Locale.ROOT,
-                            ToolUtils.getStringSafe(R.string.pick_video_dimension_new),
+                            ToolUtils.getAppString(R.string.pick_video_dimension_new),
                             NumberFormat.getInstance().format((int) width),
                             NumberFormat.getInstance().format((int) height),
                             NumberFormat.getInstance().format(480),
@@ -425,27 +425,27 @@ public class MediaPickManager {
             }
             return false;
         } else {
-            File file = new File(mediaData.v());
+            File file = new File(mediaData.getPath());
             if (file.exists() && file.length() > 0) {
 
                 // Only modes 2, 5 and 6 limit image dimensions and size. Other modes check only
                 // that the file is a legal image.
                 if (pickMode == 2 || pickMode == 5 || pickMode == 6) {
-                    double width = mediaData.A();
-                    double height = mediaData.o();
+                    double width = mediaData.getWidth();
+                    double height = mediaData.getHeight();
 
                     // The size is measured on the cropped part. When k() exceeds i(), width
                     // becomes A() × (k() − i()), truncated; for example, 4000 × 0.5 gives 2000.
-                    if (mediaData.k() > mediaData.i()) {
-                        width = (int) (mediaData.A() * (mediaData.k() - mediaData.i()));
+                    if (mediaData.getCropX2() > mediaData.getCropX1()) {
+                        width = (int) (mediaData.getWidth() * (mediaData.getCropX2() - mediaData.getCropX1()));
                     }
-                    if (mediaData.l() > mediaData.j()) {
-                        height = (int) (mediaData.o() * (mediaData.l() - mediaData.j()));
+                    if (mediaData.getCropY2() > mediaData.getCropY1()) {
+                        height = (int) (mediaData.getHeight() * (mediaData.getCropY2() - mediaData.getCropY1()));
                     }
 
                     if (Math.max(width, height) > 4096) {
                         showToast(context, String.format(Locale.getDefault(),
-                            ToolUtils.getStringSafe(R.string.pick_picture_dimension_new),
+                            ToolUtils.getAppString(R.string.pick_picture_dimension_new),
                             NumberFormat.getInstance().format((int) width),
                             NumberFormat.getInstance().format((int) height),
                             NumberFormat.getInstance().format(480),
@@ -456,7 +456,7 @@ public class MediaPickManager {
                     // Together with the check above, both sides must lie within 480..4096.
                     if (Math.min(width, height) < 480) {
                         showToast(context, String.format(Locale.getDefault(),
-                            ToolUtils.getStringSafe(R.string.pick_picture_dimension_new),
+                            ToolUtils.getAppString(R.string.pick_picture_dimension_new),
                             NumberFormat.getInstance().format((int) width),
                             NumberFormat.getInstance().format((int) height),
                             NumberFormat.getInstance().format(480),
@@ -487,12 +487,12 @@ public class MediaPickManager {
                         return false;
                     }
                 }
-                return HVEUtil.isLegalImage(mediaData.v());
+                return HVEUtil.isLegalImage(mediaData.getPath());
             } else {
                 // A missing or empty file is reported as an image error here, even though videos
                 // are handled by the branch above.
-                com.huawei.hms.videoeditor.ui.common.utils.H.a()
-                    .a(context, context.getString(R.string.error_file_tips_single_image), Toast.LENGTH_SHORT,
+                com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance()
+                    .showToast(context, context.getString(R.string.error_file_tips_single_image), Toast.LENGTH_SHORT,
                         Gravity.CENTER);
                 return false;
             }
@@ -513,8 +513,8 @@ public class MediaPickManager {
         pendingCount = 0;
         dataListeners.clear();
         for (MediaData media : mediaList) {
-            media.c(0);
-            media.e(0);
+            media.setIndex(0);
+            media.setCropState(0);
         }
         mediaList.clear();
 
@@ -568,19 +568,19 @@ public class MediaPickManager {
 
         // This value is read before the media is changed. The slot stores it, and the media
         // receives it plus one.
-        int originalIndex = mediaData.p();
+        int originalIndex = mediaData.getIndex();
         mediaList.add(mediaData);
         MaterialData currentMaterial = materialList.get(materialIndex);
-        currentMaterial.a(mediaData.t());
-        currentMaterial.a(mediaData.h());
-        currentMaterial.b(mediaData.v());
-        currentMaterial.b(mediaData.x());
-        currentMaterial.a(mediaData.z());
-        currentMaterial.c(mediaData.A());
-        currentMaterial.a(mediaData.o());
+        currentMaterial.a(mediaData.getName());
+        currentMaterial.a(mediaData.getSize());
+        currentMaterial.b(mediaData.getPath());
+        currentMaterial.b(mediaData.getDuration());
+        currentMaterial.a(mediaData.getUri());
+        currentMaterial.c(mediaData.getWidth());
+        currentMaterial.a(mediaData.getHeight());
 
         currentMaterial.b(originalIndex);
-        mediaData.c(originalIndex + 1);
+        mediaData.setIndex(originalIndex + 1);
 
 
         // Moves materialIndex to the first slot whose a() is empty. If no slot is empty,
@@ -610,7 +610,7 @@ public class MediaPickManager {
         Iterator<MediaData> it = mediaList.iterator();
         while (it.hasNext()) {
             MediaData item = it.next();
-            if (item.v().equals(mediaPath)) {
+            if (item.getPath().equals(mediaPath)) {
                 return item;
             }
         }
@@ -618,7 +618,7 @@ public class MediaPickManager {
     }
 
     public void updateMediaIndex(MediaData mediaData, int newIndex) {
-        mediaData.c(newIndex);
+        mediaData.setIndex(newIndex);
         notifyDataListeners(mediaData);
     }
 
@@ -684,7 +684,7 @@ public class MediaPickManager {
 
         String errorMessage = String.format(Locale.ROOT, template, sizeText);
 
-        com.huawei.hms.videoeditor.ui.common.utils.H.a().a(context, errorMessage, Toast.LENGTH_SHORT, Gravity.CENTER);
+        com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance().showToast(context, errorMessage, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
     /**
@@ -696,15 +696,15 @@ public class MediaPickManager {
             return false;
         }
 
-        boolean shouldResetIndex = !mediaList.isEmpty() && mediaList.get(0).p() == 1;
+        boolean shouldResetIndex = !mediaList.isEmpty() && mediaList.get(0).getIndex() == 1;
 
         if (shouldResetIndex) {
-            mediaData.c(mediaList.size() + 1);
+            mediaData.setIndex(mediaList.size() + 1);
         } else {
-            mediaData.c(mediaData.p() + 1);
+            mediaData.setIndex(mediaData.getIndex() + 1);
         }
 
-        mediaData.b(true);
+        mediaData.setSelected(true);
         mediaList.add(mediaData);
         notifyDataListeners(mediaData);
         return true;
@@ -714,7 +714,7 @@ public class MediaPickManager {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        com.huawei.hms.videoeditor.ui.common.utils.H.a().a(context, message, Toast.LENGTH_SHORT, Gravity.CENTER);
+        com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance().showToast(context, message, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
 
@@ -724,7 +724,7 @@ public class MediaPickManager {
     public static int indexOfMedia(List<MediaData> list, MediaData target) {
         for (int i = 0; i < list.size(); i++) {
             MediaData item = list.get(i);
-            if (item != null && item.v().equals(target.v())) {
+            if (item != null && item.getPath().equals(target.getPath())) {
                 return i;
             }
         }

@@ -16,7 +16,6 @@ import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.BaseDialog;
 import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
 
 /**
  * Shown centred on tablets and bottom-aligned on phones.
@@ -44,24 +43,24 @@ public class MessageDialog extends BaseDialog {
      * Callbacks run before dismiss, so they see the dialog still showing.
      */
     private void bindClickListeners() {
-        allowView.setOnClickListener(new ClickListenerWrapper(v -> {
+        allowView.setOnClickListener(new SafeClickListener(v -> {
             if (callback != null) {
-                callback.onAllow();
+                callback.onPrimaryAction();
             }
             if (dismissOnClick && isShowing()) {
                 dismiss();
             }
         }));
-        cancelView.setOnClickListener(new ClickListenerWrapper(v -> {
+        cancelView.setOnClickListener(new SafeClickListener(v -> {
             if (callback != null) {
-                callback.onCancel();
+                callback.onSecondaryAction();
             }
             if (isShowing()) {
                 dismiss();
             }
         }));
         // Confirm only dismisses and reports nothing to the callback.
-        this.confirmView.setOnClickListener(new ClickListenerWrapper(v -> {
+        this.confirmView.setOnClickListener(new SafeClickListener(v -> {
 
             if (isShowing()) {
                 dismiss();}

@@ -29,7 +29,7 @@ import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.huawei.hms.videoeditor.commonutils.SmartLog;
 import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
-import com.huawei.hms.videoeditor.ui.common.utils.f;
+import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class PickPictureViewModel extends AndroidViewModel {
      * Each call builds a new Pager; cachedIn keeps loaded pages in viewModelScope so re-observing
      * does not reload them.
      */
-    public LiveData<PagingData<MediaData>> getPagedMedia() {
+    public LiveData<PagingData<MediaData>> getPagingData() {
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         PictureDataSource source = new PictureDataSource();
         Function0<PictureDataSource> pagingSourceFactory = () -> source;
@@ -101,6 +101,8 @@ public class PickPictureViewModel extends AndroidViewModel {
      * e.g. page 2 covers rows 60 to 89.
      */
     class PictureDataSource extends ListenableFuturePagingSource<Integer, MediaData> {
+        final PickPictureViewModel viewModel = PickPictureViewModel.this;
+
         /**
          * Loads and the result mapping run on this pool, off the main thread.
          */
@@ -162,10 +164,10 @@ public class PickPictureViewModel extends AndroidViewModel {
                         Cursor mVideoCursor = null;
                         // Matches DATA containing dirPath anywhere, e.g. "DCIM" becomes the
                         // argument "%DCIM%"; a whitespace-only path queries all images.
-                        String selection = StringUtil.isWhitespaceOnly(dirPath) ? null : projections[2] + " like ?";
+                        String selection = ToolUtils.isWhitespaceOnly(dirPath) ? null : projections[2] + " like ?";
                         try {
                             String[] selectArgs = null;
-                            if (!StringUtil.isWhitespaceOnly(dirPath)) {
+                            if (!ToolUtils.isWhitespaceOnly(dirPath)) {
                                 selectArgs = new String[]{TemplateUtils.appendTwo(
                                         TemplateUtils.newBuilder("%"), dirPath, "%")};
                             }
@@ -175,8 +177,8 @@ public class PickPictureViewModel extends AndroidViewModel {
                             // "date_added DESC LIMIT 60 , 30".
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 Bundle queryArgs = new Bundle();
-                                queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, StringUtil.isBlank(dirPath) ? null : selection);
-                                queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, StringUtil.isBlank(dirPath) ? null : selectArgs);
+                                queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, ToolUtils.isBlank(dirPath) ? null : selection);
+                                queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, ToolUtils.isBlank(dirPath) ? null : selectArgs);
                                 // 排序字段
                                 queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, projections[5] + " DESC");
                                 // 限制条数
@@ -187,8 +189,8 @@ public class PickPictureViewModel extends AndroidViewModel {
                             } else {
                                 mVideoCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         projections,
-                                        StringUtil.isBlank(dirPath) ? null : selection,
-                                        StringUtil.isBlank(dirPath) ? null : selectArgs,
+                                        ToolUtils.isBlank(dirPath) ? null : selection,
+                                        ToolUtils.isBlank(dirPath) ? null : selectArgs,
                                         projections[5] + " DESC LIMIT " + finalPageIndex * 30 + " , " + 30);
                             }
                         } catch (SecurityException e) {
@@ -222,7 +224,7 @@ public class PickPictureViewModel extends AndroidViewModel {
                                     continue;
                                 }
                                 // Applied on top of the LIKE selection, using the display name.
-                                if (!TextUtils.isEmpty(dirPath) && !f.b(dirPath, imageName)) {
+                                if (!TextUtils.isEmpty(dirPath) && !ScreenUtil.isInFolder(dirPath, imageName)) {
                                     hasMore = true;
                                     continue;
                                 }
@@ -230,12 +232,12 @@ public class PickPictureViewModel extends AndroidViewModel {
                                 // modes.
                                 if (2 == MediaPickManager.getInstance().pickMode
                                         || 5 == MediaPickManager.getInstance().pickMode) {
-                                    if (!f.g(imagePath)) {
+                                    if (!ScreenUtil.isSupportedImage(imagePath)) {
                                         hasMore = true;
                                         continue;
                                     }
                                 } else {
-                                    if (!f.f(imagePath)) {
+                                    if (!ScreenUtil.isValidPath(imagePath)) {
                                         hasMore = true;
                                         continue;
                                     }
@@ -245,7 +247,7 @@ public class PickPictureViewModel extends AndroidViewModel {
                                 // reading the size from the file, and skip the row if it is still
                                 // 0.
                                 if (width == 0 || height == 0) {
-                                    BitmapFactory.Options options = f.b(imagePath);
+                                    BitmapFactory.Options options = ScreenUtil.getImageOptions(imagePath);
                                     width = options.outWidth;
                                     height = options.outHeight;
                                 }
@@ -253,7 +255,7 @@ public class PickPictureViewModel extends AndroidViewModel {
                                     hasMore = true;
                                     continue;
                                 }
-                                int degree = f.d(imagePath);
+                                int degree = ScreenUtil.getRotationDegrees(imagePath);
                                 // A rotation of -1 is treated as no rotation.
                                 if (degree == -1) {
                                     degree = 0;
@@ -279,20 +281,20 @@ public class PickPictureViewModel extends AndroidViewModel {
                                 imageBean = MediaPickManager.getInstance().findMediaByPath(imagePath);
                                 if (imageBean == null) {
                                     imageBean = new MediaData();
-                                    imageBean.b(dirPath);
-                                    imageBean.d(imageName);
-                                    imageBean.f(imagePath);
-                                    imageBean.a(contentUri);
-                                    imageBean.e(imageSize);
-                                    imageBean.c(imageMime);
-                                    imageBean.a(dateAdded);
-                                    imageBean.d(-1);
-                                    imageBean.g(height);
-                                    imageBean.b(width);
-                                    imageBean.f(0);
+                                    imageBean.setDirPath(dirPath);
+                                    imageBean.setName(imageName);
+                                    imageBean.setPath(imagePath);
+                                    imageBean.setUri(contentUri);
+                                    imageBean.setSize(imageSize);
+                                    imageBean.setMimeType(imageMime);
+                                    imageBean.setAddTime(dateAdded);
+                                    imageBean.setDuration(-1);
+                                    imageBean.setWidth(height);
+                                    imageBean.setHeight(width);
+                                    imageBean.setType(0);
                                     mMediaList.add(imageBean);
                                 } else {
-                                    imageBean.b(dirPath);
+                                    imageBean.setDirPath(dirPath);
                                     mMediaList.add(imageBean);
                                 }
                             } catch (Exception e) {

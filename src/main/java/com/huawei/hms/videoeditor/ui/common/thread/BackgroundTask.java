@@ -1,5 +1,8 @@
 package com.huawei.hms.videoeditor.ui.common.thread;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -13,5 +16,13 @@ public class BackgroundTask {
 
     public static void execute(Runnable runnable) {
         POOL.execute(runnable);
+    }
+
+    public static void runInBackground(Runnable runnable) {
+        execute(runnable);
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

@@ -8,4 +8,9 @@ public class ToastUtil {
     public static Toast makeText(Context context, String text, int duration) {
         return Toast.makeText(context.getApplicationContext(), text, duration);
     }
+
+    /** Shows text for about durationMs (short toast up to 2 s, long above). */
+    public static void showToast(Context context, String text, int durationMs) {
+        makeText(context, text, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
 }

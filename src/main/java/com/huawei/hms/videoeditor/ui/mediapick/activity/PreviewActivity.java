@@ -25,7 +25,7 @@ import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
 import com.huawei.hms.videoeditor.ui.common.utils.ActivityTracker;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.common.view.decoration.manager.linear.FilterLinearLayoutManager;
 import com.huawei.hms.videoeditor.ui.mediacrop.MediaCropActivity;
 import com.huawei.hms.videoeditor.ui.mediapick.adapter.PreviewAdapter;
@@ -54,7 +54,7 @@ public class PreviewActivity extends BaseUiActivity {
 
     int position;
 
-    private MediaData currentMedia;
+    MediaData currentMedia;
 
     private MediaPickManager selectManager;
 
@@ -167,7 +167,7 @@ public class PreviewActivity extends BaseUiActivity {
             selectCheckView.setVisibility(View.GONE);
         }
         mediaDataList = new ArrayList<>();
-        adapter = new MediaPreviewAdapter(this, this, mediaDataList, R.layout.adapter_media_preview_item);
+        adapter = new PreviewAdapter(this, this, mediaDataList, R.layout.adapter_media_preview_item);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         FilterLinearLayoutManager layoutManager = new FilterLinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -306,7 +306,7 @@ public class PreviewActivity extends BaseUiActivity {
             finish();
         });
         // 裁剪
-        cropLayout.setOnClickListener(new ClickListenerWrapper(v -> {
+        cropLayout.setOnClickListener(new SafeClickListener(v -> {
             if (currentMedia != null && position >= 0 && position < mediaDataList.size()) {
                 Intent cropIntent = new Intent(PreviewActivity.this, MediaCropActivity.class);
                 cropIntent.putExtra("media_data", currentMedia);
@@ -318,7 +318,7 @@ public class PreviewActivity extends BaseUiActivity {
             }
         }));
 
-        nextCard.setOnClickListener(new ClickListenerWrapper(v -> {
+        nextCard.setOnClickListener(new SafeClickListener(v -> {
             SmartLog.i(TAG, "Next start.");
             if (selectManager.pickMode == 3) {
                 if (currentMedia != null) {

@@ -28,7 +28,7 @@ import com.huawei.hms.videoeditor.ui.common.utils.DeviceUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.MediaDataLoader;
 import com.huawei.hms.videoeditor.ui.common.utils.HncUploadLogger;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.mediapick.activity.PreviewActivity;
 import com.huawei.videoeditor.template.tool.support.MediaPickManager;
 import com.huawei.videoeditor.template.tool.support.MediaDataCache;
@@ -305,7 +305,7 @@ public class MediaPickCommonAdapter extends
             }
         }
 
-        holder.itemView.setOnClickListener(new ClickListenerWrapper(view -> {
+        holder.itemView.setOnClickListener(new SafeClickListener(view -> {
             SmartLog.d("MediaPickCommonAdapter", "onHandleMediaChoose position:" + position);
             MediaData item1;
             // The item is looked up again at click time, because the holder's position may have
@@ -346,6 +346,9 @@ public class MediaPickCommonAdapter extends
 
             // The position is captured here so the removal branch checks the same position.
             int finalPos = holder.getBindingAdapterPosition();
+            if (callback != null) {
+                callback.onItemClick(view, item1, finalPos);
+            }
 
             Activity adapterActivity = activityRef.get();
             if (adapterActivity == null || adapterActivity.isFinishing() || adapterActivity.isDestroyed()) {
@@ -404,7 +407,7 @@ public class MediaPickCommonAdapter extends
             }
         }));
 
-        holder.mCommonPreviewIv.setOnClickListener(new ClickListenerWrapper(view -> {
+        holder.mCommonPreviewIv.setOnClickListener(new SafeClickListener(view -> {
             if (item.getWidth() == 0 || item.getHeight() == 0 || (item.getType() == 1 && item.getDuration() == 0)) {
                 HVEVisibleFormatBean visibleFormatBean = HVEUtil.getVideoProperty(item.getPath());
                 if (visibleFormatBean != null) {
@@ -530,10 +533,13 @@ public class MediaPickCommonAdapter extends
     }
 
     public interface Callback {
-
+        void onItemClick(View view, MediaData data, int position);
     }
 
+    private Callback callback;
+
     public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     /**

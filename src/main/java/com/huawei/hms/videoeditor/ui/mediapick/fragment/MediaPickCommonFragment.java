@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.RotateAnimation;
@@ -29,7 +30,7 @@ import com.huawei.hms.videoeditor.ui.common.utils.AnimationUtils;
 import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.LanguageUtils;
 import com.huawei.hms.videoeditor.ui.common.utils.MediaDataLoader;
-import com.huawei.hms.videoeditor.ui.common.view.ClickListenerWrapper;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.common.view.RotationMenuPopup;
 import com.huawei.hms.videoeditor.ui.mediaeditor.fold.FoldViewModel;
 import com.huawei.hms.videoeditor.ui.mediaeditor.menu.EditMenuHelper;
@@ -139,7 +140,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
 
     private boolean isFirstLoad = true;
 
-    private ClickListenerWrapper titleClickListener;
+    private SafeClickListener titleClickListener;
 
     /**
      * Requested popup state, flipped on each title tap.
@@ -227,7 +228,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
 
         materialTitleView.setVisibility(View.GONE);
         String detail = safeBundle.getString("detail_text", "");
-        if (ToolUtils.isEmpty(detail)) {
+        if (TextUtils.isEmpty(detail)) {
             detailButton.setVisibility(View.INVISIBLE);
         } else {
             detailButton.setVisibility(View.VISIBLE);
@@ -285,7 +286,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
         titleMode = 0;
         // In titleMode 2 a title tap goes back to the tab held in selectedTab and restores the tab
         // row; in modes 0 and 1 it toggles the folder popup instead.
-        titleClickListener = new ClickListenerWrapper(v -> {
+        titleClickListener = new SafeClickListener(v -> {
             if (titleMode == 2) {
                 titleMode = selectedTab;
                 choiceContainer.setVisibility(View.VISIBLE);
@@ -318,7 +319,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
         }
         rotationMenu.setOnItemSelectedListener(new RotationSelectListener(this, ryItems));
         int finalPopupMenuWidth = popupMenuWidth;
-        rotationSelectView.setOnClickListener(new ClickListenerWrapper(view -> {
+        rotationSelectView.setOnClickListener(new SafeClickListener(view -> {
             galleryTitleView.post(() -> {
                 Activity currentActivity = getActivity();
                 if (currentActivity == null || currentActivity.isFinishing() || rotationMenu == null
@@ -416,7 +417,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
         arrowIcon.setOnClickListener(titleClickListener);
 
         if (materialTitleView != null) {
-            materialTitleView.setOnClickListener(new ClickListenerWrapper(v -> {
+            materialTitleView.setOnClickListener(new SafeClickListener(v -> {
                 if (titleMode == 2) {
                     return;
                 }
@@ -429,7 +430,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
             }));
         }
 
-        closeButton.setOnClickListener(new ClickListenerWrapper(v -> {
+        closeButton.setOnClickListener(new SafeClickListener(v -> {
             // For action types 1016 and 1021, closing shuts the edit menu keyed by the activity's
             // toString instead of leaving the page.
             if (actionType == 1016 || actionType == 1021) {
@@ -438,7 +439,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
                 handleBack();
             }
         }));
-        confirmButton.setOnClickListener(new ClickListenerWrapper(v -> {
+        confirmButton.setOnClickListener(new SafeClickListener(v -> {
             if (actionType == 1016) {
                 activity.onBackPressed();
             } else if (actionType == 1021) {
@@ -465,7 +466,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
             }
         }));
 
-        detailButton.setOnClickListener(new ClickListenerWrapper(v -> {
+        detailButton.setOnClickListener(new SafeClickListener(v -> {
             // Ignored when there is no detail text (no dialog) or the dialog is already visible.
             if (detailDialog == null || detailDialog.isShowing()) {
                 return;
@@ -473,7 +474,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
             detailDialog.show();
         }));
 
-        videoTab.setOnClickListener(new ClickListenerWrapper(v -> {
+        videoTab.setOnClickListener(new SafeClickListener(v -> {
             if (selectedTab != 0) {
                 switchFragment(0);
                 // selectedTab is updated only after switchFragment, because getCurrentFragment
@@ -483,7 +484,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
             }
         }));
 
-        pictureTab.setOnClickListener(new ClickListenerWrapper(v -> {
+        pictureTab.setOnClickListener(new SafeClickListener(v -> {
             if (selectedTab != 1) {
                 switchFragment(1);
                 selectedTab = 1;
