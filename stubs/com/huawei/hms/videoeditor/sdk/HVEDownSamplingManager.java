@@ -1,11 +1,11 @@
 package com.huawei.hms.videoeditor.sdk;
 
 /**
- * Stand-in for the editing SDK's down-sampling check: 1 = use as is, 2 = needs down sampling (long side above 4K,
- * 3840 px), 0 = unknown (no path).
+ * Stand-in for the SDK's down-sampling check: 1 when the picture fits 1920x1080 (either way round), 2 when it needs
+ * down sampling, 0 = unknown (no path).
  */
 public class HVEDownSamplingManager {
     public static int needDownSampling(String path, int width, int height) {
-        return path == null ? 0 : Math.max(width, height) > 3840 ? 2 : 1;
+        return path == null ? 0 : Math.max(width, height) <= 1920 && Math.min(width, height) <= 1080 ? 1 : 2;
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.hms.videoeditor.sdk.bean;
 
-/** Stand-in for the editing SDK's video property bean: width, height and duration (ms) of a file. */
+/** Stand-in for the SDK's media format: picture size and length (ms). */
 public class HVEVisibleFormatBean {
     private final int width;
     private final int height;
@@ -12,7 +12,15 @@ public class HVEVisibleFormatBean {
         this.duration = duration;
     }
 
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
-    public long getDuration() { return duration; }
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
 }

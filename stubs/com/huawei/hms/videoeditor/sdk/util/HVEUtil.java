@@ -1,47 +1,94 @@
 package com.huawei.hms.videoeditor.sdk.util;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
-import android.text.TextUtils;
 
 import com.huawei.hms.videoeditor.sdk.bean.HVEVisibleFormatBean;
 
-/** Stand-in for the editing SDK's media probes, through Android's own decoders. */
+/** Stand-in for the SDK's media helpers: picture check by decoding bounds, video format by the platform's retriever;
+ * the thumbnail callback type. */
 public class HVEUtil {
-    /** Width, height and duration of a video file, or null when it is no readable video. */
+    public static boolean isLegalImage(String path) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        return o.outWidth > 0 && o.outHeight > 0;
+    }
+
+    /** Size and length of a video file; null when it can't be read or has no length. */
     public static HVEVisibleFormatBean getVideoProperty(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return null;
-        }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        MediaMetadataRetriever r = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(path);
-            String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (w == null || h == null || d == null) {
-                return null;
-            }
-            return new HVEVisibleFormatBean(Integer.parseInt(w), Integer.parseInt(h), Long.parseLong(d));
+            r.setDataSource(path);
+            long duration = num(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            int w = (int) num(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int h = (int) num(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            return duration > 0 ? new HVEVisibleFormatBean(w, h, duration) : exported(path);
         } catch (RuntimeException e) {
-            return null;
+            return exported(path);
         } finally {
             try {
-                retriever.release();
+                r.release();
             } catch (Exception ignored) {
                 // nothing held
             }
         }
     }
 
-    /** True when the file decodes as an image. */
-    public static boolean isLegalImage(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return false;
+    public static boolean isEnterAnimation(com.huawei.hms.videoeditor.sdk.effect.HVEEffect effect) {
+        return "enter_animation".equals(effect.getStringVal("animation_type"));
+    }
+
+    public static boolean isLeaveAnimation(com.huawei.hms.videoeditor.sdk.effect.HVEEffect effect) {
+        return "leave_animation".equals(effect.getStringVal("animation_type"));
+    }
+
+    public static boolean isCycleAnimation(com.huawei.hms.videoeditor.sdk.effect.HVEEffect effect) {
+        return "cycle_animation".equals(effect.getStringVal("animation_type"));
+    }
+
+    /** A file written by the export stand-in: its header gives size and length. */
+    private static HVEVisibleFormatBean exported(String path) {
+        try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.FileReader(path))) {
+            String[] h = String.valueOf(r.readLine()).split(" ");
+            return h.length == 4 && h[0].equals("HVEEXPORT")
+                ? new HVEVisibleFormatBean(Integer.parseInt(h[1]), Integer.parseInt(h[2]), Long.parseLong(h[3])) : null;
+        } catch (java.io.IOException | RuntimeException e) {
+            return null;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        return options.outWidth > 0 && options.outHeight > 0;
+    }
+
+    /** The cloud materials a stored project uses (asset and effect cloud ids), each once. */
+    public static java.util.Set<String> getDataProjectResourceId(
+        com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataProject project) {
+        java.util.Set<String> ids = new java.util.TreeSet<>();
+        for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataLane l : project.getTimeline().getAssetLaneList()) {
+            for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataAsset a : l.getAssetList()) {
+                if (a.getCloudId() != null) {
+                    ids.add(a.getCloudId());
+                }
+                for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataEffect e : a.getEffectList()) {
+                    ids.add(e.getOptions().getEffectId());
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static long num(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public interface HVEThumbnailCallback {
+        void onBitmap(Bitmap bitmap);
+
+        void onFail(String errorCode, String errorMessage);
+
+        void onSuccess();
     }
 }

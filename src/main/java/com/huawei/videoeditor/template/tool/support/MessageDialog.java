@@ -16,6 +16,7 @@ import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.BaseDialog;
 import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
+import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 
 /**
  * Shown centred on tablets and bottom-aligned on phones.

@@ -14,6 +14,10 @@ public class BackgroundTask {
         return t;
     });
 
+    public static void submit(Runnable runnable) {
+        POOL.submit(runnable);
+    }
+
     public static void execute(Runnable runnable) {
         POOL.execute(runnable);
     }

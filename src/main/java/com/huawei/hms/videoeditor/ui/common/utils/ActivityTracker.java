@@ -2,20 +2,21 @@ package com.huawei.hms.videoeditor.ui.common.utils;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
+import com.huawei.hms.videoeditor.ui.common.ActivityStack;
 
-/** Activities of one flow, held weakly so the flow can close them together. */
+/** Registers activities in the one {@link ActivityStack}, which closes them by name. */
 public class ActivityTracker {
     private static final ActivityTracker INSTANCE = new ActivityTracker();
-    private final List<WeakReference<Activity>> activities = new ArrayList<>();
 
     public static ActivityTracker getInstance() {
         return INSTANCE;
     }
 
     public void addActivity(Activity activity) {
-        activities.add(new WeakReference<>(activity));
+        ActivityStack.getInstance().add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        ActivityStack.getInstance().remove(activity);
     }
 }

@@ -13,4 +13,8 @@ public class ToastUtil {
     public static void showToast(Context context, String text, int durationMs) {
         makeText(context, text, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
+
+    public static Toast makeText(Context context, String text) {
+        return makeText(context, text, Toast.LENGTH_SHORT);
+    }
 }

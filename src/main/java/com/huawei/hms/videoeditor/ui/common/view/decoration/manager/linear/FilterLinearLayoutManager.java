@@ -1,12 +1,11 @@
 package com.huawei.hms.videoeditor.ui.common.view.decoration.manager.linear;
 
 import android.content.Context;
-import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Linear layout that survives the "inconsistency detected" a list can raise while it changes under a layout pass. */
+/** A linear layout manager that lays out quietly when the adapter changed under it (the out-of-range check filtered). */
 public class FilterLinearLayoutManager extends LinearLayoutManager {
     public FilterLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
@@ -17,7 +16,7 @@ public class FilterLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Log.e("FilterLinearLayoutManager", "layout: " + e.getMessage());
+            removeAllViews();
         }
     }
 }

@@ -1,0 +1,46 @@
+package com.huawei.hms.videoeditor.sdk.asset;
+
+import com.huawei.hms.videoeditor.sdk.effect.HVEEffect;
+
+/** Stand-in for the SDK's visible asset: an asset with a picture size, taking effects that cover it whole. */
+public class HVEVisibleAsset extends HVEAsset {
+    protected final int width;
+    protected final int height;
+
+    protected HVEVisibleAsset(HVEAssetType type, String path, long length, int width, int height) {
+        super(type, path, length);
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * The engine's decoder is not rebuilt: a frame is a plain bitmap of the asset's size whose grey
+     * level follows its place in the source (dark at the start, light at the end).
+     */
+    protected android.graphics.Bitmap frame(long sourceTime) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, width), Math.max(1, height),
+            android.graphics.Bitmap.Config.ARGB_8888);
+        int g = 40 + (int) (180 * Math.max(0, Math.min(sourceTime, originLength)) / Math.max(1, originLength));
+        b.eraseColor(android.graphics.Color.rgb(g, g, g));
+        return b;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** Replaces any effect of that type with a new one over the asset's time span. */
+    public HVEEffect appendEffectUniqueOfType(HVEEffect.Options options, HVEEffect.HVEEffectType type) {
+        effects.removeAll(getEffectsWithType(type));
+        HVEEffect effect = new HVEEffect(options, type, startTime, endTime);
+        effects.add(effect);
+        for (int i = 0; i < effects.size(); i++) {
+            effects.get(i).setIndex(i, -1);
+        }
+        return effect;
+    }
+}
