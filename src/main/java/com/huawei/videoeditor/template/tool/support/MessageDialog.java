@@ -46,7 +46,7 @@ public class MessageDialog extends BaseDialog {
     private void bindClickListeners() {
         allowView.setOnClickListener(new SafeClickListener(v -> {
             if (callback != null) {
-                callback.onAllow();
+                callback.onPrimaryAction();
             }
             if (dismissOnClick && isShowing()) {
                 dismiss();
@@ -54,7 +54,7 @@ public class MessageDialog extends BaseDialog {
         }));
         cancelView.setOnClickListener(new SafeClickListener(v -> {
             if (callback != null) {
-                callback.onCancel();
+                callback.onSecondaryAction();
             }
             if (isShowing()) {
                 dismiss();

@@ -45,4 +45,9 @@ public class AnimationUtils {
     public static float divide(float a, float b, int scale) {
         return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), scale, RoundingMode.HALF_UP).floatValue();
     }
+
+    /** a / b, 0 when b is 0. */
+    public static float divide(float a, float b) {
+        return b == 0 ? 0 : a / b;
+    }
 }

@@ -17,12 +17,16 @@ public class DensityUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dp2Px(int dp) {
+    public static int dp2px(float dp) {
         return dpToPx(dp);
     }
 
-    public static int dp2Px(Context context, int dp) {
-        return dip2Px(context, dp);
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2Px(Context context, float dp) {
+        return dp2px(context, dp);
     }
 
     public static int dip2px(Context context, int dp) {

@@ -36,4 +36,13 @@ public class DeviceUtil {
         return c != null && (c.getResources().getConfiguration().screenLayout
             & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
+
+    public static boolean isPad(Activity activity) {
+        return ScreenUtil.isLargeScreen(activity);
+    }
+
+    /** An unfolded foldable: a large screen on a foldable device. */
+    public static boolean isExpanded(Activity activity) {
+        return isFoldable() && ScreenUtil.isLargeScreen(activity);
+    }
 }

@@ -2,8 +2,12 @@ package com.huawei.hms.videoeditor.ui.common.utils;
 
 import java.util.Locale;
 
-/** Language facts the editor lays text out by; the user's language tag and copyright region. */
+/** Language facts the editor lays text out by; the UI language, the user's language tag and copyright region. */
 public class LanguageUtils {
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
     /** Scripts whose glyphs stand taller than Latin text: the badge grows with the label. */
     public static boolean isSpecialLanguage() {
         String lang = Locale.getDefault().getLanguage();

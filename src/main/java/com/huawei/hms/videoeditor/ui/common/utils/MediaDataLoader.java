@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 
 import com.huawei.hms.videoeditor.sdk.HVEDownSamplingManager;
 import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
+import com.huawei.hms.videoeditor.ui.common.thread.BackgroundTask;
+import com.huawei.videoeditor.template.tool.support.MediaPickManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,8 +15,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Prepares picked media for the editor off the main thread. */
+/**
+ * Prepares picked media for the editor off the main thread: probes what is missing (type, size, duration) and hands
+ * the list back on the main thread; down sampling scales large pictures.
+ */
 public class MediaDataLoader {
+    private final Activity activity;
     private final File dir;
 
     public interface Callback {
@@ -26,12 +32,38 @@ public class MediaDataLoader {
     }
 
     public MediaDataLoader(Activity activity) {
+        this.activity = activity;
         dir = new File(activity.getFilesDir(), "downsample");
+    }
+
+    public void loadMedia(ArrayList<MediaData> list, Callback callback) {
+        prepare(list, callback);
+    }
+
+    public void preprocessMediaData(ArrayList<MediaData> list, Callback callback) {
+        prepare(list, callback);
+    }
+
+    private void prepare(ArrayList<MediaData> list, Callback callback) {
+        BackgroundTask.runInBackground(() -> {
+            for (MediaData media : list) {
+                if (media.getWidth() == 0 || media.getHeight() == 0 || media.getDuration() <= 0) {
+                    MediaPickManager.fillMediaInfo(media);
+                }
+            }
+            BackgroundTask.runOnUiThread(() -> {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    callback.onCancel();
+                } else {
+                    callback.onDownSampled(list);
+                }
+            });
+        });
     }
 
     /** Pictures larger than the engine takes are scaled into files/downsample; videos pass as they are. */
     public void downSample(List<MediaData> list, Callback callback) {
-        com.huawei.hms.videoeditor.ui.common.thread.BackgroundTask.execute(() -> {
+        BackgroundTask.execute(() -> {
             ArrayList<MediaData> out = new ArrayList<>();
             try {
                 for (MediaData m : list) {

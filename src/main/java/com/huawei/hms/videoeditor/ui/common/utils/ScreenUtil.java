@@ -95,7 +95,7 @@ public class ScreenUtil {
         return o;
     }
 
-    /** The picture's EXIF rotation in degrees. */
+    /** The picture's EXIF rotation in degrees, -1 when it can not be read. */
     public static int getRotationDegrees(String path) {
         try {
             switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
@@ -108,15 +108,13 @@ public class ScreenUtil {
                 default:
                     return 0;
             }
-        } catch (IOException e) {
-            return 0;
+        } catch (IOException | RuntimeException e) {
+            return -1;
         }
     }
 
     public static boolean isSupportedVideo(String path) {
-        String p = path.toLowerCase(Locale.ROOT);
-        return p.endsWith(".mp4") || p.endsWith(".3gp") || p.endsWith(".mkv") || p.endsWith(".mov")
-            || p.endsWith(".webm");
+        return isValidPath(path) && isVideoPath(path);
     }
 
     /** Smallest width under 360 dp. */
@@ -124,8 +122,37 @@ public class ScreenUtil {
         return context.getResources().getConfiguration().smallestScreenWidthDp < 360;
     }
 
-    public static boolean isLargeScreen(Activity activity) {
-        return activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    /** Smallest width of 600 dp or more (tablets, unfolded screens). */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isTablet(Context context) {
+        return isLargeScreen(context);
+    }
+
+    public static boolean isPortrait(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** A valid file of a common still-image format (jpg, jpeg, png, webp, bmp). */
+    public static boolean isSupportedImage(String path) {
+        String p = path == null ? "" : path.toLowerCase(Locale.ROOT);
+        return isValidPath(path) && (p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".png")
+            || p.endsWith(".webp") || p.endsWith(".bmp"));
+    }
+
+    /** Whether a file of this display name lies in the folder dirPath. */
+    public static boolean isInFolder(String dirPath, String name) {
+        return new java.io.File(dirPath, name).exists();
+    }
+
+    public static boolean isVideoPath(String path) {
+        return path != null && path.toLowerCase(Locale.ROOT).matches(".*\\.(mp4|3gp|mkv|mov|webm|m4v|ts|mts)$");
+    }
+
+    public static int readRotation(String path) {
+        return getRotationDegrees(path);
     }
 
     /** A screen close to square (aspect under 1.3), as an unfolded foldable. */

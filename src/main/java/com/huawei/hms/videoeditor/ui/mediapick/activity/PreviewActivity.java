@@ -54,7 +54,7 @@ public class PreviewActivity extends BaseUiActivity {
 
     int position;
 
-    private MediaData currentMedia;
+    MediaData currentMedia;
 
     private MediaPickManager selectManager;
 
@@ -167,7 +167,7 @@ public class PreviewActivity extends BaseUiActivity {
             selectCheckView.setVisibility(View.GONE);
         }
         mediaDataList = new ArrayList<>();
-        adapter = new MediaPreviewAdapter(this, this, mediaDataList, R.layout.adapter_media_preview_item);
+        adapter = new PreviewAdapter(this, this, mediaDataList, R.layout.adapter_media_preview_item);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         FilterLinearLayoutManager layoutManager = new FilterLinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

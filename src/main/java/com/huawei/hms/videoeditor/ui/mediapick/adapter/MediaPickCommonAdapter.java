@@ -346,6 +346,9 @@ public class MediaPickCommonAdapter extends
 
             // The position is captured here so the removal branch checks the same position.
             int finalPos = holder.getBindingAdapterPosition();
+            if (callback != null) {
+                callback.onItemClick(view, item1, finalPos);
+            }
 
             Activity adapterActivity = activityRef.get();
             if (adapterActivity == null || adapterActivity.isFinishing() || adapterActivity.isDestroyed()) {
@@ -530,10 +533,13 @@ public class MediaPickCommonAdapter extends
     }
 
     public interface Callback {
-
+        void onItemClick(View view, MediaData data, int position);
     }
 
+    private Callback callback;
+
     public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.RotateAnimation;
@@ -227,7 +228,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
 
         materialTitleView.setVisibility(View.GONE);
         String detail = safeBundle.getString("detail_text", "");
-        if (ToolUtils.isEmpty(detail)) {
+        if (TextUtils.isEmpty(detail)) {
             detailButton.setVisibility(View.INVISIBLE);
         } else {
             detailButton.setVisibility(View.VISIBLE);
