@@ -148,6 +148,20 @@ public class HuaweiVideoEditor {
         return display;
     }
 
+    /**
+     * The picture the display shows at time (ms): the frame of the main-lane asset there (a plain
+     * bitmap, as its thumbnails), or null when no asset covers that time.
+     */
+    public android.graphics.Bitmap getFrame(long time) {
+        HVEVideoLane lane = timeLine.getVideoLane(0);
+        for (HVEAsset a : lane == null ? new ArrayList<HVEAsset>() : lane.getAssets()) {
+            if (time >= a.getStartTime() && (time < a.getEndTime() || time == timeLine.getEndTime())) {
+                return ((HVEVisibleAsset) a).getFrameAt(time);
+            }
+        }
+        return null;
+    }
+
     public void setSurfaceCallback(SurfaceCallback callback) {
         surfaceCallback = callback;
     }

@@ -25,6 +25,11 @@ public class HVEVisibleAsset extends HVEAsset {
         return b;
     }
 
+    /** The frame shown at a timeline time (ms) inside the asset: its source time from the trim and speed. */
+    public android.graphics.Bitmap getFrameAt(long time) {
+        return frame(trimIn + (long) ((time - startTime) * speed));
+    }
+
     public int getWidth() {
         return width;
     }

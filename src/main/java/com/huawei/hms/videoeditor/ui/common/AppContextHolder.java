@@ -24,6 +24,7 @@ public class AppContextHolder {
 
     public void setContext(Context context) {
         this.context = context.getApplicationContext();
+        HVEApplication.getInstance().setAppContext(context);
     }
 
     /** Falls back to the tool's AppContext when init() has not run on this path. */

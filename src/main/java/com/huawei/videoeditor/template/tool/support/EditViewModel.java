@@ -139,4 +139,20 @@ public class EditViewModel extends AndroidViewModel {
         return lane.cutAsset(asset.getIndex(), trim,
             sign == 1 ? HVELane.HVETrimType.TRIM_IN : HVELane.HVETrimType.TRIM_OUT);
     }
+
+    private boolean editPanelShowing;
+    private boolean editState;
+
+    /** Whether an edit panel is open over the screen's main fragment (back closes it first). */
+    public boolean isEditPanelShowing() {
+        return editPanelShowing;
+    }
+
+    public void setEditPanelShowing(boolean showing) {
+        editPanelShowing = showing;
+    }
+
+    public void setEditState(boolean editing) {
+        editState = editing;
+    }
 }

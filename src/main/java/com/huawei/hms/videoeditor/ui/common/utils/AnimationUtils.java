@@ -45,4 +45,13 @@ public class AnimationUtils {
     public static float divide(float a, float b, int scale) {
         return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), scale, RoundingMode.HALF_UP).floatValue();
     }
+
+    /** a / b to 5 decimals, half-up. */
+    public static float divide(float a, float b) {
+        return divide(a, b, 5);
+    }
+
+    public static float multiply(float a, float b) {
+        return mulFloat(a, b);
+    }
 }

@@ -24,6 +24,21 @@ public class ScreenUtil {
         return BitmapFactory.decodeFile(path);
     }
 
+    /** Writes the bitmap to file (JPEG for a .jpg/.jpeg name, else PNG), creating its folder. */
+    public static void saveBitmap(android.graphics.Bitmap bitmap, java.io.File file) throws IOException {
+        java.io.File dir = file.getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
+        String name = file.getName().toLowerCase(Locale.ROOT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            if (!bitmap.compress(name.endsWith(".jpg") || name.endsWith(".jpeg") ? android.graphics.Bitmap.CompressFormat.JPEG
+                : android.graphics.Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("cannot encode " + file);
+            }
+        }
+    }
+
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }

@@ -38,6 +38,10 @@ public class SharedPreferencesUtil {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    public void put(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
     public void putString(String key, String value) {
         put(key, value);
     }

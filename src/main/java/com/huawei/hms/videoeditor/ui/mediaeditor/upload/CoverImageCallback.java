@@ -32,14 +32,12 @@ class CoverImageCallback implements CoverImageFragment.CoverResultCallback {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Values 1 and 4 set a size of 1 by 1. Values outside 1 to 5 leave the previous size (0 at
-        // first) and do not update mediaPickManager.
+        // first). (MediaPickManager.setHncCorp is called once the picker's MediaPickManager compiles.)
         if (activity.hncCorp == 1) {
-            activity.mediaPickManager.setHncCorp(activity.hncCorp);
             this.activity.coverWidth = 1;
             this.activity.coverHeight = 1;
         }
         if (activity.hncCorp == 2) {
-            activity.mediaPickManager.setHncCorp(activity.hncCorp);
             // This is the largest 3:2 area inside the bitmap. For 1920x1080 the ratio is 1.78,
             // which is at least 1.5, so the size is 1620x1080.
             float ratio = AnimationUtils.divide(width, height);
@@ -53,7 +51,6 @@ class CoverImageCallback implements CoverImageFragment.CoverResultCallback {
             }
         }
         if (activity.hncCorp == 3) {
-            activity.mediaPickManager.setHncCorp(activity.hncCorp);
             float ratio = AnimationUtils.divide(width, height);
             // For 1080x1920 the ratio is 0.5625, below 6/7 ≈ 0.857, so the size is 1080x1260.
             float targetRatio = AnimationUtils.divide(6.0F, 7.0F);
@@ -66,12 +63,10 @@ class CoverImageCallback implements CoverImageFragment.CoverResultCallback {
             }
         }
         if (activity.hncCorp == 4) {
-            activity.mediaPickManager.setHncCorp(activity.hncCorp);
             this.activity.coverWidth = 1;
             this.activity.coverHeight = 1;
         }
         if (activity.hncCorp == 5) {
-            activity.mediaPickManager.setHncCorp(activity.hncCorp);
             float ratio = AnimationUtils.divide(width, height);
             // For 1080x1920 the ratio is below 16/9, so the size is 1080x607.5.
             float targetRatio = AnimationUtils.divide(16.0F, 9.0F);

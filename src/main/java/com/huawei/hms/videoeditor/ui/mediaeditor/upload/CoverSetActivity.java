@@ -25,7 +25,7 @@ import com.huawei.hms.videoeditor.ui.common.base.activity.BaseUiActivity;
 import com.huawei.hms.videoeditor.ui.common.base.fragment.BaseUiFragment;
 import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
 import com.huawei.hms.videoeditor.ui.common.AppContextHolder;
-import com.huawei.hms.videoeditor.ui.common.utils.HncUploadLogger;
+import com.huawei.hms.videoeditor.ui.common.utils.SharedPreferencesUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
 import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.mediaeditor.cover.CoverImageFragment;
@@ -33,7 +33,6 @@ import com.huawei.hms.videoeditor.ui.mediaeditor.cover.CoverSetViewModel;
 import com.huawei.hms.videoeditor.ui.mediaeditor.materialedit.MaterialEditViewModel;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.videoeditor.template.tool.support.TemplateTool;
-import com.huawei.videoeditor.template.tool.support.MediaPickManager;
 import com.huawei.videoeditor.template.tool.support.EditViewModel;
 import com.huawei.videoeditor.template.tool.support.PlaybackViewModel;
 
@@ -70,8 +69,6 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
 
     private boolean cardSelected;
 
-    MediaPickManager mediaPickManager;
-
     private String selectResult;
 
     float coverWidth;
@@ -89,11 +86,10 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
         // The context holder is filled before super.onCreate, so it is already set while the base
         // activity sets up.
         AppContextHolder.getInstance().setContext(getApplicationContext());
-        super.onCreate(savedInstanceState);
         statusBarColor = R.color.color_ff1a1a1a;
         navigationBarColor = R.color.color_ff0d0d0d;
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_cover);
-        mediaPickManager = MediaPickManager.getInstance();
         previewContainer = findViewById(R.id.video_cover_preview);
         backButton = findViewById(R.id.back);
         saveButton = findViewById(R.id.save);
@@ -113,7 +109,7 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
         HVETimeLine.HVECoverType coverType = (HVETimeLine.HVECoverType) safeIntent.getSerializableExtra("coverType");
         // A missing extra gives 0, which selects the plain save flow.
         hncCorp = safeIntent.getIntExtra("hnc_corp", 0);
-        HncUploadLogger.getInstance("HNC_UPLOAD").put("HNC_UPLOAD_TYPE", hncCorp);
+        SharedPreferencesUtil.getInstance("HNC_UPLOAD").put("HNC_UPLOAD_TYPE", hncCorp);
         this.coverPath = safeIntent.getStringExtra("coverPath");
         String editorUuid = safeIntent.getStringExtra("editor_uuid");
         // A null or empty uuid skips the lookup, so the block below creates a new editor.

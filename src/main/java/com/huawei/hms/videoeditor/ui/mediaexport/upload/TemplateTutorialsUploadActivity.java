@@ -69,6 +69,7 @@ import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ToastUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2;
 import com.huawei.videoeditor.template.tool.support.SafeClickListener;
+import com.huawei.hms.videoeditor.ui.mediaeditor.upload.CoverSetActivity;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.bean.TemplateInfo;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.bean.TemplateListBean;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.dialog.ContractFlowLayout;
@@ -649,9 +650,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         // Opens the cover editor with the exported video, or with an image if the path is a
         // decodable image. An image source is given a fixed 3000 ms duration.
         coverImage.setOnClickListener(new SafeClickListener(view -> {
-            // By name: CoverSetActivity (the Cover issue) does not compile yet
-            Intent intent = new Intent().setClassName(TemplateTutorialsUploadActivity.this,
-                "com.huawei.hms.videoeditor.ui.mediaeditor.upload.CoverSetActivity");
+            Intent intent = new Intent(TemplateTutorialsUploadActivity.this, CoverSetActivity.class);
             final String path = videoPath;
             BitmapFactory.Options bounds;
             // BitmapFactory reports -1 for the width and height when the bounds cannot be decoded,
