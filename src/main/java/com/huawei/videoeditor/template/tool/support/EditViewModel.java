@@ -190,4 +190,20 @@ public class EditViewModel extends AndroidViewModel {
     public void onPanelDestroyed() {
         refreshEditState();
     }
+
+    private boolean editPanelShowing;
+    private boolean editState;
+
+    /** Whether an edit panel is open over the screen's main fragment (back closes it first). */
+    public boolean isEditPanelShowing() {
+        return editPanelShowing;
+    }
+
+    public void setEditPanelShowing(boolean showing) {
+        editPanelShowing = showing;
+    }
+
+    public void setEditState(boolean editing) {
+        editState = editing;
+    }
 }

@@ -37,6 +37,8 @@ import java.util.Vector;
  * caches are plain collections.
  */
 public class MediaPickManager {
+    private int hncCorp;
+
 
     /**
      * Added to mediaList.size() in addMedia when positive, so items still on their way count
@@ -90,6 +92,11 @@ public class MediaPickManager {
      *
      * @return 单例
      */
+    /** The cover crop kind of the hnc upload flow (1 to 5); no caller passes one yet. */
+    public void setHncCorp(int hncCorp) {
+        this.hncCorp = hncCorp;
+    }
+
     public static MediaPickManager getInstance() {
         return InstanceHolder.INSTANCE;
     }

@@ -50,4 +50,8 @@ public class AnimationUtils {
     public static float divide(float a, float b) {
         return b == 0 ? 0 : a / b;
     }
+
+    public static float multiply(float a, float b) {
+        return mulFloat(a, b);
+    }
 }
