@@ -1,5 +1,6 @@
 package com.huawei.hms.videoeditor.ui.common.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -19,8 +21,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class RoundImageView extends AppCompatImageView {
     private int radius;
     private BitmapShader shader;
-    private Paint paint;
-    private Matrix matrix;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Matrix matrix = new Matrix();
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -71,7 +73,11 @@ public class RoundImageView extends AppCompatImageView {
         invalidate();
     }
 
-    protected RoundImageView() {
-        super(null);
+    public RoundImageView(Context context) {
+        this(context, null);
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.hms.videoeditor.ui.common.view;
 
+import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,8 @@ import java.util.List;
  * pass the content width.
  */
 public class TagBackgroundLayout extends ViewGroup {
-    private List<List<View>> rows;
-    private List<Integer> rowOffsets;
+    private List<List<View>> rows = new ArrayList<>();
+    private List<Integer> rowOffsets = new ArrayList<>();
 
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
@@ -135,7 +136,11 @@ public class TagBackgroundLayout extends ViewGroup {
         this.setMeasuredDimension(width, height);
     }
 
-    protected TagBackgroundLayout() {
-        super(null);
+    public TagBackgroundLayout(Context context) {
+        this(context, null);
+    }
+
+    public TagBackgroundLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,8 +1,10 @@
 package com.huawei.hms.videoeditor.ui.common.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,6 +15,14 @@ public class ToggleView extends View {
   private Bitmap switchBitmap; //开关闭合背景图片
   private Bitmap slidBitmap; //开关滑动背景图片
   private boolean currentState = false; //当前开关状态
+
+  public ToggleView(Context context) {
+    this(context, null);
+  }
+
+  public ToggleView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
 
   public boolean getCurrentState() {
     return currentState;

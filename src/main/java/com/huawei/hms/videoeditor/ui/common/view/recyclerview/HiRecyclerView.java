@@ -1,5 +1,7 @@
 package com.huawei.hms.videoeditor.ui.common.view.recyclerview;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +59,11 @@ public class HiRecyclerView extends RecyclerView {
         return super.dispatchTouchEvent(ev);
     }
 
-    protected HiRecyclerView() {
-        super(null);
+    public HiRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public HiRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
