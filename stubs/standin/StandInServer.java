@@ -1,5 +1,6 @@
 // Stand-in for the servers the app talks to (not to be had here): the elriro backend (WeChat login,
-// version check, template authoring permission) and the licence server, which sells no licence and
+// version check, template authoring permission), the template cloud (upload slot, file transfer checked
+// against the size and SHA-256 the slot was asked for, upload notice) and the licence server, which sells no licence and
 // so refuses every download. One JDK HTTP server on this machine, answering in
 // the JSON shapes the app's response classes read, computed from the request and the users it keeps.
 package standin;
@@ -32,6 +33,14 @@ public class StandInServer {
     private final Gson gson = new Gson();
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> authCodes = new ConcurrentHashMap<>();
+    /** Upload slots given: file id to the size and SHA-256 asked for. */
+    private final Map<String, String[]> slots = new ConcurrentHashMap<>();
+    /** Files received whole and matching their slot, by file id; refused files are not kept. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Upload notices received (fileId, result), in order. */
+    public final List<Map<?, ?>> notices = Collections.synchronizedList(new ArrayList<>());
+    /** Uploads each user may make (the slot's max number). */
+    public volatile int maxUploadNum = 10;
 
     public static class User {
         public final String id;
@@ -54,6 +63,13 @@ public class StandInServer {
         server.createContext("/Appactivity/getTemplateauthoringpermission",
             exchange -> answer(exchange, authoring(query(exchange))));
         server.createContext("/license/download", exchange -> answer(exchange, licence(exchange)));
+        server.createContext("/v1/videoeditor/manager/material/upload/apply", exchange -> answer(exchange, slot(exchange)));
+        server.createContext("/v1/videoeditor/manager/material/upload/notify", exchange -> {
+            Map<?, ?> notice = gson.fromJson(body(exchange), Map.class);
+            notices.add(notice);
+            answer(exchange, Collections.singletonMap("retCode", "0"));
+        });
+        server.createContext("/files/", this::transfer);
         server.start();
     }
 
@@ -146,6 +162,56 @@ public class StandInServer {
             }
         }
         return 0;
+    }
+
+    private Map<String, Object> slot(HttpExchange exchange) throws IOException {
+        Map<?, ?> ask = gson.fromJson(body(exchange), Map.class);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("maxUploadNum", maxUploadNum);
+        if (slots.size() >= maxUploadNum) {
+            reply.put("retCode", "10007");
+            return reply;
+        }
+        String id = UUID.randomUUID().toString();
+        String size = String.valueOf(ask.get("resourceSize"));
+        String sha = String.valueOf(ask.get("sha256"));
+        slots.put(id, new String[] {size, sha});
+        reply.put("fileId", id);
+        reply.put("url", url() + "files/" + id);
+        reply.put("method", "PUT");
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("x-file-size", size);
+        headers.put("x-file-sha256", sha);
+        reply.put("headers", headers);
+        return reply;
+    }
+
+    private void transfer(HttpExchange exchange) throws IOException {
+        String id = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] data = exchange.getRequestBody().readAllBytes();
+        String[] slot = slots.get(id);
+        String sha;
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            sha = hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        boolean ok = slot != null && "PUT".equals(exchange.getRequestMethod())
+            && slot[0].equals(String.valueOf(data.length)) && slot[1].equalsIgnoreCase(sha)
+            && slot[1].equalsIgnoreCase(exchange.getRequestHeaders().getFirst("x-file-sha256"));
+        if (ok) {
+            files.put(id, data);
+        }
+        exchange.sendResponseHeaders(ok ? 200 : 400, -1);
+        exchange.close();
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static int parse(String part) {

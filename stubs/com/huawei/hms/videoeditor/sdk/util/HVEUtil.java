@@ -12,7 +12,11 @@ public class HVEUtil {
     public static boolean isLegalImage(String path) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            BitmapFactory.decodeStream(in, null, o);
+        } catch (java.io.IOException | RuntimeException e) {
+            return false;
+        }
         return o.outWidth > 0 && o.outHeight > 0;
     }
 

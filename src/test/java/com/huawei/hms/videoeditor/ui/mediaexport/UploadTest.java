@@ -1,6 +1,7 @@
 package com.huawei.hms.videoeditor.ui.mediaexport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.huawei.hms.videoeditor.common.agc.HVEApplication;
@@ -16,9 +24,11 @@ import com.huawei.hms.videoeditor.sdk.HVEProjectManager;
 import com.huawei.hms.videoeditor.sdk.HuaweiVideoEditor;
 import com.huawei.hms.videoeditor.ui.MediaLauncherActivity;
 import com.huawei.hms.videoeditor.ui.R;
+import com.huawei.hms.videoeditor.ui.common.bean.MaterialsConstant;
 import com.huawei.hms.videoeditor.ui.common.EditorManager;
 import com.huawei.hms.videoeditor.ui.mediaeditor.VideoClipsActivity;
 import com.huawei.hms.videoeditor.ui.mediaexport.activity.ExportActivity;
+import com.huawei.hms.videoeditor.ui.mediaexport.upload.TemplateTutorialsUploadActivity;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.template.UploadTemplateEditActivity;
 
 import org.junit.Before;
@@ -27,10 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -64,6 +77,9 @@ public class UploadTest {
         VideoClipsActivity editor = Robolectric.buildActivity(VideoClipsActivity.class,
             shadowOf(app).getNextStartedActivity()).setup().get();
         idle(100);
+        // The editor writes its background picture on a worker thread; native graphics on two threads at once
+        // aborts the host's graphics library (JniConstants), so the test lets that write end first.
+        awaitPng(new File(app.getFilesDir(), "tail/background.png"));
         HuaweiVideoEditor engine = EditorManager.getInstance().getEditor(editor);
         engine.getTimeLine().appendStickerLane().appendWord("Hello", 1000, 2000);
         editor.findViewById(R.id.tv_save).performClick();
@@ -71,8 +87,19 @@ public class UploadTest {
         return shadowOf(editor).getNextStartedActivityForResult().intent;
     }
 
+    private static void awaitPng(File png) throws Exception {
+        for (int i = 0; i < 300 && !new String(png.exists() ? Files.readAllBytes(png.toPath()) : new byte[0],
+            StandardCharsets.ISO_8859_1).contains("IEND"); i++) {
+            Thread.sleep(20);
+        }
+    }
+
     private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -92,5 +119,132 @@ public class UploadTest {
         idle(10000);
         assertEquals("The video is longer than 50 seconds", ShadowToast.getTextOfLatestToast());
         assertTrue(export.isFinishing());
+    }
+
+    /** Export then open the replaceable-clips screen. */
+    private UploadTemplateEditActivity clips(long... lengths) throws Exception {
+        Robolectric.buildActivity(ExportActivity.class, save(lengths)).setup();
+        idle(2000);
+        UploadTemplateEditActivity a = Robolectric.buildActivity(UploadTemplateEditActivity.class,
+            shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(100);
+        return a;
+    }
+
+    @Test
+    public void replaceableClipsAreChosenThenTexts() throws Exception {
+        UploadTemplateEditActivity a = clips(3000, 4000);
+        RecyclerView list = a.findViewById(R.id.rv_replace_material);
+        View first = list.getChildAt(0);
+        assertEquals(2, list.getChildCount());
+        assertEquals("3s", text(first, R.id.tv_duration));
+        assertTrue(first.findViewById(R.id.clip_all).isSelected());
+        assertEquals("Selected 2/2", text(a, R.id.select_src));
+        first.performClick();
+        assertEquals("Selected 1/2", text(a, R.id.select_src));
+        assertEquals("Select all", text(a, R.id.material_select_all));
+        View all = a.findViewById(R.id.material_select_all);
+        all.performClick();
+        idle(600);
+        assertEquals("Selected 2/2", text(a, R.id.select_src));
+        all.performClick();
+        idle(600);
+        assertEquals("Selected 0/2", text(a, R.id.select_src));
+        assertFalse(a.findViewById(R.id.tv_next).isEnabled());
+        all.performClick();
+        idle(600);
+        a.findViewById(R.id.tv_next).performClick();
+        idle(600);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_choose_word).getVisibility());
+        assertEquals("Selected 1/1", text(a, R.id.select_word));
+        a.onBackPressed();
+        idle(10);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_choose_video).getVisibility());
+        a.findViewById(R.id.iv_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void previewPlaysPausesAndSeeks() throws Exception {
+        UploadTemplateEditActivity a = clips(3000, 4000);
+        SeekBar bar = a.findViewById(R.id.seek_bar_video);
+        assertEquals(7000, bar.getMax());
+        idle(500);
+        assertTrue(bar.getProgress() >= 400);
+        a.findViewById(R.id.video_content_layout).performClick();
+        idle(500);
+        int paused = bar.getProgress();
+        idle(500);
+        assertEquals(paused, bar.getProgress());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_video_play_state).getVisibility());
+        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(bar);
+        bar.setProgress(5000);
+        l.onStopTrackingTouch(bar);
+        idle(10);
+        assertEquals("00:05", text(a, R.id.tv_top_running_time));
+        a.findViewById(R.id.video_content_layout).performClick();
+        idle(500);
+        assertTrue(bar.getProgress() > 5300);
+    }
+
+    @Test
+    public void uploadFormAsksForEachItemAndKeepsADraft() throws Exception {
+        Intent start = formIntent();
+        TemplateTutorialsUploadActivity f = form(start);
+        View submit = f.findViewById(R.id.card_add);
+        submit.performClick();
+        assertEquals(" Enter a template name ", ShadowToast.getTextOfLatestToast());
+        ((EditText) f.findViewById(R.id.et_module_title)).setText("Summer trip!");
+        assertEquals("Maximum length reached", ShadowToast.getTextOfLatestToast());
+        assertEquals("10/10", text(f, R.id.number_title));
+        ((EditText) f.findViewById(R.id.et_module_describe)).setText("Beach");
+        assertEquals("5/64", text(f, R.id.number_describe));
+        idle(600);
+        submit.performClick();
+        assertEquals(" Accept the agreement ", ShadowToast.getTextOfLatestToast());
+        f.findViewById(R.id.checkbox).performClick();
+        assertEquals(1f, submit.getAlpha(), 0);
+        ViewGroup tags = f.findViewById(R.id.fl_tag);
+        for (String t : new String[] {"a", "b", "c", "d"}) {
+            ((EditText) f.findViewById(R.id.edit_tag)).setText(t);
+            f.findViewById(R.id.certain).performClick();
+            idle(600);
+        }
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (tags.getChildAt(i) instanceof TextView) {
+                tags.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("Choose at most 3 tags", ShadowToast.getTextOfLatestToast());
+        f.findViewById(R.id.cover_image).performClick();
+        Intent cover = shadowOf(f).getNextStartedActivityForResult().intent;
+        assertEquals("com.huawei.hms.videoeditor.ui.mediaeditor.upload.CoverSetActivity", cover.getComponent().getClassName());
+        assertTrue(cover.getStringExtra("coverPath").endsWith("poster.png"));
+        ((SwitchCompat) f.findViewById(R.id.switch_sound)).setChecked(true);
+        f.findViewById(R.id.iv_back).performClick();
+        assertTrue(f.isFinishing());
+        TemplateTutorialsUploadActivity again = form(start);
+        assertEquals("Summer tri", text(again, R.id.et_module_title));
+        assertEquals("10/10", text(again, R.id.number_title));
+        assertEquals("Beach", text(again, R.id.et_module_describe));
+        assertTrue(((SwitchCompat) again.findViewById(R.id.switch_sound)).isChecked());
+    }
+
+    /** The upload form's intent: every clip and text offered for replacing. */
+    private Intent formIntent() throws Exception {
+        UploadTemplateEditActivity clips = clips(3000, 4000);
+        clips.findViewById(R.id.tv_next).performClick();
+        idle(600);
+        clips.findViewById(R.id.tv_next).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Opens the upload form, letting the poster be written on its worker thread before the screen is drawn. */
+    private TemplateTutorialsUploadActivity form(Intent start) throws Exception {
+        ActivityController<TemplateTutorialsUploadActivity> c =
+            Robolectric.buildActivity(TemplateTutorialsUploadActivity.class, start).create();
+        awaitPng(new File(MaterialsConstant.DEFAULT_UPLOAD_MATERIALS_PATH, "template/poster.png"));
+        return c.start().postCreate(null).resume().visible().get();
     }
 }

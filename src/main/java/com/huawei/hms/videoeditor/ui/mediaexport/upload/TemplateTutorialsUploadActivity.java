@@ -386,8 +386,8 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         maskLayout = findViewById(R.id.background_mask);
 
         describeCount.setTextColor(getColor(R.color.color_fff_40));
-        updateDescriptionCount(0);
-        updateTitleCount(0);
+        updateDescriptionCount(descriptionInput.length());
+        updateTitleCount(titleInput.length());
 
         GradientDrawable back = (GradientDrawable) describeLayout.getBackground();
         back.setStroke(1, getColor(R.color.color_fff_09));
@@ -509,10 +509,10 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                 }
             }
         }
-        String tempEffectDir = tempDir + File.separator + "testEffect/";
         // All later paths, including the poster, project temp directory and save copies, are
         // derived from this value.
         tempDir = MaterialsConstant.DEFAULT_UPLOAD_MATERIALS_PATH + File.separator + "template";
+        String tempEffectDir = tempDir + File.separator + "testEffect/";
         TemplateListUtil.createDirectory(tempDir);
         TemplateListUtil.createDirectory(tempEffectDir + "zip/");
 
@@ -702,6 +702,10 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         }));
         addCard.setOnClickListener(new SafeClickListener(new SubmitClickListener(this)));
         certainButton.setOnClickListener(new SafeClickListener(new UploadClickListener(this)));
+        checkbox.setOnClickListener(v -> {
+            v.setSelected(!v.isSelected());
+            updateSubmitState();
+        });
         materialLayout.setOnClickListener(new ClearFocusClickListener(this));
         titleInput.setOnFocusChangeListener(this);
         descriptionInput.setOnFocusChangeListener(this);
@@ -954,12 +958,12 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
 
     /**
      * Submit is enabled only when both title and description contain something other than
-     * whitespace.
+     * whitespace and the agreement box is ticked.
      */
     final void updateSubmitState() {
         if (titleInput.getText() != null && descriptionInput.getText() != null
                 && !ToolUtils.isWhitespaceOnly(titleInput.getText().toString())
-                && !ToolUtils.isWhitespaceOnly(descriptionInput.getText().toString())) {
+                && !ToolUtils.isWhitespaceOnly(descriptionInput.getText().toString()) && checkbox.isSelected()) {
             setSubmitEnabled(true);
         } else {
             setSubmitEnabled(false);
