@@ -133,7 +133,7 @@ public class PanelsTest {
         View fades = fadeTab(panel);
         drag(fades.findViewById(R.id.sb_items_in), 0.5f);
         assertEquals(1500, sound.getFadeInTime());
-        assertEquals("1.5 s", ((TextView) fades.findViewById(R.id.tv_time_in)).getText().toString());
+        assertEquals("1.5s", ((TextView) fades.findViewById(R.id.tv_time_in)).getText().toString());
         assertArrayEquals(new int[] {2, 10051}, EditorOperator.getInstance(engine()).getOperations().get(1));
         idle(10);
         assertTrue(engine().isPlaying());
@@ -153,7 +153,7 @@ public class PanelsTest {
         MySeekBar out = fades.findViewById(R.id.sb_items_out);
         assertEquals(30, out.getMaxProgress());
         assertEquals(30, out.getProgress());
-        assertEquals("3 s", ((TextView) fades.findViewById(R.id.tv_time_out)).getText().toString());
+        assertEquals("3s", ((TextView) fades.findViewById(R.id.tv_time_out)).getText().toString());
         drag(fades.findViewById(R.id.sb_items_in), 2f);
         assertEquals(3000, sound.getFadeInTime());
         assertEquals(5000, sound.getFadeOutTime());
