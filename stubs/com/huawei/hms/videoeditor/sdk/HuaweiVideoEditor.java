@@ -257,6 +257,26 @@ public class HuaweiVideoEditor {
         handler.removeCallbacks(tick);
     }
 
+    private com.huawei.hms.videoeditor.sdk.bean.HVERational canvasRational;
+
+    /** The canvas aspect the timeline is drawn at. */
+    public void setCanvasRational(com.huawei.hms.videoeditor.sdk.bean.HVERational rational) {
+        canvasRational = rational;
+    }
+
+    public int getSurfaceWidth() {
+        return surface == null ? 0 : surface.getWidth();
+    }
+
+    public int getSurfaceHeight() {
+        return surface == null ? 0 : surface.getHeight();
+    }
+
+    /** Stops playing; nothing else is drawn (the renderer is not rebuilt). */
+    public void stopRenderer() {
+        stopTicking();
+    }
+
     /** Stops playing and forgets the editor; getInstance no longer finds it. */
     public void stopEditor() {
         stopTicking();

@@ -54,4 +54,53 @@ public class HVEVisibleAsset extends HVEAsset {
     public void setCanvas(com.huawei.hms.videoeditor.sdk.bean.HVECanvas canvas) {
         this.canvas = canvas;
     }
+
+    private com.huawei.hms.videoeditor.sdk.bean.HVESize size;
+    private float rotation;
+    private boolean hMirror;
+    private boolean vMirror;
+
+    /** Size on the canvas: the picture's own until set. */
+    public com.huawei.hms.videoeditor.sdk.bean.HVESize getSize() {
+        return size != null ? size : new com.huawei.hms.videoeditor.sdk.bean.HVESize(width, height);
+    }
+
+    public void setSize(float w, float h) {
+        size = new com.huawei.hms.videoeditor.sdk.bean.HVESize(w, h);
+    }
+
+    /** The centre on the canvas: the middle of the asset's size. */
+    public com.huawei.hms.videoeditor.sdk.bean.HVEPosition2D getPosition() {
+        com.huawei.hms.videoeditor.sdk.bean.HVESize s = getSize();
+        return new com.huawei.hms.videoeditor.sdk.bean.HVEPosition2D(s.width / 2, s.height / 2);
+    }
+
+    public float getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    public boolean getHorizontalMirrorState() {
+        return hMirror;
+    }
+
+    public void setHorizontalMirrorState(boolean mirror) {
+        hMirror = mirror;
+    }
+
+    public boolean getVerticalMirrorState() {
+        return vMirror;
+    }
+
+    public void setVerticalMirrorState(boolean mirror) {
+        vMirror = mirror;
+    }
+
+    /** The asset is never cropped here: the whole frame. */
+    public com.huawei.hms.videoeditor.sdk.bean.HVECut getHVECut() {
+        return new com.huawei.hms.videoeditor.sdk.bean.HVECut(0f, 0f, 1f, 1f);
+    }
 }

@@ -18,23 +18,21 @@ public class HVEVideoLane extends HVELane {
         return duration <= 0 ? null : append(new HVEImageAsset(path, duration, width, height));
     }
 
-    /** Cuts the asset's start (TRIM_IN) or end (TRIM_OUT) to trim ms; refused when under 100 ms would be left. */
-    public boolean cutAsset(int index, long trim, HVETrimType type) {
-        if (index < 0 || index >= assets.size() || trim < 0) {
-            return false;
-        }
-        HVEAsset a = assets.get(index);
-        long other = type == HVETrimType.TRIM_IN ? a.getTrimOut() : a.getTrimIn();
-        if (a.getOriginLength() - other - trim < 100) {
-            return false;
-        }
-        if (type == HVETrimType.TRIM_IN) {
-            a.setTrimIn(trim);
-        } else {
-            a.setTrimOut(trim);
-        }
-        relayout();
-        return true;
+    /** The video at path, sized and timed from the file; null when it can't be read. */
+    public HVEVideoAsset appendVideoAsset(String path) {
+        com.huawei.hms.videoeditor.sdk.bean.HVEVisibleFormatBean f =
+            path == null ? null : com.huawei.hms.videoeditor.sdk.util.HVEUtil.getVideoProperty(path);
+        return f == null ? null : appendVideoAsset(path, f.getDuration(), f.getWidth(), f.getHeight());
+    }
+
+    /** The picture at path, shown for 3 s; null when it can't be decoded. */
+    public HVEImageAsset appendImageAsset(String path) {
+        android.graphics.BitmapFactory.Options o = com.huawei.hms.videoeditor.sdk.util.HVEUtil.bounds(path);
+        return o.outWidth <= 0 ? null : appendImageAsset(path, 3000, o.outWidth, o.outHeight);
+    }
+
+    public HVEAsset getAssetByIndex(int index) {
+        return index < 0 || index >= assets.size() ? null : assets.get(index);
     }
 
     /** Splits the asset at timeline time into two back to back (the second after it); null outside it. */

@@ -10,10 +10,20 @@ import com.huawei.hms.videoeditor.sdk.bean.HVEVisibleFormatBean;
  * the thumbnail callback type. */
 public class HVEUtil {
     public static boolean isLegalImage(String path) {
+        BitmapFactory.Options o = bounds(path);
+        return o.outWidth > 0 && o.outHeight > 0;
+    }
+
+    /** The picture's size as decoding its bounds reads it (0 when it can't be read). */
+    public static BitmapFactory.Options bounds(String path) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
-        return o.outWidth > 0 && o.outHeight > 0;
+        try (java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(path))) {
+            BitmapFactory.decodeStream(in, null, o);
+        } catch (java.io.IOException | RuntimeException e) {
+            o.outWidth = 0;
+        }
+        return o;
     }
 
     /** Size and length of a video file; null when it can't be read or has no length. */

@@ -138,8 +138,7 @@ public class EditViewModel extends AndroidViewModel {
         if (lane == null || !lane.getAssets().contains(asset)) {
             return false;
         }
-        long trim = (sign == 1 ? asset.getTrimIn() : asset.getTrimOut()) + (long) (offset * asset.getSpeed());
-        return lane.cutAsset(asset.getIndex(), trim,
+        return lane.cutAsset(asset.getIndex(), (long) (offset * asset.getSpeed()),
             sign == 1 ? HVELane.HVETrimType.TRIM_IN : HVELane.HVETrimType.TRIM_OUT);
     }
 

@@ -50,4 +50,9 @@ public class AnimationUtils {
     public static float divide(float a, float b) {
         return b == 0 ? 0 : a / b;
     }
+
+    /** a / b (decimal strings) at scale places, half up. */
+    public static BigDecimal divide(String a, String b, int scale) {
+        return new BigDecimal(a).divide(new BigDecimal(b), scale, RoundingMode.HALF_UP);
+    }
 }

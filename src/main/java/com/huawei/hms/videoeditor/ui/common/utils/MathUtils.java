@@ -9,4 +9,9 @@ public class MathUtils {
             return def;
         }
     }
+
+    /** Equal within a thousandth. */
+    public static boolean isEqual(float a, float b) {
+        return Math.abs(a - b) < 0.001f;
+    }
 }

@@ -21,6 +21,10 @@ public class ToastUtils2 {
         toast.show();
     }
 
+    public void showToast(Context context, String text) {
+        show(context, text);
+    }
+
     public void showToast(Context context, String text, int duration, int gravity) {
         show(context, text, duration, gravity);
     }

@@ -293,7 +293,7 @@ public class MediaCropImageFragment extends BaseCropFragment implements HuaweiVi
     protected void confirmCrop() {
         RectF mCrop = cropView.getCrop();
         if (mCrop != null) {
-            RectF crop = new RectF();
+            RectF crop = new RectF(mCrop);
             if (horizontalMirror || verticalMirror) {
                 if (verticalMirror && viewCropRect != null) {
                     crop.top = viewCropRect.height() - mCrop.bottom;
@@ -304,8 +304,6 @@ public class MediaCropImageFragment extends BaseCropFragment implements HuaweiVi
                 if (horizontalMirror && viewCropRect != null) {
                     crop.left = viewCropRect.width() - mCrop.right;
                     crop.right = viewCropRect.width() - mCrop.left;
-                    crop.top = mCrop.top;
-                    crop.bottom = mCrop.bottom;
                 }
             } else {
                 crop = new RectF(mCrop);

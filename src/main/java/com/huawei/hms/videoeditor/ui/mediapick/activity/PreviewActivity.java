@@ -113,6 +113,8 @@ public class PreviewActivity extends BaseUiActivity {
                 currentMedia.setRightTopX(mediaData.getRightTopX());
                 currentMedia.setRightTopY(mediaData.getRightTopY());
                 currentMedia.setScale(mediaData.getScale());
+                currentMedia.setHorizontalMirror(mediaData.isHorizontalMirror());
+                currentMedia.setVerticalMirror(mediaData.isVerticalMirror());
             }
             Intent intent = new Intent();
             intent.putExtra("preview_result", currentMedia);

@@ -1,0 +1,12 @@
+package com.huawei.hms.videoeditor.ui.common.view.image;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** Placeholder view the crop layouts hold (template crop); the crop screen keeps it hidden. */
+public class TouchModeView extends View {
+    public TouchModeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
