@@ -54,4 +54,9 @@ public class AnimationUtils {
     public static float multiply(float a, float b) {
         return mulFloat(a, b);
     }
+
+    /** a / b (decimal strings) at scale places, half up. */
+    public static BigDecimal divide(String a, String b, int scale) {
+        return new BigDecimal(a).divide(new BigDecimal(b), scale, RoundingMode.HALF_UP);
+    }
 }
