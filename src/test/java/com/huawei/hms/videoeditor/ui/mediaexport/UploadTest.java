@@ -52,6 +52,18 @@ import java.util.Arrays;
 public class UploadTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private final java.util.List<ActivityController<TemplateTutorialsUploadActivity>> forms = new java.util.ArrayList<>();
+
+    /** Forms left open would still lay out (and watch the keyboard) after the test's application is gone. */
+    @org.junit.After
+    public void closeForms() {
+        for (ActivityController<TemplateTutorialsUploadActivity> c : forms) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
     @Before
     public void setUp() {
         HVEApplication.getInstance().setAppContext(app);
@@ -244,6 +256,7 @@ public class UploadTest {
     private TemplateTutorialsUploadActivity form(Intent start) throws Exception {
         ActivityController<TemplateTutorialsUploadActivity> c =
             Robolectric.buildActivity(TemplateTutorialsUploadActivity.class, start).create();
+        forms.add(c);
         awaitPng(new File(MaterialsConstant.DEFAULT_UPLOAD_MATERIALS_PATH, "template/poster.png"));
         return c.start().postCreate(null).resume().visible().get();
     }
