@@ -41,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -355,6 +357,15 @@ public class MediaPickTest {
     public void previewPlaysSelectsAndUsesNow() throws Exception {
         video(dcim, "a.mp4", 1280, 720, 3000, 10);
         video(dcim, "b.mp4", 1280, 720, 8000, 20);
+        // a UHD encoder: the preview gets the whole grid (without, only the tapped item)
+        android.media.MediaCodecInfo.CodecProfileLevel level = new android.media.MediaCodecInfo.CodecProfileLevel();
+        level.profile = android.media.MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        level.level = android.media.MediaCodecInfo.CodecProfileLevel.AVCLevel52;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("uhd").setIsEncoder(true)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                .setMediaFormat(android.media.MediaFormat.createVideoFormat("video/avc", 3840, 2160))
+                .setProfileLevels(new android.media.MediaCodecInfo.CodecProfileLevel[] {level})
+                .setColorFormats(new int[] {0x7F420888}).build()).build());
         open();
         click(cell(0).findViewById(R.id.if_full));
         Intent toPreview = shadowOf(picker).getNextStartedActivityForResult().intent;
@@ -371,14 +382,49 @@ public class MediaPickTest {
         assertEquals("00:04", ((TextView) preview.findViewById(R.id.tv_current_time_pre_crop)).getText().toString());
         click(page); // pause
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_preview_play).getVisibility());
+        pages.scrollToPosition(1); // swipe to the next page
+        settle();
+        assertEquals("00:03", ((TextView) preview.findViewById(R.id.tv_total_time_pre_crop)).getText().toString());
         click(preview.findViewById(R.id.ll_check_box_pre_crop)); // select the page on screen
-        assertEquals("[b.mp4#1]", names().toString());
+        assertEquals("[a.mp4#1]", names().toString());
         assertEquals("1", ((TextView) preview.findViewById(R.id.tv_check_box_pre_crop)).getText().toString());
         click(preview.findViewById(R.id.ll_check_box_pre_crop)); // and deselect it
         assertEquals("[]", names().toString());
         click(preview.findViewById(R.id.nowuse)); // "use now" answers with the page on screen, the picker adds it
         shadowOf(picker).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         settle();
+        assertEquals("[a.mp4#1]", names().toString());
+    }
+
+    @Test
+    public void editorsInlinePickerAddsThePicksToTheMainLane() throws Exception {
+        com.huawei.hms.videoeditor.common.agc.HVEApplication.getInstance().setAppContext(app);
+        String first = video(dcim, "a.mp4", 1280, 720, 4000, 10);
+        video(dcim, "b.mp4", 1280, 720, 2000, 20);
+        MediaData media = new MediaData();
+        media.setPath(first);
+        media.setType(1);
+        media.setDuration(4000);
+        ArrayList<MediaData> picked = new ArrayList<>();
+        picked.add(media);
+        VideoClipsActivity editor = Robolectric.buildActivity(VideoClipsActivity.class, new Intent()
+            .putExtra("clips_entry_mode", (android.os.Parcelable) EntryMode.LOCAL_MEDIA_SELECT_ENTER)
+            .putParcelableArrayListExtra("select_result", picked)).setup().get();
+        settle();
+        RecyclerView menu = editor.findViewById(R.id.menu_list);
+        click(menu.findViewHolderForAdapterPosition(0).itemView); // add media
+        androidx.fragment.app.Fragment picker = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_containt)
+            .getChildFragmentManager().getFragments().get(0);
+        RecyclerView grid = picker.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.choice_recyclerview);
+        click(grid.findViewHolderForAdapterPosition(0).itemView); // b.mp4, the newest
         assertEquals("[b.mp4#1]", names().toString());
+        click(picker.requireView().findViewById(R.id.iv_certain_fragment_pick_common));
+        List<String> lane = new ArrayList<>();
+        for (com.huawei.hms.videoeditor.sdk.asset.HVEAsset a : com.huawei.hms.videoeditor.ui.common.EditorManager.getInstance()
+            .getEditor(editor).getTimeLine().getVideoLane(0).getAssets()) {
+            lane.add(new File(a.getPath()).getName());
+        }
+        assertEquals("[a.mp4, b.mp4]", lane.toString());
+        assertEquals("[]", names().toString()); // the picks left the selection
     }
 }

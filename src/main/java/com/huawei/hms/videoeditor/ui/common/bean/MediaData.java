@@ -30,10 +30,10 @@ public class MediaData implements Parcelable {
     private boolean horizontalMirror;
     private boolean verticalMirror;
     // crop and placement values, in this order in f[]; the crop corners (fractions, y upward) are one value under
-    // three names each: LeftBottom/RightTop, Gl*, CropLeft/Bottom/Right/Top
+    // four names each: LeftBottom/RightTop, Gl*, CropLeft/Bottom/Right/Top, CropX1/Y1/X2/Y2
     private static final int CROP_W = 0, CROP_H = 1, ROT = 2, LBX = 3, LBY = 4, RTX = 5, RTY = 6, SCALE = 7,
-        GLBX = LBX, GLBY = LBY, GRTX = RTX, GRTY = RTY, CL = LBX, CT = RTY, CR = RTX, CB = LBY, X1 = 16, Y1 = 17, X2 = 18,
-        Y2 = 19, CW = 20, CH = 21;
+        GLBX = LBX, GLBY = LBY, GRTX = RTX, GRTY = RTY, CL = LBX, CT = RTY, CR = RTX, CB = LBY, X1 = LBX, Y1 = LBY, X2 = RTX,
+        Y2 = RTY, CW = 20, CH = 21;
     private final float[] f = new float[22];
 
     public MediaData() {
