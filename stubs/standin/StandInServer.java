@@ -41,6 +41,8 @@ public class StandInServer {
     public final List<Map<?, ?>> notices = Collections.synchronizedList(new ArrayList<>());
     /** Uploads each user may make (the slot's max number). */
     public volatile int maxUploadNum = 10;
+    /** When set, the slot request is refused with this code (e.g. "10003", the day's limit reached). */
+    public volatile String refuseCode;
 
     public static class User {
         public final String id;
@@ -167,6 +169,9 @@ public class StandInServer {
     private Map<String, Object> slot(HttpExchange exchange) throws IOException {
         Map<?, ?> ask = gson.fromJson(body(exchange), Map.class);
         Map<String, Object> reply = new LinkedHashMap<>();
+        if (refuseCode != null) {
+            return Collections.singletonMap("retCode", refuseCode);
+        }
         reply.put("maxUploadNum", maxUploadNum);
         if (slots.size() >= maxUploadNum) {
             reply.put("retCode", "10007");

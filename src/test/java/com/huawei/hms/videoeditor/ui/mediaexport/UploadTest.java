@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.huawei.hms.videoeditor.common.agc.HVEApplication;
+import com.huawei.hms.videoeditor.common.network.http.base.BaseRequest;
 import com.huawei.hms.videoeditor.sdk.HVEProjectManager;
 import com.huawei.hms.videoeditor.sdk.HuaweiVideoEditor;
 import com.huawei.hms.videoeditor.ui.MediaLauncherActivity;
@@ -41,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,9 +57,14 @@ public class UploadTest {
 
     private final java.util.List<ActivityController<TemplateTutorialsUploadActivity>> forms = new java.util.ArrayList<>();
 
+    /** The editor, export and clips screens the test opened, in order. */
+    private final java.util.List<android.app.Activity> chain = new java.util.ArrayList<>();
+
     /** Forms left open would still lay out (and watch the keyboard) after the test's application is gone. */
     @org.junit.After
     public void closeForms() {
+        System.setProperty("cloud.base_url", cloudWas);
+        server.stop();
         for (ActivityController<TemplateTutorialsUploadActivity> c : forms) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
@@ -64,9 +72,21 @@ public class UploadTest {
         }
     }
 
+    /** The template cloud; the test's own setting points the cloud client at it. */
+    private StandInServer server;
+
+    private String cloudWas;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         HVEApplication.getInstance().setAppContext(app);
+        // The host's native graphics set up their NIO class table once, on first use; done first by an image-loading
+        // worker thread it can fail and abort the run (JniConstants "Class not found: java/nio/FloatBuffer").
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+            .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        server = StandInServer.start(0);
+        cloudWas = BaseRequest.baseUrl();
+        System.setProperty("cloud.base_url", server.url());
     }
 
     private static void idle(long ms) {
@@ -88,6 +108,7 @@ public class UploadTest {
             new Intent().putExtra("start_mode", 2).putExtra("draftId", id)).setup();
         VideoClipsActivity editor = Robolectric.buildActivity(VideoClipsActivity.class,
             shadowOf(app).getNextStartedActivity()).setup().get();
+        chain.add(editor);
         idle(100);
         // The editor writes its background picture on a worker thread; native graphics on two threads at once
         // aborts the host's graphics library (JniConstants), so the test lets that write end first.
@@ -135,10 +156,11 @@ public class UploadTest {
 
     /** Export then open the replaceable-clips screen. */
     private UploadTemplateEditActivity clips(long... lengths) throws Exception {
-        Robolectric.buildActivity(ExportActivity.class, save(lengths)).setup();
+        chain.add(Robolectric.buildActivity(ExportActivity.class, save(lengths)).setup().get());
         idle(2000);
         UploadTemplateEditActivity a = Robolectric.buildActivity(UploadTemplateEditActivity.class,
             shadowOf(app).getNextStartedActivity()).setup().get();
+        chain.add(a);
         idle(100);
         return a;
     }
@@ -241,6 +263,10 @@ public class UploadTest {
         assertEquals("10/10", text(again, R.id.number_title));
         assertEquals("Beach", text(again, R.id.et_module_describe));
         assertTrue(((SwitchCompat) again.findViewById(R.id.switch_sound)).isChecked());
+        ViewGroup kept = again.findViewById(R.id.fl_tag);
+        assertEquals("#d", ((TextView) kept.getChildAt(1)).getText().toString());
+        assertTrue(kept.getChildAt(1).isSelected() && !kept.getChildAt(4).isSelected()
+            && again.findViewById(R.id.checkbox).isSelected() && again.findViewById(R.id.card_add).getAlpha() == 1f);
     }
 
     /** The upload form's intent: every clip and text offered for replacing. */
@@ -259,5 +285,68 @@ public class UploadTest {
         forms.add(c);
         awaitPng(new File(MaterialsConstant.DEFAULT_UPLOAD_MATERIALS_PATH, "template/poster.png"));
         return c.start().postCreate(null).resume().visible().get();
+    }
+
+    /** Runs the main looper while the upload's worker threads go on, until done holds (at most ~8 s). */
+    private static void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A form filled from a saved draft (title, description, tags) with the box ticked; the network allowed. */
+    private TemplateTutorialsUploadActivity filledForm() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+        Intent start = formIntent();
+        app.getSharedPreferences("template_data_sp", 0).edit().putString("template_data_title_sp", "Trip")
+            .putString("template_data_des_sp", "Beach").putString("template_data_tag_sp", "[\"b\",\"a\"]")
+            .putString("template_data_tag_select_sp", "[\"a\"]").commit();
+        TemplateTutorialsUploadActivity f = form(start);
+        f.findViewById(R.id.checkbox).performClick();
+        return f;
+    }
+
+    @Test
+    public void submitUploadsThePackageThenClosesTheChain() throws Exception {
+        TemplateTutorialsUploadActivity f = filledForm();
+        f.findViewById(R.id.card_add).performClick();
+        until(f::isFinishing);
+        assertEquals(1, server.files.size());
+        java.util.Map.Entry<String, byte[]> file = server.files.entrySet().iterator().next();
+        java.util.Set<String> names = new java.util.TreeSet<>();
+        String info = "";
+        java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(file.getValue()));
+        for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+            names.add(e.getName());
+            info = e.getName().equals("info.json") ? new String(zip.readAllBytes(), StandardCharsets.UTF_8) : info;
+        }
+        assertEquals("[config.zip, info.json, poster.png, preview.mp4]", names.toString());
+        assertTrue(info, info.contains("\"elementName\":\"en-US,Trip\"") && info.contains("\"tags\":\"a\""));
+        assertEquals(file.getKey(), server.notices.get(0).get("fileId"));
+        assertEquals(0.0, server.notices.get(0).get("result"));
+        assertEquals("Template uploaded", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.getSharedPreferences("template_data_sp", 0).getAll().isEmpty());
+        for (android.app.Activity a : chain) {
+            assertTrue(a.getClass().getSimpleName(), a.isFinishing());
+        }
+    }
+
+    @Test
+    public void stopCancelsAndARefusedUploadShowsItsCode() throws Exception {
+        server.refuseCode = "10003";
+        TemplateTutorialsUploadActivity f = filledForm();
+        f.findViewById(R.id.card_add).performClick();
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        progress.findViewById(R.id.iv_stop).performClick();
+        long end = System.currentTimeMillis() + 2000;
+        until(() -> System.currentTimeMillis() > end);
+        // Stopped before the slot request: the server's refusal never arrives.
+        assertEquals(" Upload cancelled ", ShadowToast.getTextOfLatestToast());
+        idle(600);
+        f.findViewById(R.id.card_add).performClick();
+        until(() -> !progress.isShowing());
+        assertEquals("Upload limit reached for today", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.files.isEmpty());
     }
 }

@@ -98,6 +98,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
@@ -522,6 +523,19 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         soundSwitch.setVisibility(View.VISIBLE);
         soundSwitch.setChecked(
                 SharedPreferencesUtil.getInstance("template_data_sp").get("template_data_switch_sound_sp", false));
+        // Tags are saved newest first; adding them oldest first restores that order.
+        String[] tags = new Gson().fromJson(
+                SharedPreferencesUtil.getInstance("template_data_sp").get("template_data_tag_sp", "[]"), String[].class);
+        for (int i = tags.length - 1; i >= 0; i--) {
+            addTag(tags[i]);
+        }
+        selectedTags.addAll(Arrays.asList(new Gson().fromJson(
+                SharedPreferencesUtil.getInstance("template_data_sp").get("template_data_tag_select_sp", "[]"), String[].class)));
+        for (int i = 0; i < tags.length; i++) {
+            tagViews.get(i + 1).setSelected(selectedTags.contains(tags[i]));
+        }
+        checkbox.setSelected(SharedPreferencesUtil.getInstance("template_data_sp").get("template_data_check_sp", false));
+        updateSubmitState();
         titleView.setText(getString(R.string.release_template_text));
         if (UploadTemplateEditActivity.exportAssets != null) {
             templateListTemp.addAll(UploadTemplateEditActivity.exportAssets);
