@@ -280,10 +280,13 @@ public class UploadTest {
 
     /** Opens the upload form, letting the poster be written on its worker thread before the screen is drawn. */
     private TemplateTutorialsUploadActivity form(Intent start) throws Exception {
+        // The poster folder was fixed when an earlier test loaded it, so an earlier poster may lie there.
+        File poster = new File(MaterialsConstant.DEFAULT_UPLOAD_MATERIALS_PATH, "template/poster.png");
+        poster.delete();
         ActivityController<TemplateTutorialsUploadActivity> c =
             Robolectric.buildActivity(TemplateTutorialsUploadActivity.class, start).create();
         forms.add(c);
-        awaitPng(new File(MaterialsConstant.DEFAULT_UPLOAD_MATERIALS_PATH, "template/poster.png"));
+        awaitPng(poster);
         return c.start().postCreate(null).resume().visible().get();
     }
 
@@ -309,6 +312,20 @@ public class UploadTest {
 
     @Test
     public void submitUploadsThePackageThenClosesTheChain() throws Exception {
+        // An app has one files folder; the host gives each test its own, while the upload paths were fixed when an
+        // earlier test loaded them. The upload sends only files inside the app's folder, so the SDK's is theirs here.
+        File files = new File(MaterialsConstant.DEFAULT_UPLOAD_MATERIALS_PATH).getParentFile().getParentFile();
+        HVEApplication.getInstance().setAppContext(new android.content.ContextWrapper(app) {
+            @Override
+            public android.content.Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getFilesDir() {
+                return files;
+            }
+        });
         TemplateTutorialsUploadActivity f = filledForm();
         f.findViewById(R.id.card_add).performClick();
         until(f::isFinishing);

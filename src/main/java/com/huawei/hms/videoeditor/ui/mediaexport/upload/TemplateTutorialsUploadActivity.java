@@ -1282,7 +1282,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                     + "poster.png?token"
                     + System.currentTimeMillis();
             File coverFile = new File(previewCoverPath);
-            File resCoverFile = new File(coverPath);
+            File resCoverFile = new File(TextUtils.isEmpty(coverPath) ? "" : coverPath);
             if (resCoverFile.exists() && resCoverFile.isFile()) {
                 ScreenUtil.copyFile(resCoverFile, coverFile, 1024);
                 SharedPreferencesUtil.getInstance("TEMPLATE_UPLOAD")
@@ -1469,7 +1469,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         if (posterAsset != null && posterAsset.getType() == 102) {
             String posterPath = posterAsset.getUri();
             // A user-chosen cover file takes precedence over the cover lane's URI.
-            if (new File(coverPath).exists()) {
+            if (!TextUtils.isEmpty(coverPath) && new File(coverPath).exists()) {
                 posterPath = coverPath;
             }
             if (!TextUtils.isEmpty(posterPath)) {
