@@ -1,5 +1,5 @@
 // Stand-in for the servers the app talks to (not to be had here): the elriro backend (WeChat login,
-// version check, template authoring permission), the template cloud (upload slot, file transfer checked
+// version check with the update file it hands out, template authoring permission), the template cloud (upload slot, file transfer checked
 // against the size and SHA-256 the slot was asked for, upload notice) and the licence server, which sells no licence and
 // so refuses every download. One JDK HTTP server on this machine, answering in
 // the JSON shapes the app's response classes read, computed from the request and the users it keeps.
@@ -24,10 +24,13 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInServer {
-    /** The newest app version the backend holds; older clients are told to update. */
-    public static final String LATEST_VERSION = "1.1.0";
-    /** The version this server holds as newest (LATEST_VERSION unless a test sets another). */
-    public volatile String latestVersion = LATEST_VERSION;
+    /** The app whose update files the backend holds (the name the app asks the version check with). */
+    static final String APP = "App-dev";
+    /**
+     * The newest app version the backend holds; older clients are told to update. The setting
+     * standin.latest_version, by default the version the app asks with (1.0.0), so no update is offered.
+     */
+    public volatile String latestVersion = System.getProperty("standin.latest_version", "1.0.0");
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -72,6 +75,7 @@ public class StandInServer {
             answer(exchange, Collections.singletonMap("retCode", "0"));
         });
         server.createContext("/files/", this::transfer);
+        server.createContext("/download/", this::download);
         server.start();
     }
 
@@ -213,6 +217,32 @@ public class StandInServer {
         }
         exchange.sendResponseHeaders(ok ? 200 : 400, -1);
         exchange.close();
+    }
+
+    /** The update file the version answer hands out, download/<app>-<version>.apk; another app or version is 404. */
+    private void download(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/download/".length());
+        int dash = name.lastIndexOf('-');
+        byte[] data = dash > 0 && name.endsWith(".apk")
+            ? updateFile(name.substring(0, dash), name.substring(dash + 1, name.length() - ".apk".length())) : null;
+        if (data == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    /** The small file this backend makes as the update of its app at the newest version it holds; null for any other. */
+    public byte[] updateFile(String app, String version) {
+        if (!APP.equals(app) || !version.equals(latestVersion)) {
+            return null;
+        }
+        return ("stand-in update file of " + app + " " + version + "\n").getBytes(StandardCharsets.UTF_8);
     }
 
     private static String body(HttpExchange exchange) throws IOException {

@@ -1,5 +1,6 @@
 package elriro.cc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -27,6 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import elriro.cc.ui.page.LoginActivity;
 import elriro.cc.wxapi.WXEntryActivity;
@@ -142,8 +149,7 @@ public class LoginFlowTest {
 
     @Test
     public void updateDialogOnlyForNewerVersionAndDownloadsOnce() throws Exception {
-        server.latestVersion = "1.0.0";
-        launch();
+        launch(); // the stand-in holds the app's own version unless set otherwise
         assertNull(ShadowDialog.getLatestDialog());
         server.latestVersion = "1.1.0";
         new Start().open(Start.entryIntent(app, "")); // the app started anew
@@ -158,5 +164,13 @@ public class LoginFlowTest {
         tap(sure);
         assertEquals(1, downloads.getRequestCount());
         assertEquals("可在通知栏查看下载进度", ShadowToast.getTextOfLatestToast());
+        // the host's download service fetches the queued request to the destination the app asked for
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        File file = new File(request.getDestination().getPath());
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, file.toPath());
+        }
+        assertEquals(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "App-dev-1.1.0.apk"), file);
+        assertArrayEquals(server.updateFile("App-dev", "1.1.0"), Files.readAllBytes(file.toPath()));
     }
 }

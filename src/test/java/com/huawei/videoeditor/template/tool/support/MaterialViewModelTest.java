@@ -11,9 +11,12 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 
 import com.huawei.hms.videoeditor.common.agc.HVEApplication;
+import com.huawei.hms.videoeditor.materials.HVEColumnInfo;
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.bean.DownloadTask;
 import com.huawei.hms.videoeditor.ui.common.bean.MaterialBean;
+
+import elriro.cc.utils.ObjectUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,6 +78,18 @@ public class MaterialViewModelTest {
         page = await(viewModel.getTemplatesLiveData());
         assertEquals(task.getLocalPath(), page.get(2).getPath());
         assertNull(page.get(0).getPath());
+    }
+
+    @Test
+    public void columnsOfTwoAnswersKeepOnePerId() throws Exception {
+        SoundEffectViewModel viewModel = new SoundEffectViewModel(app);
+        viewModel.loadTopColumns();
+        List<HVEColumnInfo> both = new ArrayList<>(await(viewModel.getChildColumns()));
+        viewModel.getChildColumns().setValue(null);
+        viewModel.loadTopColumns();
+        List<HVEColumnInfo> second = await(viewModel.getChildColumns());
+        both.addAll(second);
+        assertEquals(second, ObjectUtils.removeDupliByRecordId(both));
     }
 
     @Test
