@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +17,6 @@ import com.huawei.hms.videoeditor.common.network.http.ability.component.http.acc
 import com.huawei.hms.videoeditor.common.network.http.ability.component.http.accessor.g;
 import com.huawei.hms.videoeditor.common.network.http.ability.component.http.accessor.h;
 import com.huawei.hms.videoeditor.common.agc.HVEApplication;
-import com.huawei.hms.videoeditor.sdk.bean.HVEVisibleFormatBean;
 import com.huawei.hms.videoeditor.sdk.util.HVEUtil;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.network.response.EmptyUploadResp;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.network.response.FileUploadInfo;
@@ -49,20 +48,26 @@ public class TemplateViewModel2 extends AndroidViewModel {
     }
 
     /**
-     * Writes name in dir: the picture itself when video is a picture, else the video's first frame
-     * (a plain picture of its size, frames are not decoded here), scaled to at most maxEdge.
+     * Writes name in dir: the picture itself when video is a picture, else the video's first frame,
+     * scaled to at most maxEdge. A video that gives no frame throws IOException.
      */
     public File generatePoster(String video, String dir, int maxEdge, String name, int quality) throws IOException {
         Bitmap bitmap;
         if (HVEUtil.isLegalImage(video)) {
             bitmap = BitmapFactory.decodeFile(video);
         } else {
-            HVEVisibleFormatBean f = HVEUtil.getVideoProperty(video);
-            if (f == null) {
-                throw new IOException("not a video: " + video);
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(video);
+                bitmap = retriever.getFrameAtTime(0);
+            } catch (RuntimeException e) {
+                bitmap = null;
+            } finally {
+                retriever.release();
             }
-            bitmap = Bitmap.createBitmap(Math.max(1, f.getWidth()), Math.max(1, f.getHeight()), Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.DKGRAY);
+            if (bitmap == null) {
+                throw new IOException("no frame in " + video);
+            }
         }
         float scale = Math.min(1f, maxEdge / (float) Math.max(bitmap.getWidth(), bitmap.getHeight()));
         bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),

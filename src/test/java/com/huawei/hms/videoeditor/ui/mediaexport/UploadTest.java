@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -269,13 +272,22 @@ public class UploadTest {
             && again.findViewById(R.id.checkbox).isSelected() && again.findViewById(R.id.card_add).getAlpha() == 1f);
     }
 
+    private final Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+
     /** The upload form's intent: every clip and text offered for replacing. */
     private Intent formIntent() throws Exception {
         UploadTemplateEditActivity clips = clips(3000, 4000);
         clips.findViewById(R.id.tv_next).performClick();
         idle(600);
         clips.findViewById(R.id.tv_next).performClick();
-        return shadowOf(app).getNextStartedActivity();
+        Intent start = shadowOf(app).getNextStartedActivity();
+        // the host's retriever gives the exported video's first frame: noise, so its PNG passes the poster's 1 KB minimum
+        java.util.Random noise = new java.util.Random(1);
+        for (int i = 0; i < 64 * 36; i++) {
+            frame.setPixel(i % 64, i / 64, noise.nextInt() | Color.BLACK);
+        }
+        ShadowMediaMetadataRetriever.addFrame(start.getStringExtra("video_path"), 0, frame);
+        return start;
     }
 
     /** Opens the upload form, letting the poster be written on its worker thread before the screen is drawn. */
@@ -333,12 +345,15 @@ public class UploadTest {
         java.util.Map.Entry<String, byte[]> file = server.files.entrySet().iterator().next();
         java.util.Set<String> names = new java.util.TreeSet<>();
         String info = "";
+        byte[] poster = null;
         java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(file.getValue()));
         for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
             names.add(e.getName());
             info = e.getName().equals("info.json") ? new String(zip.readAllBytes(), StandardCharsets.UTF_8) : info;
+            poster = e.getName().equals("poster.png") ? zip.readAllBytes() : poster;
         }
         assertEquals("[config.zip, info.json, poster.png, preview.mp4]", names.toString());
+        assertTrue(frame.sameAs(BitmapFactory.decodeByteArray(poster, 0, poster.length))); // the video's first frame
         assertTrue(info, info.contains("\"elementName\":\"en-US,Trip\"") && info.contains("\"tags\":\"a\""));
         assertEquals(file.getKey(), server.notices.get(0).get("fileId"));
         assertEquals(0.0, server.notices.get(0).get("result"));

@@ -12,6 +12,7 @@ import androidx.lifecycle.LiveData;
 
 import com.huawei.hms.videoeditor.common.agc.HVEApplication;
 import com.huawei.hms.videoeditor.materials.HVEColumnInfo;
+import com.huawei.hms.videoeditor.materials.HVEMaterialInfo;
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.bean.DownloadTask;
 import com.huawei.hms.videoeditor.ui.common.bean.MaterialBean;
@@ -78,6 +79,22 @@ public class MaterialViewModelTest {
         page = await(viewModel.getTemplatesLiveData());
         assertEquals(task.getLocalPath(), page.get(2).getPath());
         assertNull(page.get(0).getPath());
+    }
+
+    @Test
+    public void maskColumnsLoadAPageAndDownloadOne() throws Exception {
+        MaskEffectOnlineViewModel viewModel = new MaskEffectOnlineViewModel(app);
+        viewModel.loadTopColumn("110000000000000030");
+        assertEquals("110000000000000032", await(viewModel.getColumnsLiveData()).get(1).getColumnId());
+        viewModel.loadPage("110000000000000032", 0);
+        List<HVEMaterialInfo> page = await(viewModel.getMaterialsLiveData());
+        assertEquals(3, page.size());
+        assertEquals("Sky", page.get(0).getMaterialName());
+        viewModel.downloadMaterial(1, 0, column(page.get(0).getMaterialId()));
+        DownloadTask task = await(viewModel.getDownloadSuccessLiveData());
+        byte[] source = Files.readAllBytes(
+                new File("stubs/materials/110000000000000030/110000000000000032/2401_Sky.png").toPath());
+        assertArrayEquals(source, Files.readAllBytes(new File(task.getLocalPath()).toPath()));
     }
 
     @Test
