@@ -172,7 +172,7 @@ public class MediaCropTest {
         assertNull(shadowOf(crop2).getResultIntent());
     }
 
-    private static void drag(View v, float from, float to) throws Exception {
+    public static void drag(View v, float from, float to) throws Exception {
         long t = SystemClock.uptimeMillis();
         float y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));

@@ -26,8 +26,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.hms.videoeditor.common.agc.HVEApplication;
+import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
+import com.huawei.hms.videoeditor.sdk.asset.HVEVisibleAsset;
 import com.huawei.hms.videoeditor.ui.R;
+import com.huawei.hms.videoeditor.ui.common.EditorManager;
 import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
+import com.huawei.hms.videoeditor.ui.mediacrop.MediaCropActivity;
+import com.huawei.hms.videoeditor.ui.mediacrop.MediaCropTest;
 import com.huawei.hms.videoeditor.ui.mediaeditor.VideoClipsActivity;
 import com.huawei.hms.videoeditor.ui.mediaeditor.entry.EntryMode;
 import com.huawei.hms.videoeditor.ui.mediapick.activity.MediaPickActivity;
@@ -227,6 +233,36 @@ public class MediaPickTest {
         return names;
     }
 
+    /** Next, and the editor it opens: its main lane. */
+    private List<HVEAsset> nextToEditor() throws Exception {
+        click(picker.findViewById(R.id.tv_media_pick_next));
+        VideoClipsActivity editor = Robolectric.buildActivity(VideoClipsActivity.class,
+            shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        return EditorManager.getInstance().getEditor(editor).getTimeLine().getVideoLane(0).getAssets();
+    }
+
+    private interface Edit {
+        void on(MediaCropActivity crop) throws Exception;
+    }
+
+    /** Cell i's preview, its crop button, the crop screen's edit and confirm; the result goes back through the preview. */
+    private void crop(int i, Edit edit) throws Exception {
+        click(cell(i).findViewById(R.id.if_full));
+        Intent toPreview = shadowOf(picker).getNextStartedActivityForResult().intent;
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+        settle();
+        click(preview.findViewById(R.id.ll_crop_pre_crop));
+        Intent toCrop = shadowOf(preview).getNextStartedActivityForResult().intent;
+        MediaCropActivity crop = Robolectric.buildActivity(MediaCropActivity.class, toCrop).setup().get();
+        settle();
+        edit.on(crop);
+        click(crop.findViewById(R.id.iv_sure_media_crop));
+        shadowOf(preview).receiveResult(toCrop, 525325, shadowOf(crop).getResultIntent());
+        shadowOf(picker).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        settle();
+    }
+
     @Test
     public void gridsShowVideosAndPicturesAndSwitchTabs() throws Exception {
         video(dcim, "a.mp4", 1920, 1080, 5000, 10);
@@ -291,6 +327,50 @@ public class MediaPickTest {
         assertEquals("a.mp4", sent.get(1).getName());
         assertTrue(picker.isFinishing());
         assertTrue(manager.getMediaList().isEmpty());
+    }
+
+    @Test
+    public void pickedVideoAndPictureReachTheMainLane() throws Exception {
+        HVEApplication.getInstance().setAppContext(app);
+        video(dcim, "a.mp4", 1280, 720, 5000, 10);
+        picture(dcim, "p.png", 40, 30, 20);
+        open();
+        click(cell(0));
+        click(picker.findViewById(R.id.tv_picture_fragment_pick_common));
+        click(cell(0));
+        List<String> lane = new ArrayList<>();
+        for (HVEAsset a : nextToEditor()) {
+            lane.add(new File(a.getPath()).getName() + " " + a.getDuration());
+        }
+        assertEquals("[a.mp4 5000, p.png 3000]", lane.toString()); // a picture is shown for 3 s
+    }
+
+    @Test
+    public void cropResultsShowInTheGridAndReachTheEditor() throws Exception {
+        HVEApplication.getInstance().setAppContext(app);
+        video(dcim, "a.mp4", 1280, 720, 8000, 10);
+        picture(dcim, "p.png", 40, 30, 20);
+        open();
+        crop(0, c -> { // 2 s off the start, 1 s off the end
+            View bar = c.findViewById(R.id.crop_video_view);
+            bar.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 800, 60);
+            MediaCropTest.drag(bar, 0, 200);
+            MediaCropTest.drag(bar, 800, 700);
+        });
+        assertEquals("00:05", cellText(0, R.id.tv_duration));
+        click(picker.findViewById(R.id.tv_picture_fragment_pick_common));
+        crop(0, c -> { // a quarter turn, then the mirror button (vertical once turned)
+            click(c.findViewById(R.id.tv_rotate_media_crop));
+            click(c.findViewById(R.id.tv_mirror_h_media_crop));
+        });
+        List<HVEAsset> lane = nextToEditor();
+        assertEquals(2000, lane.get(0).getTrimIn());
+        assertEquals(1000, lane.get(0).getTrimOut());
+        HVEVisibleAsset turned = (HVEVisibleAsset) lane.get(1);
+        assertEquals(90f, turned.getRotation(), 0f);
+        assertTrue(turned.getVerticalMirrorState() && !turned.getHorizontalMirrorState());
     }
 
     @Test

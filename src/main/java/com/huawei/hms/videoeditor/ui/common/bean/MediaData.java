@@ -15,10 +15,9 @@ public class MediaData implements Parcelable {
     private long size;
     private long addTime;
     private long duration;
+    // the trims are one value under two names each: TrimIn/CutTrimIn, TrimOut/CutTrimOut
     private long trimIn;
     private long trimOut;
-    private long cutTrimIn;
-    private long cutTrimOut;
     private int type;
     private int subType;
     private int index;
@@ -52,8 +51,6 @@ public class MediaData implements Parcelable {
         duration = l[2];
         trimIn = l[3];
         trimOut = l[4];
-        cutTrimIn = l[5];
-        cutTrimOut = l[6];
         int[] i = in.createIntArray();
         type = i[0];
         subType = i[1];
@@ -76,7 +73,7 @@ public class MediaData implements Parcelable {
         dest.writeString(mimeType);
         dest.writeString(editPath);
         dest.writeParcelable(uri, flags);
-        dest.writeLongArray(new long[] {size, addTime, duration, trimIn, trimOut, cutTrimIn, cutTrimOut});
+        dest.writeLongArray(new long[] {size, addTime, duration, trimIn, trimOut});
         dest.writeIntArray(new int[] {type, subType, index, width, height, mirrorState, cropState, selected ? 1 : 0,
             horizontalMirror ? 1 : 0, verticalMirror ? 1 : 0});
         dest.writeFloatArray(f);
@@ -129,10 +126,10 @@ public class MediaData implements Parcelable {
     public void setTrimIn(long trimIn) { this.trimIn = trimIn; }
     public long getTrimOut() { return trimOut; }
     public void setTrimOut(long trimOut) { this.trimOut = trimOut; }
-    public long getCutTrimIn() { return cutTrimIn; }
-    public void setCutTrimIn(long v) { cutTrimIn = v; }
-    public long getCutTrimOut() { return cutTrimOut; }
-    public void setCutTrimOut(long v) { cutTrimOut = v; }
+    public long getCutTrimIn() { return trimIn; }
+    public void setCutTrimIn(long v) { trimIn = v; }
+    public long getCutTrimOut() { return trimOut; }
+    public void setCutTrimOut(long v) { trimOut = v; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
     public int getSubType() { return subType; }

@@ -6,6 +6,8 @@ import com.huawei.hms.videoeditor.sdk.HuaweiVideoEditor;
 import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
 import com.huawei.hms.videoeditor.sdk.asset.HVEImageAsset;
 import com.huawei.hms.videoeditor.sdk.asset.HVEVideoAsset;
+import com.huawei.hms.videoeditor.sdk.asset.HVEVisibleAsset;
+import com.huawei.hms.videoeditor.sdk.lane.HVELane;
 import com.huawei.hms.videoeditor.sdk.lane.HVEVideoLane;
 import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
 import com.huawei.hms.videoeditor.ui.mediaeditor.cover.CoverSetViewModel;
@@ -17,7 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Puts media on the editor's lanes and remembers which picked media each asset came from. */
+/**
+ * Puts media on the editor's lanes and remembers which picked media each asset came from; a bound asset takes its
+ * media's crop results (trims, turn, mirrors).
+ */
 public class AssetViewModel extends ViewModel {
     private EditViewModel editViewModel;
     private MaterialEditViewModel materialEditViewModel;
@@ -38,10 +43,25 @@ public class AssetViewModel extends ViewModel {
 
     public void bindVideoAsset(MediaData mediaData, HVEVideoAsset asset) {
         bind(mediaData, asset);
+        if (asset != null) {
+            HVEVideoLane lane = editViewModel.getEditor().getTimeLine().getVideoLane(asset.getLaneIndex());
+            lane.cutAsset(asset.getIndex(), mediaData.getCutTrimIn(), HVELane.HVETrimType.TRIM_IN);
+            lane.cutAsset(asset.getIndex(), mediaData.getCutTrimOut(), HVELane.HVETrimType.TRIM_OUT);
+            turn(mediaData, asset);
+        }
     }
 
     public void bindImageAsset(MediaData mediaData, HVEImageAsset asset) {
         bind(mediaData, asset);
+        if (asset != null) {
+            turn(mediaData, asset);
+        }
+    }
+
+    private static void turn(MediaData mediaData, HVEVisibleAsset asset) {
+        asset.setRotation(mediaData.getRotation());
+        asset.setHorizontalMirrorState(mediaData.isHorizontalMirror());
+        asset.setVerticalMirrorState(mediaData.isVerticalMirror());
     }
 
     private void bind(MediaData mediaData, HVEAsset asset) {

@@ -9,9 +9,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.hms.videoeditor.commonutils.SmartLog;
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.base.activity.BaseUiActivity;
 import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
+import com.huawei.hms.videoeditor.ui.common.utils.MediaDataLoader;
 import com.huawei.hms.videoeditor.ui.mediaeditor.VideoClipsActivity;
 import com.huawei.hms.videoeditor.ui.mediaeditor.entry.EntryMode;
 import com.huawei.hms.videoeditor.ui.mediapick.adapter.MediaPickSelectAdapter;
@@ -26,8 +28,10 @@ import java.util.List;
 
 /**
  * The media picker screen: the picker fragment (its intent extras are the fragment's arguments), the strip of
- * selected media (drag to reorder) and "next". Next opens the editor with the selection in order, or, when the
- * editor asked for more media (action_type 1002, request 1001), answers it with them. A single pick goes on at once.
+ * selected media (drag to reorder) and "next". Next readies the selection as the editor's inline picker does (a
+ * picture gets its 3 s), then opens the editor with it in order, or, when the editor asked for more media (action_type
+ * 1002, request 1001), answers it with them, or, for the cover screen (action_type 1005), answers with result 200 and
+ * the first pick's path. A single pick goes on at once.
  */
 public class MediaPickActivity extends BaseUiActivity {
     private final MediaPickManager manager = MediaPickManager.getInstance();
@@ -90,10 +94,32 @@ public class MediaPickActivity extends BaseUiActivity {
         if (selection.isEmpty()) {
             return;
         }
+        new MediaDataLoader(this).loadMedia(selection, new MediaDataLoader.Callback() {
+            @Override
+            public void onDownSampled(ArrayList<MediaData> list) {
+                goOn(list);
+            }
+
+            @Override
+            public void onCancel() {
+                SmartLog.w("MediaPickActivity", "media loading cancelled");
+            }
+
+            @Override
+            public void onFailed(String message) {
+                SmartLog.e("MediaPickActivity", "media loading failed: " + message);
+            }
+        });
+    }
+
+    private void goOn(ArrayList<MediaData> selection) {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("select_result", selection);
-        if (getIntent().getIntExtra("action_type", 0) == 1002) {
+        int actionType = getIntent().getIntExtra("action_type", 0);
+        if (actionType == 1002) {
             setResult(RESULT_OK, intent);
+        } else if (actionType == 1005) {
+            setResult(200, new Intent().putExtra("select_result", selection.get(0).getPath()));
         } else {
             intent.setClass(this, VideoClipsActivity.class);
             intent.putExtra("clips_entry_mode", (android.os.Parcelable) EntryMode.LOCAL_MEDIA_SELECT_ENTER);

@@ -20,12 +20,14 @@ import com.huawei.hms.videoeditor.common.agc.HVEApplication;
 import com.huawei.hms.videoeditor.sdk.HVETimeLine;
 import com.huawei.hms.videoeditor.sdk.HuaweiVideoEditor;
 import com.huawei.hms.videoeditor.ui.R;
+import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.SharedPreferencesUtil;
 import com.huawei.hms.videoeditor.ui.mediaeditor.fold.FoldFragment;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.TemplateTutorialsUploadActivity;
 import com.huawei.hms.videoeditor.ui.mediapick.activity.MediaPickActivity;
 import com.huawei.videoeditor.template.tool.support.EditViewModel;
+import com.huawei.videoeditor.template.tool.support.MediaPickManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -109,12 +111,21 @@ public class CoverTest {
     public void galleryPictureBecomesTheCover() throws Exception {
         cover.findViewById(R.id.cover_from_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(cover).getNextStartedActivityForResult();
-        assertEquals(MediaPickActivity.class.getName(), pick.intent.getComponent().getClassName());
+        MediaPickActivity picker = Robolectric.buildActivity(MediaPickActivity.class, pick.intent).setup().get();
         Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         File picture = new File(app.getFilesDir(), "red.png");
         ScreenUtil.saveBitmap(red, picture);
-        shadowOf(cover).receiveResult(pick.intent, 200, new Intent().putExtra("select_result", picture.getPath()));
+        MediaData media = new MediaData(); // the user taps the picture in the picker's grid, then Next
+        media.setPath(picture.getPath());
+        media.setName("red.png");
+        MediaPickManager.getInstance().addMedia(picker, media);
+        picker.findViewById(R.id.tv_media_pick_next).performClick();
+        for (int i = 0; i < 20 && !picker.isFinishing(); i++) {
+            Thread.sleep(30);
+            idle(100);
+        }
+        shadowOf(cover).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Intent result = save();
         assertEquals(Color.RED, pixel(result.getStringExtra("coverPath")));
         assertEquals(HVETimeLine.HVECoverType.FROM_IMAGE, result.getSerializableExtra("coverType"));
