@@ -1,6 +1,8 @@
 package com.huawei.hms.videoeditor.sdk;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,7 +34,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * play and seek callbacks report times computed from the timeline and the clock on the main
  * thread. The engine's decoding and drawing are not rebuilt: the display shows the background
  * colour. {@link #initEnvironment()} sets up playing, then asks the licence, which with no key
- * here always refuses.
+ * here always refuses: it opens the app's licence prompt {@code LicenseDialogActivity} so the
+ * refusal reaches the user, then throws {@link LicenseException}.
  */
 public class HuaweiVideoEditor {
     private static final Map<String, HuaweiVideoEditor> EDITORS = new ConcurrentHashMap<>();
@@ -41,6 +44,7 @@ public class HuaweiVideoEditor {
     private final String uuid = UUID.randomUUID().toString();
     private final HVETimeLine timeLine = new HVETimeLine();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context context;
     private String projectId;
     private boolean environmentReady;
     private ViewGroup display;
@@ -99,6 +103,7 @@ public class HuaweiVideoEditor {
     /** A new editor; with the id of a saved draft its timeline is that draft's. */
     public static HuaweiVideoEditor create(Context context, String projectId) {
         HuaweiVideoEditor editor = new HuaweiVideoEditor();
+        editor.context = context;
         Properties info = HVEProjectManager.readInfo(projectId);
         if (info != null) {
             editor.projectId = projectId;
@@ -114,6 +119,13 @@ public class HuaweiVideoEditor {
 
     public void initEnvironment() throws LicenseException {
         environmentReady = true;
+        // The licence server's answer to an app with no quota bought (4043) as the app's code.
+        Intent prompt = new Intent().setClassName(context, "com.huawei.hms.videoeditor.ui.LicenseDialogActivity")
+            .putExtra("errorCode", "10105");
+        if (!(context instanceof Activity)) {
+            prompt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(prompt);
         throw new LicenseException("licence refused: this app holds no licence key");
     }
 

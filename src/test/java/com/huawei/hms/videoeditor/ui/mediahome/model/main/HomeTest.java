@@ -101,6 +101,8 @@ public class HomeTest {
 
     private void confirmDialog() throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        // a delete edits the list's drafts on a worker thread: let it finish before the list lays out
+        Thread.sleep(300);
         settle();
     }
 
@@ -302,15 +304,26 @@ public class HomeTest {
     }
 
     @Test
-    public void licenseDialogShowsMessageAndClosesEveryTrackedScreen() throws Exception {
+    public void openingADraftEndsOnTheLicencePromptWhoseConfirmClosesTheTool() throws Exception {
         launch();
+        draft("film");
+        reload();
+        shadowOf(app).grantPermissions(STORAGE);
+        row(0).performClick();
+        Robolectric.buildActivity(MediaLauncherActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        VideoClipsActivity editor = Robolectric.buildActivity(VideoClipsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        assertEquals(LicenseDialogActivity.class.getName(), prompt.getComponent().getClassName());
+        LicenseDialogActivity dialog = Robolectric.buildActivity(LicenseDialogActivity.class, prompt).setup().get();
+        assertEquals(main.getString(R.string.license_default_msg), ((TextView) dialog.findViewById(R.id.license_msg)).getText().toString());
+        dialog.onBackPressed();
+        assertFalse(dialog.isFinishing());
         LicenseDialogActivity given = Robolectric.buildActivity(LicenseDialogActivity.class,
             new Intent().putExtra("errorCode", "1").putExtra("licenseDialogMsgId", R.string.home_select_num4)).setup().get();
         assertEquals(main.getString(R.string.home_select_num4), ((TextView) given.findViewById(R.id.license_msg)).getText().toString());
-        LicenseDialogActivity dialog = Robolectric.buildActivity(LicenseDialogActivity.class).setup().get();
-        assertEquals(main.getString(R.string.license_default_msg), ((TextView) dialog.findViewById(R.id.license_msg)).getText().toString());
         dialog.findViewById(R.id.license_bt).performClick();
         assertTrue(main.isFinishing());
+        assertTrue(editor.isFinishing());
         assertTrue(given.isFinishing());
         assertTrue(dialog.isFinishing());
     }
