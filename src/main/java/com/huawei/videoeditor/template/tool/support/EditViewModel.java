@@ -168,17 +168,8 @@ public class EditViewModel extends AndroidViewModel {
         return asset == null ? 0 : asset.getDuration();
     }
 
-    /** The value a panel's bar shows while dragged ("" when released). */
-    public MutableLiveData<String> getProgressTip() {
-        return progressTip;
-    }
-
     public void setProgressTip(String tip) {
         progressTip.setValue(tip);
-    }
-
-    public boolean isFadePanelShowing() {
-        return fadePanelShowing;
     }
 
     public void setFadePanelShowing(boolean showing) {

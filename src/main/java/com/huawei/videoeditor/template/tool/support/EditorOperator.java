@@ -25,10 +25,6 @@ public class EditorOperator {
         operations.add(new int[] {type, operationId});
     }
 
-    public synchronized List<int[]> getOperations() {
-        return new ArrayList<>(operations);
-    }
-
     /** Records an operation about to be made. */
     public void record(int type, int operationId) {
         addOperation(type, operationId);

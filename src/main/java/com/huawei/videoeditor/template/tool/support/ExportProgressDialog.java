@@ -50,8 +50,8 @@ public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.B
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = isCompactWidth ? Gravity.CENTER : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             window.setAttributes(layoutParams);
-            // The width is f.c(context1) minus A.a(32.0f). When isCompactWidth or isMediumWidth
-            // holds, it is also capped at A.a(328.0f); otherwise it stays uncapped.
+            // The width is the screen width minus 32 dp. When isCompactWidth or isMediumWidth
+            // holds, it is also capped at 328 dp; otherwise it stays uncapped.
             int width = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.getScreenWidth(context1)
                     - com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(32.0f);
             if (isCompactWidth) {
@@ -60,7 +60,7 @@ public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.B
                 width = Math.min(width, com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(328.0f));
             }
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Bottom padding is zero for the centered layout and A.a(16.0f) for the bottom-aligned
+            // Bottom padding is zero for the centered layout and 16 dp for the bottom-aligned
             // one.
             int paddingBottom = com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(isCompactWidth ? 0.0f : 16.0f);
             window.getDecorView().setPaddingRelative(0, 0, 0, paddingBottom);
@@ -113,7 +113,7 @@ public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.B
     }
 
     /**
-     * Text rejected by ToolUtils.isEmpty leaves the current tip unchanged rather than clearing it.
+     * Text rejected by ToolUtils.isWhitespaceOnly leaves the current tip unchanged rather than clearing it.
      */
     public void setTipsText(String text) {
         if (ToolUtils.isWhitespaceOnly(text)) {

@@ -92,13 +92,13 @@ public class MediaPickManager {
      *
      * @return 单例
      */
-    /** The cover crop kind of the hnc upload flow (1 to 5); no caller passes one yet. */
-    public void setHncCorp(int hncCorp) {
-        this.hncCorp = hncCorp;
-    }
-
     public static MediaPickManager getInstance() {
         return InstanceHolder.INSTANCE;
+    }
+
+    /** The cover crop kind of the hnc upload flow (1 to 5), set by the cover screen when it takes a picture. */
+    public void setHncCorp(int hncCorp) {
+        this.hncCorp = hncCorp;
     }
 
     public void setMediaList(List<MediaData> mediaList) {
@@ -441,8 +441,8 @@ public class MediaPickManager {
                     double width = mediaData.getWidth();
                     double height = mediaData.getHeight();
 
-                    // The size is measured on the cropped part. When k() exceeds i(), width
-                    // becomes A() × (k() − i()), truncated; for example, 4000 × 0.5 gives 2000.
+                    // The size is measured on the cropped part. When getCropX2() exceeds getCropX1(), width
+                    // becomes getWidth() × (getCropX2() − getCropX1()), truncated; for example, 4000 × 0.5 gives 2000.
                     if (mediaData.getCropX2() > mediaData.getCropX1()) {
                         width = (int) (mediaData.getWidth() * (mediaData.getCropX2() - mediaData.getCropX1()));
                     }

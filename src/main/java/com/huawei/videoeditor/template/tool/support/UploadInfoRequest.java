@@ -38,7 +38,7 @@ public class UploadInfoRequest extends BaseRequest {
         com.huawei.hms.videoeditor.ui.mediaexport.upload.network.response.FileUploadInfo fileUploadInfo =
             fileUploadInfoResp.getFileUploadInfo();
         // Success takes priority. An unsuccessful response becomes an error only when its upload
-        // info is absent or its c() is 0.
+        // info is absent or its getMaxUploadNum() is 0.
         if (fileUploadInfoResp.isResponseSuccess()) {
             doCompletedWithResponse(uploadEvent, fileUploadInfoResp);
         } else if (fileUploadInfo == null || fileUploadInfo.getMaxUploadNum() == 0) {

@@ -118,7 +118,6 @@ public class MediaData implements Parcelable {
     public void setUri(Uri uri) { this.uri = uri; }
     public long getSize() { return size; }
     public void setSize(long size) { this.size = size; }
-    public long getAddTime() { return addTime; }
     public void setAddTime(long addTime) { this.addTime = addTime; }
     public long getDuration() { return duration; }
     public void setDuration(long duration) { this.duration = duration; }

@@ -58,10 +58,6 @@ public class FromModeManager {
         entryModeMap.putIfAbsent(String.valueOf(activity.hashCode()), entryMode);
     }
 
-    public EntryMode getEntryMode(Activity activity) {
-        return entryModeMap.get(String.valueOf(activity.hashCode()));
-    }
-
     public void clearActivity(Activity activity) {
         if (!(activity instanceof VideoClipsActivity)) {
             SmartLog.e(FROM_MODE_TAG, "getFromMode activity is unValid!");

@@ -7,10 +7,6 @@ import androidx.lifecycle.ViewModel;
 public class MaterialEditViewModel extends ViewModel {
     private final MutableLiveData<Integer> refreshEvent = new MutableLiveData<>(0);
 
-    public MutableLiveData<Integer> getRefreshEvent() {
-        return refreshEvent;
-    }
-
     public void refresh() {
         refreshEvent.setValue(refreshEvent.getValue() + 1);
     }

@@ -26,7 +26,7 @@ class SubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SmartLog.i("transfer", TemplateUtils.newBuilder("mCardView.getAlpha() value is : ").append(activity.addCard.getAlpha()).toString());
         // Only an alpha of exactly 0.4 counts as disabled; any other value, even 0.41, goes on to
-        // fetch the tag list.
+        // start the upload.
         if (Float.compare(activity.addCard.getAlpha(), 0.4f) == 0) {
             if (activity.titleInput == null) {
                 return;

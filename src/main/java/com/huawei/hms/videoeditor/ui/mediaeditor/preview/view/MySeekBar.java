@@ -63,10 +63,6 @@ public class MySeekBar extends View {
         return progress;
     }
 
-    public int getMaxProgress() {
-        return maxProgress;
-    }
-
     public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         progressListener = listener;
     }
