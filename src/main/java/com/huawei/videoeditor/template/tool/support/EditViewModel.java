@@ -142,6 +142,18 @@ public class EditViewModel extends AndroidViewModel {
             sign == 1 ? HVELane.HVETrimType.TRIM_IN : HVELane.HVETrimType.TRIM_OUT);
     }
 
+    /**
+     * Splits the video-lane asset at the play time through its lane: the second part, or null when
+     * the time is not inside it.
+     */
+    public HVEAsset splitAsset(HVEAsset asset) {
+        HVEVideoLane lane = editor == null ? null : editor.getTimeLine().getVideoLane(asset.getLaneIndex());
+        if (lane == null || !lane.getAssets().contains(asset)) {
+            return null;
+        }
+        return lane.splitAsset(asset.getIndex(), editor.getTimeLine().getCurrentTime());
+    }
+
     /** The asset whose uuid is selected, on a video or audio lane; null if none. */
     public HVEAsset getSelectedAsset() {
         String uuid = selectedUuid.getValue();

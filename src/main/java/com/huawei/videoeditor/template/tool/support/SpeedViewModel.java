@@ -18,7 +18,7 @@ public class SpeedViewModel extends PanelMaterialsViewModel {
 
     public SpeedViewModel(@NonNull Application application) {
         super(application);
-        pageSize = 4;
+        pageSize = 20;
     }
 
     /** The curve name applied last. */

@@ -181,10 +181,13 @@ public class EditorTest {
         assertFalse(play.isSelected());
         assertEquals("00:05/00:05", text(R.id.tv_play_time));
 
+        View preview = editor.findViewById(R.id.id_edit_play_layout);
+        int height = preview.getHeight();
         editor.findViewById(R.id.iv_full_screen).performClick();
         idle(100);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.full_play_control).getVisibility());
         assertEquals(View.GONE, menu().getView().getVisibility());
+        assertEquals(editor.findViewById(R.id.motion_layout).getHeight(), preview.getHeight());
         SeekBar bar = editor.findViewById(R.id.sb_full_play);
         ((ShadowSeekBar) org.robolectric.shadow.api.Shadow.extract(bar)).getOnSeekBarChangeListener()
             .onProgressChanged(bar, 2500, true);
@@ -202,6 +205,7 @@ public class EditorTest {
         idle(100);
         assertEquals(View.GONE, editor.findViewById(R.id.full_play_control).getVisibility());
         assertEquals(View.VISIBLE, menu().getView().getVisibility());
+        assertEquals(height, preview.getHeight());
     }
 
     @Test
@@ -245,7 +249,7 @@ public class EditorTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
         }
-        assertEquals(Arrays.asList("Add media", "Volume", "Speed", "Canvas"), names);
+        assertEquals(Arrays.asList("Add media", "Volume", "Speed", "Canvas", "Split"), names);
         clickMenuItem(1);
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).isSelected());
         assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).isSelected());

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -251,6 +252,22 @@ public class FoldScreenDelegate extends ActivityDelegate {
         motionLayout.setProgress(1);
       }
     }
+    updateScene();
+  }
+
+  /**
+   * The motion layout places its children by its scene's constraint sets, which read the guideline
+   * and the play layout from the layout once: they take them again as they are set now.
+   */
+  private void updateScene() {
+    ConstraintSet current = new ConstraintSet();
+    current.clone(motionLayout);
+    for (int id : motionLayout.getConstraintSetIds()) {
+      for (int view : new int[] {R.id.guideline, R.id.id_edit_play_layout}) {
+        motionLayout.getConstraintSet(id).getConstraint(view).layout.copyFrom(current.getConstraint(view).layout);
+      }
+    }
+    motionLayout.updateState();
   }
 
   /**

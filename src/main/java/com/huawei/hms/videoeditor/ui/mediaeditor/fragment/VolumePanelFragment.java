@@ -1,6 +1,7 @@
 package com.huawei.hms.videoeditor.ui.mediaeditor.fragment;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -68,6 +69,13 @@ public class VolumePanelFragment extends BaseUiFragment {
 
     @Override
     protected void initListeners() {
+        // A drag on the bar is the bar's, not the pager's around it, as with the fade bars.
+        seekBar.setOnTouchListener((bar, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                bar.getParent().requestDisallowInterceptTouchEvent(true);
+            }
+            return false;
+        });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {

@@ -14,6 +14,7 @@ import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.base.fragment.BaseUiFragment;
 import com.huawei.hms.videoeditor.ui.mediaeditor.VideoClipsActivity;
+import com.huawei.hms.videoeditor.ui.mediaeditor.trackview.view.TimelineView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,14 +26,17 @@ import java.util.Stack;
  */
 public class MenuFragment extends BaseUiFragment {
     static final int ADD_MEDIA = 101;
+    static final int SPLIT = 105;
     private static final String PANELS = "com.huawei.hms.videoeditor.ui.mediaeditor.fragment.";
     private final List<EditMenuBean> items = Arrays.asList(
         new EditMenuBean(ADD_MEDIA, "edit_menu_add_media", "ic_menu_add", null),
         new EditMenuBean(102, "cut_second_menu_volume", "ic_menu_volume", PANELS + "AudioVolumeFadingFragment"),
         new EditMenuBean(103, "cut_second_menu_speed", "ic_menu_speed", PANELS + "GeneralSpeedFragment"),
-        new EditMenuBean(104, "cut_second_menu_canvas", "ic_menu_canvas", PANELS + "CanvasBackgroundFragment"));
+        new EditMenuBean(104, "cut_second_menu_canvas", "ic_menu_canvas", PANELS + "CanvasBackgroundFragment"),
+        new EditMenuBean(SPLIT, "edit_menu_split", "ic_menu_split", null));
     private final Stack<MenuItemInfo.MenuEntry> menuStack = new Stack<>();
     private RecyclerView menuList;
+    private TimelineView timelineView;
     private EditMenuAdapter adapter;
     private EditMenuViewModel editMenuViewModel;
 
@@ -55,6 +59,7 @@ public class MenuFragment extends BaseUiFragment {
     @Override
     protected void bindViews(View view) {
         menuList = view.findViewById(R.id.menu_list);
+        timelineView = view.findViewById(R.id.timeline_view);
     }
 
     @Override
@@ -87,6 +92,10 @@ public class MenuFragment extends BaseUiFragment {
             ((VideoClipsActivity) activity).openMediaPicker();
             return;
         }
+        if (item.getId() == SPLIT) {
+            split();
+            return;
+        }
         Fragment panel;
         try {
             panel = getParentFragmentManager().getFragmentFactory().instantiate(activity.getClassLoader(),
@@ -96,6 +105,16 @@ public class MenuFragment extends BaseUiFragment {
             return;
         }
         showMenuFragment(item.getId(), R.id.fragment_containt, panel);
+    }
+
+    /** Splits the selected clip at the playhead: its lane, then its track view. */
+    private void split() {
+        HVEAsset asset = viewModel.getSelectedAsset();
+        HVEAsset second = asset == null ? null : viewModel.splitAsset(asset);
+        if (second != null) {
+            timelineView.splitAsset(asset, second);
+            viewModel.refreshEditState();
+        }
     }
 
     public List<EditMenuBean> getMenuItems() {

@@ -126,9 +126,23 @@ public class PanelsTest {
         assertTrue(panel instanceof AudioVolumeFadingFragment);
         SeekBar volume = panel.getView().findViewById(R.id.sb_volume);
         assertEquals(100, volume.getProgress());
-        volume.setProgress(40);
-        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
-        assertEquals(0.4f, sound.getVolume(), 0.001f);
+        ViewPager2 pager = panel.getView().findViewById(R.id.vp_volume_fading);
+        int[] from = new int[2];
+        int[] to = new int[2];
+        pager.getLocationInWindow(from);
+        volume.getLocationInWindow(to);
+        float x = to[0] - from[0] + volume.getPaddingLeft();
+        float y = to[1] - from[1] + volume.getHeight() / 2f;
+        float width = volume.getWidth() - volume.getPaddingLeft() - volume.getPaddingRight();
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x + width, y, 0));
+        for (int i = 8; i >= 4; i -= 2) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 - i * 10, MotionEvent.ACTION_MOVE, x + width * i / 10, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x + width * 0.4f, y, 0));
+        idle(400);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0.4f, sound.getVolume(), 0.01f);
 
         View fades = fadeTab(panel);
         drag(fades.findViewById(R.id.sb_items_in), 0.5f);
@@ -184,25 +198,22 @@ public class PanelsTest {
     }
 
     @Test
-    public void speedPanelSetsASpeedOrACurveAndListsTheCurvesPageByPage() {
+    public void speedPanelSetsASpeedOrAnyCurveOfTheColumn() {
         HVEVideoAsset clip = selectClip();
         GeneralSpeedFragment panel = (GeneralSpeedFragment) openPanel(2);
-        waitFor(() -> panel.materialList.size() == 5);
+        waitFor(() -> panel.materialList.size() == 7);
         SeekBar bar = panel.getView().findViewById(R.id.sb_speed);
         bar.setProgress(19);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(4000, clip.getDuration());
 
         RecyclerView curves = panel.getView().findViewById(R.id.rv_speed_curve);
-        curves.findViewHolderForAdapterPosition(4).itemView.performClick();
-        waitFor(() -> "Hero".equals(clip.getCurveName()));
-        assertEquals(2666, clip.getDuration());
-        assertEquals("3.0x", ((TextView) panel.getView().findViewById(R.id.tv_speed)).getText().toString());
-
-        panel.scrollListener.onScrolled(curves, 10, 0);
-        panel.scrollListener.onScrollStateChanged(curves, RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> panel.materialList.size() == 7);
-        assertEquals("Jump", panel.materialList.get(6).getName());
+        curves.scrollToPosition(6);
+        idle(100);
+        curves.findViewHolderForAdapterPosition(6).itemView.performClick();
+        waitFor(() -> "Jump".equals(clip.getCurveName()));
+        assertEquals(5333, clip.getDuration());
+        assertEquals("1.5x", ((TextView) panel.getView().findViewById(R.id.tv_speed)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.huawei.hms.videoeditor.ui.mediaeditor.trackview.view;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -18,8 +20,10 @@ import com.huawei.hms.videoeditor.sdk.lane.HVEAudioLane;
 import com.huawei.hms.videoeditor.sdk.lane.HVEEffectLane;
 import com.huawei.hms.videoeditor.sdk.lane.HVEStickerLane;
 import com.huawei.hms.videoeditor.sdk.lane.HVEVideoLane;
+import com.huawei.hms.videoeditor.ui.common.utils.DensityUtil;
 import com.huawei.hms.videoeditor.ui.mediaeditor.menu.MenuViewModel;
 import com.huawei.videoeditor.template.tool.support.EditViewModel;
+import com.huawei.videoeditor.template.tool.support.ToolUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +33,13 @@ import java.util.List;
  * text lanes, effect lanes), each holding the track view that fits each clip in lane order, then
  * the music track. It follows the play time and the zoom of the activity's EditViewModel: a time
  * whose timeline holds other clips than shown rebuilds the lanes (releasing the old views); moved
- * or trimmed clips are bound again.
+ * or trimmed clips are bound again. A pinch sets that zoom.
  */
 public class TimelineView extends LinearLayout {
+    private static final double UNIT_WIDTH = DensityUtil.dp2Px(120);
     private final FragmentActivity activity;
     private final EditViewModel viewModel;
+    private final ScaleGestureDetector scaleDetector;
     private String audioKey = "";
     private MusicCollectionTrackView music;
 
@@ -57,6 +63,52 @@ public class TimelineView extends LinearLayout {
                 view.invalidate();
             }
         });
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                zoom(detector.getScaleFactor());
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Widens (factor above 1) or narrows the clips: the pixels one interval spans, stepping to the
+     * next shorter or longer interval of ToolUtils.getDurationForIndex (indexes 0 to 9) when an
+     * interval would span more than twice or less than half its default width.
+     */
+    private void zoom(float factor) {
+        int index = viewModel.getZoomIndexLiveData().getValue();
+        Double width = viewModel.getPixelsPerUnitLiveData().getValue();
+        double pixels = (width == null ? UNIT_WIDTH : width) * factor;
+        while (pixels > UNIT_WIDTH * 2 && index > 0) {
+            pixels *= ToolUtils.getDurationForIndex(index - 1) / ToolUtils.getDurationForIndex(index);
+            index--;
+        }
+        while (pixels < UNIT_WIDTH / 2 && index < 9) {
+            pixels *= ToolUtils.getDurationForIndex(index + 1) / ToolUtils.getDurationForIndex(index);
+            index++;
+        }
+        viewModel.getZoomIndexLiveData().setValue(index);
+        viewModel.getPixelsPerUnitLiveData().setValue(Math.max(UNIT_WIDTH / 2, Math.min(UNIT_WIDTH * 2, pixels)));
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    /** A pinch in progress is the timeline's, not a clip's. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return scaleDetector.isInProgress();
+    }
+
+    /** Takes the touches no clip takes, so a pinch may start between clips. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return true;
     }
 
     private void onTime(Long time) {
@@ -164,6 +216,16 @@ public class TimelineView extends LinearLayout {
             ((SpecialTrackView) view).bindEffect((HVEEffect) item);
         } else {
             ((ImageTrackView) view).setVideoAsset((HVEAsset) item);
+        }
+    }
+
+    /** The first part's track view shows it and adds the second part's view after it. */
+    public void splitAsset(HVEAsset first, HVEAsset second) {
+        for (BaseTrackView view : tracks()) {
+            if (first.getUuid().equals(view.getViewUUID())) {
+                view.splitAsset(first, second);
+                return;
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hms.videoeditor.common.agc.HVEApplication;
 import com.huawei.hms.videoeditor.sdk.HVETimeLine;
@@ -130,7 +131,7 @@ public class TimelineTest {
     }
 
     /** Drags the handle of a selected clip from x by dx, in steps of one move each. */
-    private void drag(BaseTrackView view, float x, float... moves) {
+    private void drag(View view, float x, float... moves) {
         touch(view, MotionEvent.ACTION_DOWN, x);
         for (float m : moves) {
             x += m;
@@ -175,17 +176,39 @@ public class TimelineTest {
             text.getMeasuredHeight() - 8));
     }
 
+    /** One finger (count 1) or two on the timeline, span px apart. */
+    private void fingers(int action, int count, float span) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 160 + (i == 0 ? -span : span) / 2;
+            at[i].y = 10;
+        }
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     @Test
-    public void timeAndZoomReloadTheVisibleTiles() {
+    public void timeAndAPinchReloadTheVisibleTiles() {
         ImageTrackView video = (ImageTrackView) track(0, 0);
         int step = video.bitmapTimeStep;
+        double width = video.getRealWidth();
         assertEquals(0, video.startIndex);
         model.seekTo(40000);
         idle();
         assertTrue(video.startIndex > 0);
-        model.getPixelsPerUnitLiveData().setValue(video.getIntervalWidth() * 2);
+        fingers(MotionEvent.ACTION_DOWN, 1, 200);
+        fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 200);
+        for (int span = 220; span <= 440; span += 20) {
+            fingers(MotionEvent.ACTION_MOVE, 2, span);
+        }
+        fingers(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 440);
+        fingers(MotionEvent.ACTION_UP, 1, 440);
         idle();
-        assertEquals(step / 2, video.bitmapTimeStep, 1);
+        assertTrue(video.getRealWidth() > width * 1.5);
+        assertEquals(step * width / video.getRealWidth(), video.bitmapTimeStep, 1);
     }
 
     @Test
@@ -195,9 +218,10 @@ public class TimelineTest {
         idle();
         tap(video);
         float right = (float) (video.getStartX() + video.handleWidth * 1.5 + video.getRealWidth());
-        drag(video, right, -30);
+        View lane = timeline.getChildAt(0);
+        drag(lane, right, -30);
         assertEquals(-video.rightDragOffset, ((BaseTrackView) track(0, 1)).linkMoveOffset, 0);
-        touch(video, MotionEvent.ACTION_UP, right - 30);
+        touch(lane, MotionEvent.ACTION_UP, right - 30);
         idle();
         HVEAsset asset = line.getVideoLane(0).getAssets().get(0);
         assertEquals(30 / video.durationToOffset(1000) * 1000, asset.getTrimOut(), 50);
@@ -233,16 +257,18 @@ public class TimelineTest {
     }
 
     @Test
-    public void splitRebindsTheFirstPartAndInsertsTheSecond() {
+    public void splitFromTheMenuCutsTheSelectedClipAtThePlayhead() {
         ImageTrackView video = (ImageTrackView) track(0, 0);
         HVEAsset first = line.getVideoLane(0).getAssets().get(0);
-        HVEAsset second = line.getVideoLane(0).splitAsset(0, 20000);
-        video.splitAsset(first, second);
+        model.seekTo(20000);
+        model.setSelectedUuid(first.getUuid());
+        ((RecyclerView) activity.findViewById(R.id.menu_list)).findViewHolderForAdapterPosition(4).itemView.performClick();
         idle();
+        HVEAsset second = line.getVideoLane(0).getAssets().get(1);
+        assertEquals(60000, first.getDuration() + second.getDuration());
         assertEquals(20000, video.getDuration());
         assertEquals(3, ((TrackViewFrameLayout) timeline.getChildAt(0)).getChildCount());
         assertEquals(second.getUuid(), track(0, 1).getViewUUID());
-        model.refreshEditState();
         assertTrue(track(0, 0) == video);
     }
 
