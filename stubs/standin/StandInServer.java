@@ -42,7 +42,7 @@ public class StandInServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Upload notices received (fileId, result), in order. */
     public final List<Map<?, ?>> notices = Collections.synchronizedList(new ArrayList<>());
-    /** Uploads each user may make (the slot's max number). */
+    /** Upload slots this server gives in all (the slot's max number). */
     public volatile int maxUploadNum = 10;
     /** When set, the slot request is refused with this code (e.g. "10003", the day's limit reached). */
     public volatile String refuseCode;

@@ -1,7 +1,6 @@
 package com.huawei.hms.videoeditor.sdk;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -54,8 +53,7 @@ public class HVEExportManager {
                 write(new File(outPath), first.getWidth(), first.getHeight(), duration);
                 if (timeLine.getVideoCoverLane().getAssets().isEmpty()) {
                     File cover = new File(new File(outPath).getParentFile(), "cover_" + editor.getUuid() + ".png");
-                    Bitmap b = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
-                    b.eraseColor(Color.DKGRAY);
+                    Bitmap b = first.getFrameAt(first.getStartTime());
                     try (FileOutputStream o = new FileOutputStream(cover)) {
                         b.compress(Bitmap.CompressFormat.PNG, 100, o);
                     }

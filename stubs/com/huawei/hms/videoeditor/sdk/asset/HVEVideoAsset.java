@@ -11,6 +11,7 @@ public class HVEVideoAsset extends HVEVisibleAsset {
     private String curveName;
     private boolean reverse;
 
+    /** The speed curve the asset plays at; null at a plain speed. */
     public String getCurveName() {
         return curveName;
     }
@@ -57,7 +58,6 @@ public class HVEVideoAsset extends HVEVisibleAsset {
         this.mute = mute;
     }
 
-    /** The speed curve the asset plays at; null at a plain speed. */
     public void setCurveName(String curveName) {
         this.curveName = curveName;
     }

@@ -30,6 +30,10 @@ public class HVEEffect {
         public String getEffectName() {
             return name;
         }
+
+        public String getEffectId() {
+            return id;
+        }
     }
 
     private Options options;

@@ -35,17 +35,28 @@ public class HVEVideoLane extends HVELane {
         return index < 0 || index >= assets.size() ? null : assets.get(index);
     }
 
-    /** Splits the asset at timeline time into two back to back (the second after it); null outside it. */
+    /**
+     * Splits the asset at timeline time into two back to back (the second after it, with the same speed, canvas,
+     * turn, mirrors, volume and mute); null outside it.
+     */
     public HVEAsset splitAsset(int index, long time) {
         HVEAsset a = index < 0 || index >= assets.size() ? null : assets.get(index);
         if (a == null || time <= a.getStartTime() || time >= a.getEndTime()) {
             return null;
         }
         HVEVisibleAsset v = (HVEVisibleAsset) a;
-        HVEAsset b = a instanceof HVEVideoAsset ? new HVEVideoAsset(a.getPath(), a.getOriginLength(), v.getWidth(),
+        HVEVisibleAsset b = a instanceof HVEVideoAsset ? new HVEVideoAsset(a.getPath(), a.getOriginLength(), v.getWidth(),
             v.getHeight()) : new HVEImageAsset(a.getPath(), a.getOriginLength(), v.getWidth(), v.getHeight());
         long cut = (long) ((time - a.getStartTime()) * a.getSpeed());
         b.setSpeed(a.getSpeed());
+        b.setCanvas(v.getCanvas());
+        b.setRotation(v.getRotation());
+        b.setHorizontalMirrorState(v.getHorizontalMirrorState());
+        b.setVerticalMirrorState(v.getVerticalMirrorState());
+        if (a instanceof HVEVideoAsset) {
+            ((HVEVideoAsset) b).setVolume(((HVEVideoAsset) a).getVolume());
+            ((HVEVideoAsset) b).setMuteState(((HVEVideoAsset) a).getMuteState());
+        }
         b.setTrimIn(a.getTrimIn() + cut);
         b.setTrimOut(a.getTrimOut());
         a.setTrimOut(a.getOriginLength() - a.getTrimIn() - cut);

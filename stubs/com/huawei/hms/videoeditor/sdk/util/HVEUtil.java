@@ -62,26 +62,31 @@ public class HVEUtil {
     private static HVEVisibleFormatBean exported(String path) {
         try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.FileReader(path))) {
             String[] h = String.valueOf(r.readLine()).split(" ");
-            return h.length == 4 && h[0].equals("HVEEXPORT")
+            return h.length == 4 && h[0].equals(com.huawei.hms.videoeditor.sdk.HVEExportManager.HEADER)
                 ? new HVEVisibleFormatBean(Integer.parseInt(h[1]), Integer.parseInt(h[2]), Long.parseLong(h[3])) : null;
         } catch (java.io.IOException | RuntimeException e) {
             return null;
         }
     }
 
-    /** The cloud materials a stored project uses (asset and effect cloud ids), each once. */
+    /** The cloud materials a stored project uses (its assets' canvases and effects, its effect lanes), each once. */
     public static java.util.Set<String> getDataProjectResourceId(
         com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataProject project) {
         java.util.Set<String> ids = new java.util.TreeSet<>();
+        java.util.List<com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataEffect> effects = new java.util.ArrayList<>();
         for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataLane l : project.getTimeline().getAssetLaneList()) {
             for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataAsset a : l.getAssetList()) {
-                if (a.getCloudId() != null) {
-                    ids.add(a.getCloudId());
+                if (a.getCanvas() != null) {
+                    ids.add(a.getCanvas().getCloudId());
                 }
-                for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataEffect e : a.getEffectList()) {
-                    ids.add(e.getOptions().getEffectId());
-                }
+                effects.addAll(a.getEffectList());
             }
+        }
+        for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataLane l : project.getTimeline().getEffectLaneList()) {
+            effects.addAll(l.getEffectList());
+        }
+        for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataEffect e : effects) {
+            ids.add(e.getOptions().getEffectId());
         }
         return ids;
     }

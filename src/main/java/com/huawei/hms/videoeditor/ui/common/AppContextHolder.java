@@ -18,7 +18,6 @@ public class AppContextHolder {
         Context context = AppContext.getContext();
         if (context != null) {
             INSTANCE.setContext(context);
-            HVEApplication.getInstance().setAppContext(context);
         }
     }
 

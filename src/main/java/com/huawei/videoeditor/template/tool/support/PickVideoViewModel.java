@@ -68,7 +68,7 @@ public class PickVideoViewModel extends AndroidViewModel {
     class VideoDataSource extends ListenableFuturePagingSource<Integer, MediaData> {
         final PickVideoViewModel viewModel = PickVideoViewModel.this;
 
-        private final ListeningExecutorService executor = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
+        private final ListeningExecutorService executor = MoreExecutors.listeningDecorator(Executors.newCachedThreadPool());
 
         @Override
         public Integer getRefreshKey(@NonNull PagingState<Integer, MediaData> state) {

@@ -23,7 +23,6 @@ import com.huawei.hms.videoeditor.ui.mediaexport.upload.network.response.FileUpl
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.network.response.FileUploadInfoResp;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 
@@ -73,10 +72,7 @@ public class TemplateViewModel2 extends AndroidViewModel {
         bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
             Math.max(1, (int) (bitmap.getHeight() * scale)), true);
         File out = new File(dir, name);
-        out.getParentFile().mkdirs();
-        try (FileOutputStream o = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
+        com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.saveBitmap(bitmap, out);
         return out;
     }
 

@@ -13,20 +13,13 @@ import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
 
 /** A tip with a message, sized like the progress dialogs; a tap closes it. */
 public class TipDialog extends BaseDialog {
-    private final String message;
-
     public TipDialog(Context context, String message) {
         super(context, R.style.DialogTheme);
-        this.message = message;
         TextView text = new TextView(context);
         text.setText(message);
         text.setPadding(48, 48, 48, 48);
         text.setOnClickListener(v -> dismiss());
         setContentView(text);
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public void showSized() {

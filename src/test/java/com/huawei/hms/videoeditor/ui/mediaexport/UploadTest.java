@@ -118,6 +118,8 @@ public class UploadTest {
         awaitPng(new File(app.getFilesDir(), "tail/background.png"));
         HuaweiVideoEditor engine = EditorManager.getInstance().getEditor(editor);
         engine.getTimeLine().appendStickerLane().appendWord("Hello", 1000, 2000);
+        ((com.huawei.hms.videoeditor.sdk.asset.HVEVisibleAsset) engine.getTimeLine().getVideoLane(0).getAssetByIndex(0))
+            .setCanvas(new com.huawei.hms.videoeditor.sdk.bean.HVECanvas("/c.png", "110000000000000031"));
         editor.findViewById(R.id.tv_save).performClick();
         idle(100);
         return shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -354,7 +356,8 @@ public class UploadTest {
         }
         assertEquals("[config.zip, info.json, poster.png, preview.mp4]", names.toString());
         assertTrue(frame.sameAs(BitmapFactory.decodeByteArray(poster, 0, poster.length))); // the video's first frame
-        assertTrue(info, info.contains("\"elementName\":\"en-US,Trip\"") && info.contains("\"tags\":\"a\""));
+        assertTrue(info, info.contains("\"elementName\":\"en-US,Trip\"") && info.contains("\"tags\":\"a\"")
+            && info.contains("[\"110000000000000031\"]")); // the canvas picture's material
         assertEquals(file.getKey(), server.notices.get(0).get("fileId"));
         assertEquals(0.0, server.notices.get(0).get("result"));
         assertEquals("Template uploaded", ShadowToast.getTextOfLatestToast());

@@ -28,7 +28,7 @@ public class DeviceUtil {
 
     /** Open: the smallest width reaches a tablet's 600 dp. */
     public static boolean isFoldExpanded(Context context) {
-        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        return ScreenUtil.isLargeScreen(context);
     }
 
     public static boolean isTablet() {

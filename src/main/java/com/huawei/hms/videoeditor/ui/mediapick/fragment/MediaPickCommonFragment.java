@@ -41,7 +41,6 @@ import com.huawei.videoeditor.template.tool.support.MediaPickManager;
 import com.huawei.videoeditor.template.tool.support.MediaPickPopup;
 import com.huawei.videoeditor.template.tool.support.MediaPickViewModel;
 import com.huawei.videoeditor.template.tool.support.MessageDialog;
-import com.huawei.videoeditor.template.tool.support.ToolUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -5,7 +5,9 @@ import java.util.List;
 
 /**
  * Stand-in for the SDK's stored asset: type (101 audio, 102 picture, 103 sticker, 104 video, 105
- * text), file, trims, place on the timeline, text, cloud ids of the materials it uses and effects.
+ * text), file, trims, place on the timeline, text, the canvas material's cloud id and effects. The stand-in's
+ * assets come from local files and hold no text style, bubble, flower, template or cloud id of their own; their
+ * animations are effects: those getters answer none.
  */
 public class HVEDataAsset {
     private final int type;
@@ -15,7 +17,7 @@ public class HVEDataAsset {
     private long startTime;
     private long endTime;
     private String wordText;
-    private String cloudId;
+    private Material canvas;
     private final List<HVEDataEffect> effectList = new ArrayList<>();
 
     public HVEDataAsset(int type, String uri, long startTime, long endTime) {
@@ -67,11 +69,7 @@ public class HVEDataAsset {
     }
 
     public String getCloudId() {
-        return cloudId;
-    }
-
-    public void setCloudId(String cloudId) {
-        this.cloudId = cloudId;
+        return null;
     }
 
     public List<HVEDataEffect> getEffectList() {
@@ -83,7 +81,12 @@ public class HVEDataAsset {
     }
 
     public Material getCanvas() {
-        return null;
+        return canvas;
+    }
+
+    /** The canvas picture's material id; none for a colour, a blur or no canvas. */
+    public void setCanvas(String cloudId) {
+        canvas = cloudId == null ? null : new Material(cloudId);
     }
 
     public String getEnterAnimationCloudId() {
@@ -112,7 +115,11 @@ public class HVEDataAsset {
 
     /** A material the asset uses (text style, canvas): its cloud id. */
     public static class Material {
-        private String cloudId;
+        private final String cloudId;
+
+        Material(String cloudId) {
+            this.cloudId = cloudId;
+        }
 
         public String getCloudId() {
             return cloudId;

@@ -15,7 +15,10 @@ public class HVEDataProject {
         this.timeline = timeline;
     }
 
-    /** The stored form of an editor's timeline: main lane first, then the other video, audio and sticker lanes, the cover. */
+    /**
+     * The stored form of an editor's timeline: main lane first, then the other video, audio and sticker lanes, the
+     * effect lanes, the cover; with the cloud ids of the materials its assets and effects use.
+     */
     public static HVEDataProject from(com.huawei.hms.videoeditor.sdk.HVETimeLine t, String id) {
         List<String> paths = new ArrayList<>();
         HVEDataTimeline data = new HVEDataTimeline(paths);
@@ -27,6 +30,14 @@ public class HVEDataProject {
         }
         for (com.huawei.hms.videoeditor.sdk.lane.HVEStickerLane l : t.getAllStickerLane()) {
             data.assetLaneList.add(lane(2, l.getAssets(), null));
+        }
+        for (com.huawei.hms.videoeditor.sdk.lane.HVEEffectLane.HVEEffectLaneType type
+            : com.huawei.hms.videoeditor.sdk.lane.HVEEffectLane.HVEEffectLaneType.values()) {
+            for (com.huawei.hms.videoeditor.sdk.lane.HVEEffectLane l : t.getAllEffectLane(type)) {
+                HVEDataLane lane = new HVEDataLane(3);
+                effects(l.getEffects(), lane.getEffectList());
+                data.effectLaneList.add(lane);
+            }
         }
         data.videoCoverLane = lane(1, t.getVideoCoverLane().getAssets(), null);
         data.duration = t.getEndTime();
@@ -41,6 +52,11 @@ public class HVEDataProject {
             int[] codes = {104, 102, 101, 103, 105};
             HVEDataAsset d = new HVEDataAsset(codes[a.getType().ordinal()], a.getPath(), a.getStartTime(), a.getEndTime());
             d.setTrims(a.getTrimIn(), a.getTrimOut());
+            effects(a.getEffects(), d.getEffectList());
+            if (a instanceof com.huawei.hms.videoeditor.sdk.asset.HVEVisibleAsset) {
+                com.huawei.hms.videoeditor.sdk.bean.HVECanvas canvas = ((com.huawei.hms.videoeditor.sdk.asset.HVEVisibleAsset) a).getCanvas();
+                d.setCanvas(canvas == null ? null : canvas.getCloudId());
+            }
             if (a instanceof com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset) {
                 d.setWordText(((com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset) a).getText());
                 d.setUri("word:" + a.getUuid());
@@ -53,16 +69,21 @@ public class HVEDataProject {
         return lane;
     }
 
+    /** The effects that come from a cloud material, by its id. */
+    private static void effects(List<com.huawei.hms.videoeditor.sdk.effect.HVEEffect> effects, List<HVEDataEffect> into) {
+        for (com.huawei.hms.videoeditor.sdk.effect.HVEEffect e : effects) {
+            if (e.getOptions() != null && e.getOptions().getEffectId() != null) {
+                into.add(new HVEDataEffect(e.getOptions().getEffectId()));
+            }
+        }
+    }
+
     public HVEDataTimeline getTimeline() {
         return timeline;
     }
 
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public static class HVEDataTimeline {
@@ -94,10 +115,6 @@ public class HVEDataProject {
 
         public long getDuration() {
             return duration;
-        }
-
-        public void setDuration(long duration) {
-            this.duration = duration;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 
-/** Watches the window's visible frame: a keyboard is shown when more than a quarter of the window is covered. */
+/** Watches the window's visible frame: a keyboard is shown when more than a third of the window is covered, as the upload form judges it. */
 public class SoftKeyboardHelper {
     private KeyboardStateObserver.OnKeyboardChangeListener listener;
     private boolean shown;
@@ -14,7 +14,7 @@ public class SoftKeyboardHelper {
         root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             Rect r = new Rect();
             root.getWindowVisibleDisplayFrame(r);
-            boolean now = root.getHeight() - r.bottom > root.getHeight() / 4;
+            boolean now = root.getHeight() - r.bottom > root.getHeight() / 3;
             if (now != shown && listener != null) {
                 shown = now;
                 if (now) {
