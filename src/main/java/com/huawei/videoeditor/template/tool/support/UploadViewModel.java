@@ -49,7 +49,7 @@ public class UploadViewModel extends AndroidViewModel {
         if (property.getDuration() > 50000L) {
             return VideoCheckResult.TIME_ERROR;
         }
-        else if (FileUtil.getSize(filepath, 2) > 102400L) {
+        else if (FileUtil.getFileSize(filepath, 2) > 102400L) {
             return VideoCheckResult.SIZE_ERROR;
         }
         return VideoCheckResult.MATCH;

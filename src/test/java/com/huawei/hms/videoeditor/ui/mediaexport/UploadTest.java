@@ -274,7 +274,8 @@ public class UploadTest {
             && again.findViewById(R.id.checkbox).isSelected() && again.findViewById(R.id.card_add).getAlpha() == 1f);
     }
 
-    private final Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+    /** The exported video's first frame, which the form makes the poster: one colour, so its PNG is under 1 KB. */
+    private Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
 
     /** The upload form's intent: every clip and text offered for replacing. */
     private Intent formIntent() throws Exception {
@@ -283,11 +284,6 @@ public class UploadTest {
         idle(600);
         clips.findViewById(R.id.tv_next).performClick();
         Intent start = shadowOf(app).getNextStartedActivity();
-        // the host's retriever gives the exported video's first frame: noise, so its PNG passes the poster's 1 KB minimum
-        java.util.Random noise = new java.util.Random(1);
-        for (int i = 0; i < 64 * 36; i++) {
-            frame.setPixel(i % 64, i / 64, noise.nextInt() | Color.BLACK);
-        }
         ShadowMediaMetadataRetriever.addFrame(start.getStringExtra("video_path"), 0, frame);
         return start;
     }
@@ -355,7 +351,7 @@ public class UploadTest {
             poster = e.getName().equals("poster.png") ? zip.readAllBytes() : poster;
         }
         assertEquals("[config.zip, info.json, poster.png, preview.mp4]", names.toString());
-        assertTrue(frame.sameAs(BitmapFactory.decodeByteArray(poster, 0, poster.length))); // the video's first frame
+        assertTrue(poster.length < 1024 && frame.sameAs(BitmapFactory.decodeByteArray(poster, 0, poster.length)));
         assertTrue(info, info.contains("\"elementName\":\"en-US,Trip\"") && info.contains("\"tags\":\"a\"")
             && info.contains("[\"110000000000000031\"]")); // the canvas picture's material
         assertEquals(file.getKey(), server.notices.get(0).get("fileId"));
@@ -365,6 +361,20 @@ public class UploadTest {
         for (android.app.Activity a : chain) {
             assertTrue(a.getClass().getSimpleName(), a.isFinishing());
         }
+    }
+
+    @Test
+    public void aCoverOverOneMegabyteIsRefusedWithItsLimit() throws Exception {
+        int[] noise = new java.util.Random(1).ints(1000 * 1000).map(c -> c | Color.BLACK).toArray();
+        frame = Bitmap.createBitmap(noise, 1000, 1000, Bitmap.Config.ARGB_8888);
+        TemplateTutorialsUploadActivity f = filledForm();
+        f.findViewById(R.id.card_add).performClick();
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof
+            com.huawei.videoeditor.template.tool.support.TipDialog);
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup content = tip.findViewById(android.R.id.content);
+        assertEquals("Cover over 1.00 MB", ((TextView) content.getChildAt(0)).getText().toString());
+        assertTrue(server.files.isEmpty() && server.notices.isEmpty());
     }
 
     @Test
