@@ -24,6 +24,10 @@ public class LutShaderProgram {
         GLES20.glUseProgram(program);
     }
 
+    public void release() {
+        GLES20.glDeleteProgram(program);
+    }
+
     public int getLutTextureLocation() {
         return GLES20.glGetUniformLocation(program, "lutTexture");
     }

@@ -22,6 +22,10 @@ public class ShaderProgram {
         GLES20.glUniform1i(getUniformLocation("sTexture"), 0);
     }
 
+    public void release() {
+        GLES20.glDeleteProgram(program);
+    }
+
     public int getPositionLocation() {
         return GLES20.glGetAttribLocation(program, "aPosition");
     }

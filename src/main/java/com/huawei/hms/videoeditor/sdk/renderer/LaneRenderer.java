@@ -118,6 +118,7 @@ public class LaneRenderer extends BaseRenderer {
         // Bounds go back to the full unit rectangle before the lane FBO is deleted.
         setBounds(0.0f, 0.0f, 1.0f, 1.0f);
         GlUtil.deleteFramebuffer(fboId);
+        program.release();
     }
 
     /**

@@ -99,10 +99,11 @@ public class LutRenderer extends BaseRenderer {
     }
 
     /**
-     * Only the LUT texture is owned here; the FBO is not deleted, and a zero texture id is
-     * skipped.
+     * Only the LUT texture and the program are owned here; the FBO is not deleted, and a zero
+     * texture id is skipped.
      */
     public void release() {
+        program.release();
         int[] textures = new int[]{lutTexture};
         RenderLogger.logMessage(RenderLogger.newMessage("release texture:"), textures[0], "renderXxx_Lut");
         if (textures[0] != 0) {

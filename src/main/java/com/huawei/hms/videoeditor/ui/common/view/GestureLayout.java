@@ -47,8 +47,12 @@ public class GestureLayout extends ConstraintLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Exclude a 300px band at the bottom of the screen from system gestures
-        exclusionRects.get(0).set(l, ScreenUtil.getScreenHeight(getContext()) - 300, r, ScreenUtil.getScreenHeight(getContext()));
+        // Exclude a 300px band at the bottom of the screen from system gestures; the rect is in this
+        // view's own coordinates, so the screen band is moved up by the view's top on the screen.
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        int screenBottom = ScreenUtil.getScreenHeight(getContext()) - location[1];
+        exclusionRects.get(0).set(0, screenBottom - 300, r - l, screenBottom);
         if (Build.VERSION.SDK_INT >= 29) {
             setSystemGestureExclusionRects(exclusionRects);
         }

@@ -41,7 +41,7 @@ public class RoundImageView extends AppCompatImageView {
             int height = drawable.getIntrinsicHeight() <= 0 ? getHeight() : drawable.getIntrinsicHeight();
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(bitmap);
-            drawable.setBounds(getPaddingStart(), getPaddingTop(), getPaddingStart() + width, getPaddingTop() + height);
+            drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas1);
         }
         shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
