@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSeekBar;
@@ -253,6 +255,17 @@ public class EditorTest {
         clickMenuItem(1);
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).isSelected());
         assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).isSelected());
+    }
+
+    @Test
+    @Config(qualifiers = "land-xhdpi")
+    public void landscapeMenuItemsWrapTheirHeightAndSizeIconAndLabelInPixels() {
+        picked(media("/sdcard/v.mp4", 1, 5000));
+        View item = ((RecyclerView) editor.findViewById(R.id.menu_list)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, item.getLayoutParams().height);
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.dp_24), item.findViewById(R.id.iv_image).getLayoutParams().width);
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.dp_6),
+            ((TextView) item.findViewById(R.id.tv_name)).getTextSize(), 0.5f);
     }
 
     @Test

@@ -481,10 +481,11 @@ public class FoldScreenDelegate extends ActivityDelegate {
       FoldScreenDelegate delegate = delegateRef.get();
       if (activity == null || delegate == null) return;
       // Any global setting change lands here. The fold state is reapplied only when this value
-      // differs from the one read in initViewModels.
+      // differs from the last one seen, which is then kept.
       int minModeOn =
           Settings.Global.getInt(activity.getContentResolver(), "navigationbar_is_min", 0);
       if (delegate.navigationBarMin == minModeOn) return;
+      delegate.navigationBarMin = minModeOn;
       delegate.applyFoldState(delegate.folded);
     }
   }

@@ -264,6 +264,7 @@ public class FadeInAndOutFragment extends BaseUiFragment {
     @Override
     public void onDestroy() {
         if (viewModel == null) {
+            super.onDestroy();
             return;
         }
         // Clears the flag set in bindViews.

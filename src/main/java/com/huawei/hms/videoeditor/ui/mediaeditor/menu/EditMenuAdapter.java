@@ -103,7 +103,7 @@ public class EditMenuAdapter extends CommonAdapter<EditMenuBean> {
             height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
         } else {
             // Portrait items are 72 dp tall.
-            height = 72;
+            height = DensityUtil.dip2Px(context, 72);
         }
         int width = (int) (ScreenUtil.getScreenWidth(context) / divisor);
         // On an unfolded foldable phone that is not a tablet and not in multi-window mode, the
@@ -114,22 +114,20 @@ public class EditMenuAdapter extends CommonAdapter<EditMenuBean> {
         }
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
                 width,
-                DensityUtil.dip2Px(context, height));
+                height);
         holder.itemView.setLayoutParams(layoutParams);
         // In landscape the icon gets a fixed square size and the label a smaller text. The icon
         // size is applied only when the image already has ConstraintLayout params.
         if (ScreenUtil.isLandscape(context) && ivImg.getLayoutParams() != null
                 && ivImg.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
-            int imgWidth = ScreenUtil.dp2Px(
-                    context, context.getResources().getDimensionPixelSize(R.dimen.dp_24));
-            int imgHeight = ScreenUtil.dp2Px(
-                    context, context.getResources().getDimensionPixelSize(R.dimen.dp_24));
+            int imgWidth = context.getResources().getDimensionPixelSize(R.dimen.dp_24);
+            int imgHeight = context.getResources().getDimensionPixelSize(R.dimen.dp_24);
             ConstraintLayout.LayoutParams imgParams = (ConstraintLayout.LayoutParams) ivImg
                     .getLayoutParams();
             imgParams.width = imgWidth;
             imgParams.height = imgHeight;
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            tvName.setTextSize(2, context.getResources().getDimensionPixelSize(R.dimen.dp_6));
+            // Unit 0 is TypedValue.COMPLEX_UNIT_PX.
+            tvName.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.dp_6));
         }
         // Name and icon are looked up by resource name. A lookup that returns 0 falls back to the
         // SDK name or logo.

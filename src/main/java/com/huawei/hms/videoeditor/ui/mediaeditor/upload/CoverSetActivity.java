@@ -129,7 +129,8 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
             } catch (LicenseException e) {
                 SmartLog.e("CoverSetActivity", "init environment failed");
             }
-            // A fallback editor is only used to fill the lanes; the field keeps the first one
+            // A fallback editor replaces one created without a timeline, so the lanes are filled
+            // in the editor that is shown, saved and returned.
             HuaweiVideoEditor timelineEditor = editor;
             if (timelineEditor == null || timelineEditor.getTimeLine() == null) {
                 SmartLog.e("CoverSetActivity", "input editor is null");
@@ -139,6 +140,7 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
                 } catch (LicenseException e) {
                     SmartLog.e("CoverSetActivity", "init environment failed");
                 }
+                editor = timelineEditor;
             }
             // Media is added only to a timeline without video lanes, so an editor that already has
             // lanes keeps its content. Null entries are skipped, and images and videos use
@@ -162,8 +164,8 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
                     }
                 }
             }
-            editor.getTimeLine().setCoverSeekTime(0);
             if (editor != null && editor.getTimeLine() != null) {
+                editor.getTimeLine().setCoverSeekTime(0);
                 // The cover is loaded only when the cover lane exists and holds assets. Otherwise
                 // a warning is logged.
                 if (editor.getTimeLine().getVideoCoverLane() != null
@@ -214,8 +216,8 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
                 editor.seekTimeLine(currentTimeMs);
             }
         });
-        // A negative progress is ignored. A failed bitmap save is only logged, and the result is
-        // still set and the activity still finishes.
+        // A negative progress is ignored. A failed bitmap save is logged and the screen stays open
+        // with no result, so no cover path is returned that nothing was written to.
         playbackViewModel.getSaveEvent().observe(this, progressMs -> {
             if (progressMs < 0) {
                 return;
@@ -225,6 +227,7 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
                 ScreenUtil.saveBitmap(bitmap, new File(coverPath));
             } catch (Exception e) {
                 SmartLog.e("CoverSetActivity", e.getMessage());
+                return;
             }
 
             Intent intent = new Intent();

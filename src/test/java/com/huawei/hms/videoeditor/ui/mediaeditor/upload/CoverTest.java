@@ -132,6 +132,18 @@ public class CoverTest {
     }
 
     @Test
+    public void aCoverThatCannotBeWrittenIsNotReturned() {
+        Intent noPath = new Intent(request);
+        noPath.removeExtra("coverPath");
+        CoverSetActivity screen = Robolectric.buildActivity(CoverSetActivity.class, noPath).setup().get();
+        idle(100);
+        screen.findViewById(R.id.save).performClick();
+        idle(100);
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getResultIntent());
+    }
+
+    @Test
     public void backClosesAnOpenPanelThenLeavesWithoutResult() {
         idle(1100);
         FoldFragment panel = new FoldFragment();

@@ -254,16 +254,14 @@ public class ImageTrackView extends BaseTrackView {
     }
 
     /**
-     * The callback is nulled on a background task and only for video assets. loadThumbnails then
-     * builds a new one on the next request. The asset is captured at submission time.
+     * The callback is nulled on the calling thread and only for video assets. loadThumbnails then
+     * builds a new one, for the current path, on the next request.
      */
     private void clearThumbnailCallback() {
         final HVEAsset asset = getAsset();
-        BackgroundTask.submit(() -> {
-            if (asset instanceof HVEVideoAsset) {
-                thumbnailCallback = null;
-            }
-        });
+        if (asset instanceof HVEVideoAsset) {
+            thumbnailCallback = null;
+        }
     }
 
     @Override
@@ -792,8 +790,9 @@ public class ImageTrackView extends BaseTrackView {
 
         if (transFromDuration < 0) {
             transFromDuration = transFromDuration + 15;
-            // The same path gets a second subpath, so the first corner is painted again with this
-            // draw call.
+            // The path is emptied first, so the first corner is not painted again with this draw
+            // call.
+            path.reset();
             path.moveTo(transEndX, 0);
             path.lineTo(transEndX - DensityUtil.dp2Px(4), 0);
             path.lineTo(

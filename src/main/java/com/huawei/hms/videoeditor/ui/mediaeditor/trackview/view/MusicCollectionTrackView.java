@@ -184,10 +184,11 @@ public class MusicCollectionTrackView extends BaseTrackView {
             // Playhead time converted to pixels using the current scale and scroll offset.
             double left =
                     AnimationUtils.mul(AnimationUtils.div(currentTime,
-                            leftOffset + ToolUtils.getDurationForIndex(intervalLevel) + scrollOffset),
-                            intervalWidth);
-            float textWidth = textPaint.measureText(
-                    AppContextHolder.getInstance().getContext().getResources().getString(R.string.add_music));
+                            ToolUtils.getDurationForIndex(intervalLevel)),
+                            intervalWidth) + leftOffset + scrollOffset;
+            // The width is taken as positive, as the scale left by the last draw may be -1.
+            float textWidth = Math.abs(textPaint.measureText(
+                    AppContextHolder.getInstance().getContext().getResources().getString(R.string.add_music)));
             // textPaint is shared by every label, so the text scale is set on each path before
             // drawing. A scale of -1 mirrors the glyphs for RTL, and getTextWidth is added
             // to x for those draws.

@@ -218,6 +218,9 @@ public class NormalLineView extends View {
         drawEffectTrack(canvas, 107,
                 R.color.filter_color_2);
 
+        // Rebuilt on each draw, so only thumbnails drawn in this pass respond to touch, and none
+        // once group 105 is empty.
+        clickRects.clear();
         if (trackType != 105 && trackData != null && trackData.getTrackSegments(105).size() != 0) {
             Path roundedPath = new Path();
             roundedPath.setFillType(Path.FillType.EVEN_ODD);
@@ -236,9 +239,6 @@ public class NormalLineView extends View {
             roundLinePaint.setStyle(Paint.Style.STROKE);
             roundLinePaint.setAntiAlias(true);
 
-            // Rebuilt on each draw of this row, so only thumbnails drawn in this pass respond to
-            // touch.
-            clickRects.clear();
             Paint pipPaint = new Paint();
             pipPaint.setColor(Color.parseColor("#5491E6"));
             pipPaint.setStrokeWidth(DensityUtil.dpToPx(1.0F));
@@ -287,11 +287,12 @@ public class NormalLineView extends View {
                                 int originalWidth = originalBitmap.getWidth();
                                 int originalHeight = originalBitmap.getHeight();
 
-                                // With 22dp wider than 21dp, the else branch runs and dstHeight
-                                // keeps the source aspect ratio, so both ratios passed to min
-                                // below are equal. Example, if 22dp is 66px: a 1080x1920 source
-                                // scales by 66/1080 to 66x117.
-                                if (dstWidth <= dstHeight) {
+                                // A source wider than the 22 by 21dp area fits its height, a
+                                // narrower one its width, so both ratios passed to min below are
+                                // equal and the result covers the area. Example, if 22dp is 66px:
+                                // a 1080x1920 source scales by 66/1080 to 66x117, a 1920x1080 one
+                                // by 63/1080 to 112x63.
+                                if (dstWidth * originalHeight <= dstHeight * originalWidth) {
 
                                     dstWidth = dstHeight * originalWidth / originalHeight;
                                 } else {

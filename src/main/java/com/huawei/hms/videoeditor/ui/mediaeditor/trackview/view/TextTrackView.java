@@ -103,11 +103,11 @@ public class TextTrackView extends BaseTrackView {
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
-        HVEWordAsset asset = (HVEWordAsset) getAsset();
+        HVEAsset asset = getAsset();
 
         paint.setColor(Color.parseColor("#FFF16E6E"));
         paint.setAntiAlias(true);
-        if (asset != null) {
+        if (asset instanceof HVEWordAsset) {
             // Word assets replace the fallback color set above.
             paint.setColor(Color.parseColor("#ED955F"));
         }

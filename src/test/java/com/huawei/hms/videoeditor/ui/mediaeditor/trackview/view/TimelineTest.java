@@ -31,9 +31,11 @@ import com.huawei.hms.videoeditor.sdk.lane.HVEStickerLane;
 import com.huawei.hms.videoeditor.ui.AppContext;
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
+import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
 import com.huawei.hms.videoeditor.ui.mediaeditor.VideoClipsActivity;
 import com.huawei.hms.videoeditor.ui.mediaeditor.entry.EntryMode;
 import com.huawei.videoeditor.template.tool.support.EditViewModel;
+import com.huawei.videoeditor.template.tool.support.PlaybackState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -270,6 +273,53 @@ public class TimelineTest {
         assertEquals(3, ((TrackViewFrameLayout) timeline.getChildAt(0)).getChildCount());
         assertEquals(second.getUuid(), track(0, 1).getViewUUID());
         assertTrue(track(0, 0) == video);
+    }
+
+    private static Object value(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return ((androidx.lifecycle.LiveData<?>) f.get(owner)).getValue();
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void withoutASoundTheAddButtonCountsTheScrollInPixelsAndKeepsItsPlaceRightToLeft() throws Exception {
+        assertTrue(ScreenUtil.isRtl());
+        line.getAllAudioLane().clear();
+        MusicCollectionTrackView music = new MusicCollectionTrackView(activity, model, null);
+        music.setCurrentTime(62000);
+        music.setDragOffset(music.getRealWidth());
+        Bitmap first = draw(music);
+        assertEquals(false, value(model, "addMusicVisible"));
+        assertTrue(first.sameAs(draw(music)));
+    }
+
+    @Test
+    public void aTextTrackOnAnotherAssetDrawsInTheFallbackColour() {
+        TextTrackView view = new TextTrackView(activity, model);
+        view.bindTextAsset(line.getAllStickerLane().get(0).getAssets().get(1));
+        assertEquals(Color.parseColor("#FFF16E6E"), draw(view).getPixel(view.getStartX() + view.handleWidth + 1, 3));
+    }
+
+    @Test
+    public void theOverviewTakesNoTapForPictureInPictureOnceNoneIsLeft() throws Exception {
+        NormalLineView overview = new NormalLineView(activity, model);
+        PlaybackState.TrackGroups groups = new PlaybackState.TrackGroups();
+        PlaybackState.TrackSegment pip = new PlaybackState.TrackSegment();
+        pip.assets.add(line.getVideoLane(0).getAssets().get(0));
+        groups.getTrackSegments(105).add(pip);
+        overview.setTrackData(groups, 101);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
+        overview.draw(canvas);
+        int x = overview.leftOffset; // the middle of the first thumbnail, 24dp below the row
+        int y = 6 + com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(24.0F);
+        overview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertEquals(105, value(model, "clickedTrackType"));
+        model.setClickedTrackType(0);
+        overview.setTrackData(new PlaybackState.TrackGroups(), 101);
+        overview.draw(canvas);
+        overview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertEquals(0, value(model, "clickedTrackType"));
     }
 
     @Test
