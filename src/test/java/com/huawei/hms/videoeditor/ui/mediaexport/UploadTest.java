@@ -204,6 +204,34 @@ public class UploadTest {
     }
 
     @Test
+    public void clipsScreenWithoutAnEditorKeepsOnePreviewOnRecreateAndNextStaysPut() {
+        ActivityController<UploadTemplateEditActivity> c =
+            Robolectric.buildActivity(UploadTemplateEditActivity.class, new Intent()).setup();
+        c.recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+        c.get().findViewById(R.id.tv_next).performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void tagRowsTakeTheHeightOfTheirTallestTag() {
+        com.huawei.hms.videoeditor.ui.mediaexport.upload.dialog.ContractFlowLayout flow =
+            new com.huawei.hms.videoeditor.ui.mediaexport.upload.dialog.ContractFlowLayout(app);
+        flow.setContract(false);
+        java.util.List<View> tags = new java.util.ArrayList<>();
+        for (int[] size : new int[][] {{60, 10}, {60, 30}, {60, 20}, {20, 10}}) { // rows: 10; 30; 20 with the toggle
+            View tag = new View(app);
+            tag.setLayoutParams(new ViewGroup.MarginLayoutParams(size[0], size[1]));
+            tags.add(tag);
+        }
+        flow.setView(tags);
+        flow.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, 100, flow.getMeasuredHeight());
+        assertEquals(60, flow.getMeasuredHeight());
+        assertEquals(40, tags.get(2).getTop());
+    }
+
+    @Test
     public void previewPlaysPausesAndSeeks() throws Exception {
         UploadTemplateEditActivity a = clips(3000, 4000);
         SeekBar bar = a.findViewById(R.id.seek_bar_video);
@@ -261,6 +289,7 @@ public class UploadTest {
         assertEquals("com.huawei.hms.videoeditor.ui.mediaeditor.upload.CoverSetActivity", cover.getComponent().getClassName());
         assertTrue(cover.getStringExtra("coverPath").endsWith("poster.png"));
         ((SwitchCompat) f.findViewById(R.id.switch_sound)).setChecked(true);
+        ((EditText) f.findViewById(R.id.edit_tag)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE); // the keyboard's action key: no key event
         f.findViewById(R.id.iv_back).performClick();
         assertTrue(f.isFinishing());
         TemplateTutorialsUploadActivity again = form(start);

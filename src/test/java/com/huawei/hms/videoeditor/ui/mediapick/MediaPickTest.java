@@ -282,6 +282,7 @@ public class MediaPickTest {
         video(camera, "b.mp4", 720, 1280, 5000, 20);
         video(camera, "c.mp4", 1280, 720, 5000, 30);
         open();
+        int observers = observers();
         click(picker.findViewById(R.id.title_gallery_fragment_pick_common));
         PopupWindow popup = popup("mediaPopup");
         RecyclerView folders = (RecyclerView) popup.getContentView();
@@ -299,6 +300,17 @@ public class MediaPickTest {
         click(menu.getChildAt(1));
         assertEquals("Portrait", ((TextView) picker.findViewById(R.id.rotation_select_fragment_pick_common)).getText().toString());
         assertEquals(1, grid().getAdapter().getItemCount());
+        assertEquals(observers, observers()); // each reload replaces the grid's paging observer
+    }
+
+    /** Lifecycle observers on the grids' fragments (their LiveData observers among them). */
+    private int observers() {
+        int n = 0;
+        for (androidx.fragment.app.Fragment f : picker.getSupportFragmentManager().getFragments().get(0)
+            .getChildFragmentManager().getFragments()) {
+            n += ((androidx.lifecycle.LifecycleRegistry) f.getLifecycle()).getObserverCount();
+        }
+        return n;
     }
 
     @Test
@@ -449,7 +461,10 @@ public class MediaPickTest {
         click(cell(0).findViewById(R.id.if_full));
         Intent toPreview = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(PreviewActivity.class.getName(), toPreview.getComponent().getClassName());
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+        int listeners = manager.dataListeners.size();
+        org.robolectric.android.controller.ActivityController<PreviewActivity> shown =
+            Robolectric.buildActivity(PreviewActivity.class, toPreview).setup();
+        PreviewActivity preview = shown.get();
         settle();
         RecyclerView pages = preview.findViewById(R.id.recycler_view);
         View page = pages.findViewHolderForAdapterPosition(0).itemView;
@@ -473,6 +488,15 @@ public class MediaPickTest {
         shadowOf(picker).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         settle();
         assertEquals("[a.mp4#1]", names().toString());
+        shown.pause().stop().destroy();
+        assertEquals(listeners, manager.dataListeners.size()); // the closed preview no longer listens
+    }
+
+    @Test
+    public void materialsListInflatesFromALayout() throws Exception {
+        android.view.View made = android.view.LayoutInflater.from(app).createView(app,
+            "com.huawei.hms.videoeditor.ui.mediapick.view.MaterialsLibRecyclerView", null, Robolectric.buildAttributeSet().build());
+        assertTrue(made instanceof RecyclerView);
     }
 
     @Test

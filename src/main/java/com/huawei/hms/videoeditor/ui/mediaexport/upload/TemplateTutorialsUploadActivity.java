@@ -892,7 +892,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                 new MaxLengthFilter(10, () -> ToastUtils2.getInstance().show(this, getString(R.string.label_text_too_long), 0,
                         Gravity.CENTER))});
         tagInput.setOnEditorActionListener((v, i, keyEvent) -> {
-            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 return true;
             }
             return false;
@@ -1030,7 +1030,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
             HVEDataProject project = templateResource.getProject();
             List<TemplateListBean> templateList = templateListTemp;
             if (project == null || project.getTimeline() == null) {
-                showErrorDialog("generateTemplate project or project.getTimeline() is null ");
+                runOnUiThread(() -> showErrorDialog("generateTemplate project or project.getTimeline() is null "));
                 return "project is null";
             }
             List<HVEEditableElement> elements = new ArrayList<>();
@@ -1040,13 +1040,13 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                     new StringBuilder().append(projectTempDir).append(File.separator).append("config.zip").toString();
             if (!TemplateListUtil.createDirectory(projectTempDir)) {
                 SmartLog.e("transfer", "create file" + projectTempDir + " fail");
-                showErrorDialog("generateTemplate projectTempDir file isnot exist");
+                runOnUiThread(() -> showErrorDialog("generateTemplate projectTempDir file isnot exist"));
                 return "create file" + projectTempDir + "fail";
             }
             // True means there is no cover, and the whole build stops.
             boolean isNoPoster = saveCoverAsset(projectTempDir, project);
             if (isNoPoster) {
-                showErrorDialog("generateTemplate saveCover");
+                runOnUiThread(() -> showErrorDialog("generateTemplate saveCover"));
                 return "";
             }
             // The second flag is passed as the inverse of the sound switch.
@@ -1054,7 +1054,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                     templateHelper.buildTemplateResource(false, !soundSwitch.isChecked(), true, project,
                             templateList, projectTempDir);
             if (templateResourceNormal.getProject() == null) {
-                showErrorDialog("generateTemplate templateResourceNormal.getProject() is null");
+                runOnUiThread(() -> showErrorDialog("generateTemplate templateResourceNormal.getProject() is null"));
                 return "";
             }
             if (null != templateResourceNormal.getTemplateProperty()) {
@@ -1256,13 +1256,14 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                 Charset charset = StandardCharsets.UTF_8;
                 throw null;
             }
-            // Write failures are only logged; packaging continues with whatever was written.
+            // A write failure fails the task, so no incomplete package is zipped or uploaded.
             try {
                 ScreenUtil.writeToFile(file, projectInputStream);
                 ScreenUtil.writeToFile(file1, templateInputStream);
                 ScreenUtil.writeToFile(file2, infoInputStream);
             } catch (IOException e) {
                 SmartLog.e("transfer", new StringBuilder().append("write json error: ").append(e.getMessage()).toString());
+                throw e;
             }
             // Copies info.json to tempDir/save/info.json. The preview cover copy gets a
             // timestamped name whose path is stored in preferences.

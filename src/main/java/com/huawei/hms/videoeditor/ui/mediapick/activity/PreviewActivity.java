@@ -58,6 +58,9 @@ public class PreviewActivity extends BaseUiActivity {
 
     private MediaPickManager selectManager;
 
+    /** Added in setupListeners and removed in onDestroy, so a closed page is not kept by the manager. */
+    private final MediaPickManager.DataListener dataListener = this::onMediaChanged;
+
     private TextView selectCheckView;
 
     PreviewPlayerController previewController;
@@ -263,6 +266,7 @@ public class PreviewActivity extends BaseUiActivity {
         // the cache gave none.
         MediaDataCache.getInstance().put("media_list_key", inputMediaList);
         PreviewManager.getInstance().release();
+        MediaPickManager.getInstance().removeDataListener(dataListener);
     }
 
     @Override
@@ -392,7 +396,7 @@ public class PreviewActivity extends BaseUiActivity {
                 selectManager.removeMedia(currentMedia);
             }
         });
-        MediaPickManager.getInstance().addDataListener(this::onMediaChanged);
+        MediaPickManager.getInstance().addDataListener(dataListener);
     }
 
     private void onMediaChanged(MediaData mediaData) {

@@ -320,13 +320,13 @@ public class MediaPickCommonAdapter extends
             }
 
             // A zero width or height, or a zero duration for type 1, is filled in once by probing
-            // the file. The result is written back onto the bound item.
-            if (item.getWidth() == 0 || item.getHeight() == 0 || (item.getType() == 1 && item.getDuration() == 0)) {
-                HVEVisibleFormatBean visibleFormatBean = HVEUtil.getVideoProperty(item.getPath());
+            // the file. The result is written onto the clicked item, which the checks below read.
+            if (item1.getWidth() == 0 || item1.getHeight() == 0 || (item1.getType() == 1 && item1.getDuration() == 0)) {
+                HVEVisibleFormatBean visibleFormatBean = HVEUtil.getVideoProperty(item1.getPath());
                 if (visibleFormatBean != null) {
-                    item.setWidth(visibleFormatBean.getWidth());
-                    item.setHeight(visibleFormatBean.getHeight());
-                    item.setDuration(visibleFormatBean.getDuration());
+                    item1.setWidth(visibleFormatBean.getWidth());
+                    item1.setHeight(visibleFormatBean.getHeight());
+                    item1.setDuration(visibleFormatBean.getDuration());
                 }
             }
 

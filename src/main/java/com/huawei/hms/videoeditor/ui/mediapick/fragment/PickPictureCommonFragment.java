@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagingData;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,12 +60,18 @@ public class PickPictureCommonFragment extends LazyFragment implements MediaPick
 
     private FoldViewModel foldViewModel;
 
+    private LiveData<PagingData<MediaData>> pagingData;
+
     /**
-     * Each call adds another lifecycle-bound observer. It is called again after every dirPath or
-     * orientation change so the adapter is given the paging data for the new filter.
+     * Each call replaces the lifecycle-bound observer of the previous call. It is called again after
+     * every dirPath or orientation change so the adapter is given the paging data for the new filter.
      */
     private void observePagingData() {
-        pictureViewModel.getPagingData().observe(this, pagingData -> adapter.submitData(getLifecycle(), pagingData));
+        if (pagingData != null) {
+            pagingData.removeObservers(this);
+        }
+        pagingData = pictureViewModel.getPagingData();
+        pagingData.observe(this, data -> adapter.submitData(getLifecycle(), data));
     }
 
     @Override
@@ -136,7 +144,7 @@ public class PickPictureCommonFragment extends LazyFragment implements MediaPick
         animator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(animator);
         ArrayList<MediaData> list = bundle.getParcelableArrayList("select_result");
-        int actionType = bundle.getInt("action_type");
+        int actionType = bundle.getInt("action_type", this.actionType);
         adapter = new MediaPickCommonAdapter(this.activity,
             actionType, multipleChoice, 15);
 

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagingData;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,12 +60,18 @@ public class PickVideoCommonFragment extends LazyFragment implements MediaPickMa
 
     private FoldViewModel foldViewModel;
 
+    private LiveData<PagingData<MediaData>> pagingData;
+
     /**
-     * Each call adds another lifecycle-bound observer. It is called again after every dirPath or
-     * orientation change so the adapter is given the paging data for the new filter.
+     * Each call replaces the lifecycle-bound observer of the previous call. It is called again after
+     * every dirPath or orientation change so the adapter is given the paging data for the new filter.
      */
     private void observePagingData() {
-        videoViewModel.getPagingData().observe(this, pagingData -> adapter.submitData(getLifecycle(), pagingData));
+        if (pagingData != null) {
+            pagingData.removeObservers(this);
+        }
+        pagingData = videoViewModel.getPagingData();
+        pagingData.observe(this, data -> adapter.submitData(getLifecycle(), data));
     }
 
     @Override
@@ -138,7 +146,7 @@ public class PickVideoCommonFragment extends LazyFragment implements MediaPickMa
         recyclerView.setItemAnimator(animator);
         // When no duration argument is given, 0 is passed as the minimum duration.
         long duration = bundle.getLong("duration", 0L);
-        int actionType = bundle.getInt("action_type");
+        int actionType = bundle.getInt("action_type", this.actionType);
         adapter = new MediaPickCommonAdapter(this.activity,
                 actionType, multipleChoice, 1);
         adapter.setMinDuration(duration);

@@ -1,5 +1,7 @@
 package com.huawei.hms.videoeditor.ui.mediapick.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,7 +50,7 @@ public class MaterialsLibRecyclerView extends RecyclerView {
         return super.dispatchTouchEvent(ev);
     }
 
-    protected MaterialsLibRecyclerView() {
-        super(null);
+    public MaterialsLibRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

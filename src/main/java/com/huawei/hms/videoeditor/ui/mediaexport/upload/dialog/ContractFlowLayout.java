@@ -194,6 +194,7 @@ public class ContractFlowLayout extends ViewGroup {
                 rows.add(rows_);
                 //新起一行
                 rowWidth = childWidth;
+                rowHeight = childHeight;
                 rows_ = new ArrayList<>();
                 rows_.add(childAt);
             } else {

@@ -122,7 +122,10 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
         // 开始一个事务
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // 将fragment添加到容器视图中
-        transaction.add(R.id.fragment_container, previewFragment);
+        // A recreated screen gets its preview back from the saved state, so only a first creation adds one.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fragment_container, previewFragment);
+        }
         // 提交事务
         transaction.commit();
 
@@ -367,15 +370,15 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
             if (hasWordAssets && !inWordStep) {
                 inWordStep = true;
                 viewModel.setReplaceMode(true);
-            } else if (selectAllText.getVisibility() == View.VISIBLE) {
+            } else if (selectAllText.getVisibility() == View.VISIBLE && editor != null) {
                 // Export order is the resource list, then words, then the remaining assets. Each
                 // list is added in full.
                 exportAssets.clear();
                 exportAssets.addAll(videoResources);
                 exportAssets.addAll(wordResources);
                 exportAssets.addAll(allAssets);
-                // Needs editor to be non-null. It is only set in onCreate when the uuid resolves.
-                // The project is saved before the next screen starts.
+                // editor is only set in onCreate when the uuid resolves; without it the press ends
+                // in the else branch below. The project is saved before the next screen starts.
                 HuaweiVideoEditor.getInstance(editor.getUuid());
                 HuaweiVideoEditor.getInstance(editor.getUuid()).saveProject();
                 Intent intent = new Intent(this, TemplateTutorialsUploadActivity.class);

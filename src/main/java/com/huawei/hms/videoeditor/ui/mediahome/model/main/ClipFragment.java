@@ -399,6 +399,8 @@ public class ClipFragment extends BaseUiFragment {
                 // Example: deleting draft A, which uses x and y, while kept draft B uses y, clears
                 // only the thumbnail of x.
                 Vector<String> needReserveVVideoAssetList = collectVideoPaths(needReserveProjectsList);
+                // The listed drafts back the adapter, so they are removed on the main thread below.
+                Vector<HVEProject> removedProjects = new Vector<>();
                 // 只清理不再被保留草稿使用的缩略图
                 for (String videoAssetPath : deleteVideoAssetList) {
                     if (!needReserveVVideoAssetList.contains(videoAssetPath)) {
@@ -409,7 +411,7 @@ public class ClipFragment extends BaseUiFragment {
                     HVEProjectManager.deleteProject(project.getProjectId());
                     String projectId = project.getProjectId();
                     // The index only records whether a draft with the same id is still listed.
-                    // Removal itself goes through List.remove(Object).
+                    // Removal itself goes through List.removeAll on the main thread.
                     int index = -1;
                     for (int i = 0; i < this.projects.size(); i++) {
                         HVEProject matchedProject = this.projects.get(i);
@@ -420,7 +422,7 @@ public class ClipFragment extends BaseUiFragment {
                         break;
                     }
                     if (index != -1) {
-                        this.projects.remove(project);
+                        removedProjects.add(project);
                     }
                 }
                 // The fragment may have left its activity while the background work ran, so the UI
@@ -429,6 +431,7 @@ public class ClipFragment extends BaseUiFragment {
                     return;
                 }
                 activity.runOnUiThread(() -> {
+                    this.projects.removeAll(removedProjects);
                     if (!ToolUtils.isCollectionEmpty(this.projects)) {
                         NumberFormat numberFormat = NumberFormat.getInstance();
                         draftNumView.setText(numberFormat.format(this.projects.size()));
@@ -523,7 +526,6 @@ public class ClipFragment extends BaseUiFragment {
             HVEProjectManager.updateProjectName(project.getProjectId(), newName);
             clearSelection();
             refreshList();
-            initData();
         });
     }
 }

@@ -101,7 +101,7 @@ public class HomeTest {
 
     private void confirmDialog() throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        // a delete edits the list's drafts on a worker thread: let it finish before the list lays out
+        // a delete runs on a worker thread: let it finish before the main thread goes on
         Thread.sleep(300);
         settle();
     }
@@ -190,6 +190,22 @@ public class HomeTest {
         main.findViewById(R.id.home_select_all).performClick();
         main.findViewById(R.id.home_select_delete).performClick();
         assertEquals(main.getString(R.string.home_select_num4), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteShrinksTheShownListOnTheMainThreadOnly() throws Exception {
+        launch();
+        draft("a");
+        draft("b");
+        reload();
+        menuItem(0, R.id.popup_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Thread.sleep(300);
+        assertEquals(1, HVEProjectManager.getAllProjects().size());
+        assertEquals(2, clip.projects.size()); // the worker has deleted the draft; the list the rows show is untouched
+        settle();
+        assertEquals(1, clip.projects.size());
+        assertEquals(1, clip.adapter.getItemCount());
     }
 
     private View menuItem(int row, int item) throws Exception {
