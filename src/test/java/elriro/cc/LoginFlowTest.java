@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import elriro.cc.data.config.WechatInstance;
 import elriro.cc.ui.page.LoginActivity;
 import elriro.cc.wxapi.WXEntryActivity;
 import standin.StandInServer;
@@ -172,5 +174,17 @@ public class LoginFlowTest {
         }
         assertEquals(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "App-dev-1.1.0.apk"), file);
         assertArrayEquals(server.updateFile("App-dev", "1.1.0"), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void weChatRefreshHasOneReceiverUntilDestroyed() throws Exception {
+        launch();
+        new Start().open(Start.entryIntent(app, "")); // the login screen created again
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        assertEquals(1, shadowOf(app).getReceiversForIntent(refresh).size());
+        WechatInstance.getmInstance().destory();
+        app.sendBroadcast(refresh); // WeChat refreshes after that
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getReceiversForIntent(refresh).isEmpty());
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -13,6 +14,11 @@ public class WechatInstance {
     private static volatile WechatInstance mInstance;
 
     private IWXAPI api;
+
+    // The refresh receiver and the application it is registered on, until destory.
+    private BroadcastReceiver refreshReceiver;
+
+    private Context receiverContext;
 
     private WechatInstance() {
 
@@ -37,16 +43,27 @@ public class WechatInstance {
     public void regToWx(Context context) {
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true); //第三个参数表示是否校验签名
         api.registerApp("YOUR_WECHAT_APP_ID");
-        //微信刷新时重新注册
-        context.registerReceiver(
-                new BroadcastReceiver() {
-                    @Override
-                    public void onReceive(Context context, Intent intent) {
-                        //将该app注册到微信
-                        api.registerApp("YOUR_WECHAT_APP_ID");
+        //微信刷新时重新注册: one receiver, on the application, not one per call
+        if (receiverContext == context.getApplicationContext()) {
+            return;
+        }
+        receiverContext = context.getApplicationContext();
+        refreshReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                //将该app注册到微信
+                api.registerApp("YOUR_WECHAT_APP_ID");
 
-                    }
-                }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+            }
+        };
+        IntentFilter filter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        // WeChat sends it from its own app: Android 14 refuses an app targeting it that registers
+        // such a receiver without saying it is exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            receiverContext.registerReceiver(refreshReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            receiverContext.registerReceiver(refreshReceiver, filter);
+        }
     }
 
     public void sendReq(SendAuth.Req req) {
@@ -54,6 +71,10 @@ public class WechatInstance {
     }
 
     public void destory(){
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(refreshReceiver);
+            receiverContext = null;
+        }
         api = null;
         mInstance = null;
     }

@@ -24,12 +24,12 @@ public class AudioPlayer implements Runnable {
      * this player.
      */
     private final int sampleRate = AudioRecorder.sampleRate;
-    private boolean playing = false;
-    private boolean stopRequested = false;
+    private volatile boolean playing = false;
+    private volatile boolean stopRequested = false;
     private String filePath = "/sdcard/Audio/recorder/test.pcm";
     private AudioTrack audioTrack;
     private FileInputStream inputStream;
-    private Thread thread;
+    private volatile Thread thread;
     private int bufferSize;
     private PlayerListener listener = null;
 
@@ -57,15 +57,17 @@ public class AudioPlayer implements Runnable {
     }
 
     /**
-     * Does nothing unless playback is active and the track is not already stopped.
+     * While playback is active, asks the playback thread to stop: after its current write it
+     * stops and releases the track and clears thread itself. With no playback thread, releases
+     * the track that is not playing.
      */
     public void release() {
         if (audioTrack != null && playing && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
-            audioTrack.stop();
-            audioTrack.release();
             playing = false;
             stopRequested = true;
-            reset();
+        } else if (thread == null && audioTrack != null) {
+            audioTrack.release();
+            audioTrack = null;
         }
     }
 
@@ -105,9 +107,6 @@ public class AudioPlayer implements Runnable {
             }
         } catch (Exception e) {
             SmartLog.e(TAG, e.getMessage());
-            if (listener != null) {
-                listener.onPlayEnd();
-            }
         } finally {
             // Every exit path releases the track and stream and notifies the end, leaving the
             // player ready for another start2.
@@ -167,7 +166,7 @@ public class AudioPlayer implements Runnable {
      * as an int. Returns 0 when nothing was written.
      */
     private int computePeak(int writeSize, byte[] tempBuffer) {
-        short[] shorts = new short[writeSize / 2];
+        short[] shorts = new short[Math.max(writeSize, 0) / 2];
         // 到这里音频数据就被转换成了16位的short型数组了，左右声道对应的数据存储在shorts中
         for (int i = 0; i < shorts.length; i++) {
             // 用于存储字节

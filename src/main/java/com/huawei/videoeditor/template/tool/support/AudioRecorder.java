@@ -28,7 +28,7 @@ public class AudioRecorder implements Runnable {
     public static int sampleRate = 96000;
     private static final String TAG = "u";
     private final RecorderListener callback;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private AudioRecord audioRecord;
     /**
      * Field initializers run before the constructor, so this size is for 96000 Hz. The fallback
@@ -138,6 +138,10 @@ public class AudioRecorder implements Runnable {
                 // Every byte read is written unchanged to the PCM file before the peak is
                 // computed.
                 int readSize = audioRecord.read(tempBuffer, 0, bufferSize / 2);
+                // An error code, e.g. from a read that stop cut short, ends the recording.
+                if (readSize < 0) {
+                    break;
+                }
 
                 int max = 0;
                 for (int i = 0; i < readSize; i++) {
@@ -171,8 +175,15 @@ public class AudioRecorder implements Runnable {
             outputStream.close();
         } catch (Exception e) {
             SmartLog.e(TAG, e.getMessage());
-            // Any failure while recording stops and releases the recorder, and onRecordStop is
-            // still reported.
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ex) {
+                    SmartLog.e(TAG, ex.getMessage());
+                }
+            }
+            // Any failure while recording closes the file, stops and releases the recorder, and
+            // onRecordStop is still reported.
             stop();
         }
     }

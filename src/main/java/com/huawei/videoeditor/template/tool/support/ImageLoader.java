@@ -208,9 +208,10 @@ public class ImageLoader {
 
             if (thumbNail != null) {
                 BitmapMemoryCache.getInstance().put(path, thumbNail, 300);
-                // The crop and save run only if the cache hands back a live bitmap for path.
+                // The crop and save run only if the cache hands back a live bitmap for path that
+                // holds the 300x300 crop; a smaller thumbnail is shown but not saved.
                 Bitmap mem = BitmapMemoryCache.getInstance().get(path);
-                if (mem != null && !mem.isRecycled()) {
+                if (mem != null && !mem.isRecycled() && mem.getWidth() >= 300 && mem.getHeight() >= 300) {
                     Bitmap crop = Bitmap.createBitmap(mem, 0, 0, 300, 300);
                     BitmapLoader.getInstance().saveBitmap(path, 0L, crop, 300);
                 }

@@ -105,9 +105,13 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
         @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Every item, including the last, reserves dividerSize at its bottom, whatever the
-        // orientation.
-        outRect.set(0, 0, 0, dividerSize);
+        // Every item, including the last, reserves dividerSize where its divider is drawn: at its
+        // right in a horizontal list, at its bottom in a vertical one.
+        if (orientation == LinearLayoutManager.HORIZONTAL) {
+            outRect.set(0, 0, dividerSize, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerSize);
+        }
 
     }
 
@@ -115,15 +119,12 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
 
-        // Horizontal lists, and vertical lists with either side padding at 0, get vertical
-        // dividers from drawVertical.
+        // Horizontal lists get vertical dividers from drawVertical.
         if (orientation == LinearLayoutManager.HORIZONTAL) {
             drawVertical(c, parent);
-        } else if (rightPadding == 0 || leftPadding == 0) {
-            drawVertical(c, parent);
         } else {
-            // Vertical list with both paddings set: a line below each child except the last. It
-            // spans leftPadding to width minus rightPadding and starts after the bottom margin.
+            // Vertical list: a line below each child except the last. It spans leftPadding to
+            // width minus rightPadding and starts after the bottom margin.
             final int childCount = parent.getChildCount();
 
             for (int i = firstItemIndex; i < childCount - 1; i++) {

@@ -55,7 +55,8 @@ public class PickPictureViewModel extends AndroidViewModel {
     private String dirPath = "";
 
     /**
-     * 1 drops images taller than wide, 2 drops images wider than tall; any other value keeps all.
+     * 1 keeps portrait images (drops those shown wider than tall), 2 keeps landscape ones; any
+     * other value keeps all.
      */
     private int orientation = 0;
 
@@ -76,8 +77,8 @@ public class PickPictureViewModel extends AndroidViewModel {
      */
     public LiveData<PagingData<MediaData>> getPagingData() {
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        PictureDataSource source = new PictureDataSource();
-        Function0<PictureDataSource> pagingSourceFactory = () -> source;
+        // A new source each time the pager asks, as after a refresh or an invalidation.
+        Function0<PictureDataSource> pagingSourceFactory = PictureDataSource::new;
         Pager<Integer, MediaData> videoDataPager = new Pager<>(pagingConfig, pagingSourceFactory);
 
         return PagingLiveData.cachedIn(PagingLiveData.getLiveData(videoDataPager),

@@ -550,6 +550,11 @@ public final class ToolUtils {
             tempSegment[3] = polygon[(i + 3) % polygon.length];
 
             float[] offset = getProjectionOffset(point, tempSegment);
+            // A zero-length edge (two equal vertices) has no offset; its neighbours hold that
+            // vertex.
+            if (offset.length == 0) {
+                continue;
+            }
             float distance = (float) Math.sqrt(offset[0] * offset[0] + offset[1] * offset[1]);
             if (distance < minBetweenDistance) {
                 minBetweenDistance = distance;
@@ -974,11 +979,13 @@ public final class ToolUtils {
             float scale = Math.min(destWidth / originalWidth, destHeight / originalHeight);
             matrix.postScale(scale, scale);
             // The input bitmap is recycled from here on, whatever the outcome, so callers must not
-            // touch it after this call unless the early return above handed it back unchanged. If
-            // newSize is zero or negative, the method still recycles it and returns null.
+            // touch it after this call unless the early return above handed it back unchanged. At
+            // a scale of one createBitmap may hand back the input itself, which is then kept for
+            // the crop below. If newSize is zero or negative, the method still recycles it and
+            // returns null.
             Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) originalWidth, (int) originalHeight, matrix,
                                                    true);
-            if (!bitmap.isRecycled()) {
+            if (!bitmap.isRecycled() && newBitmap != bitmap) {
                 bitmap.recycle();
             }
 

@@ -24,9 +24,10 @@ class ViewModelCallback implements HVEMaterialsResponseCallback {
 
     @Override
     public void onError(Exception e) {
-        // Only a generic message is posted on error; the outer callback is not told.
+        // A generic message is posted on error, and the outer callback is told.
         viewModel.textMessage.postValue(viewModel.getApplication().getString(R.string.result_illegal));
         SmartLog.e("TextFlowerViewModel", e.getMessage());
+        callback.onError(e);
     }
 
     @Override

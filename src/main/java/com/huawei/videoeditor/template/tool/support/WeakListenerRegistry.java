@@ -18,7 +18,7 @@ public class WeakListenerRegistry {
     WeakReference<Listener> listenerRef;
 
     public  void  unregisterListener(Listener listener){
-       Listener l= listenerRef.get();
+       Listener l= listenerRef == null ? null : listenerRef.get();
     }
 
     public  void  registerListener(Listener x){

@@ -10,19 +10,24 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hms.videoeditor.common.agc.HVEApplication;
@@ -31,6 +36,7 @@ import com.huawei.hms.videoeditor.sdk.asset.HVEVisibleAsset;
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.EditorManager;
 import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
+import com.huawei.hms.videoeditor.ui.common.utils.BitmapMemoryCache;
 import com.huawei.hms.videoeditor.ui.mediacrop.MediaCropActivity;
 import com.huawei.hms.videoeditor.ui.mediacrop.MediaCropTest;
 import com.huawei.hms.videoeditor.ui.mediaeditor.VideoClipsActivity;
@@ -55,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +79,8 @@ public class MediaPickTest {
     /** The device's media store: rows of pictures and videos, queried as MediaStore is (selection, order, limit, offset). */
     public static class MediaProvider extends ContentProvider {
         static SQLiteDatabase db;
+        /** The thumbnail the store hands out for any item; none when null. */
+        static File thumbnail;
 
         @Override
         public boolean onCreate() {
@@ -102,6 +111,15 @@ public class MediaPickTest {
         }
 
         @Override
+        public AssetFileDescriptor openTypedAssetFile(Uri uri, String filter, Bundle opts) throws FileNotFoundException {
+            if (thumbnail == null) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return new AssetFileDescriptor(ParcelFileDescriptor.open(thumbnail, ParcelFileDescriptor.MODE_READ_ONLY), 0,
+                AssetFileDescriptor.UNKNOWN_LENGTH);
+        }
+
+        @Override
         public String getType(Uri uri) {
             return null;
         }
@@ -124,6 +142,8 @@ public class MediaPickTest {
 
     @Before
     public void setUp() {
+        // The host's native graphics set up their NIO class table on first use: do it here, not on a loader thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(MediaProvider.class).create(info);
@@ -138,6 +158,7 @@ public class MediaPickTest {
         manager.clearAll();
         manager.resetSelection();
         MediaProvider.db.close();
+        MediaProvider.thumbnail = null;
     }
 
     private static void settle() throws InterruptedException {
@@ -274,6 +295,30 @@ public class MediaPickTest {
         click(picker.findViewById(R.id.tv_picture_fragment_pick_common));
         assertEquals(1, grid().getAdapter().getItemCount());
         assertEquals(View.GONE, cell(0).findViewById(R.id.tv_duration).getVisibility());
+    }
+
+    @Test
+    public void videoCellShowsAThumbnailSmallerThanTheSavedTile() throws Exception {
+        String path = video(dcim, "thumbed.mp4", 1280, 720, 5000, 10);
+        MediaProvider.thumbnail = new File(dcim, "thumbed.png");
+        try (FileOutputStream out = new FileOutputStream(MediaProvider.thumbnail)) {
+            Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        open();
+        assertTrue(BitmapMemoryCache.getInstance().get(path) != null);
+        assertTrue(((ImageView) cell(0).findViewById(R.id.iv_media)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void pictureGridRefreshShowsAPictureAddedSince() throws Exception {
+        picture(dcim, "p.png", 40, 30, 10);
+        open();
+        click(picker.findViewById(R.id.tv_picture_fragment_pick_common));
+        assertEquals(1, grid().getAdapter().getItemCount());
+        picture(dcim, "q.png", 40, 30, 20);
+        ((PagingDataAdapter<?, ?>) grid().getAdapter()).refresh();
+        settle();
+        assertEquals(2, grid().getAdapter().getItemCount());
     }
 
     @Test

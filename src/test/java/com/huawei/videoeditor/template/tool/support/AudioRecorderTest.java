@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioRecord;
+
 import com.huawei.hms.videoeditor.common.agc.HVEApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -11,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -101,5 +104,87 @@ public class AudioRecorderTest {
         assertTrue(end.await(5, TimeUnit.SECONDS));
         assertArrayEquals(recorded, played.toByteArray());
         assertEquals(1000, (int) volumes.get(0));
+    }
+
+    @Test
+    public void stopDuringAReadReportsOneStop() throws Exception {
+        HVEApplication.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch stopped = new CountDownLatch(1);
+        // The microphone's read that stop cuts short answers an error code.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                reading.countDown();
+                try {
+                    stopped.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        List<Integer> stops = new CopyOnWriteArrayList<>();
+        AudioRecorder recorder = new AudioRecorder(new RecorderListener() {
+            @Override
+            public void onRecordStart() {
+            }
+
+            @Override
+            public void onRecordData(int peak, byte[] buffer) {
+            }
+
+            @Override
+            public void onRecordStop(int code, String path) {
+                stops.add(code);
+            }
+        });
+        recorder.setFileName("cut.pcm");
+        recorder.restart();
+        assertTrue(reading.await(5, TimeUnit.SECONDS));
+        recorder.stop();
+        stopped.countDown();
+        Thread.sleep(300);
+        assertEquals("[200]", stops.toString());
+    }
+
+    @Test
+    public void releaseWhilePlayingEndsThatPlaybackOnceAndStartsNoSecond() throws Exception {
+        HVEApplication.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "long.pcm");
+        Files.write(file.toPath(), new byte[400_000]);
+        ShadowAudioTrack.OnAudioDataWrittenListener paced = (track, data, format) -> {
+            played.write(data, 0, data.length);
+            try {
+                Thread.sleep(5); // a device's pace
+            } catch (InterruptedException ignored) {
+            }
+        };
+        ShadowAudioTrack.addAudioDataListener(paced);
+        CountDownLatch playing = new CountDownLatch(1);
+        List<String> ends = new CopyOnWriteArrayList<>();
+        AudioPlayer player = new AudioPlayer();
+        player.setFilePath(file.getPath());
+        player.setListener(new PlayerListener() {
+            @Override
+            public void onPlayVolume(int peak) {
+                playing.countDown();
+            }
+
+            @Override
+            public void onPlayEnd() {
+                ends.add("end");
+            }
+        });
+        try {
+            player.start2();
+            assertTrue(playing.await(5, TimeUnit.SECONDS));
+            player.release();
+            player.start2(); // at once again: the first playback has not ended yet
+            Thread.sleep(1500);
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(paced);
+        }
+        assertEquals("[end]", ends.toString());
+        assertTrue(played.size() < 400_000);
     }
 }

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -142,6 +144,19 @@ public class HomeTest {
         reload();
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_draft_no_text).getVisibility());
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.content_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void draftRowsAreSeparatedByTheDividerColour() throws Exception {
+        launch();
+        draft("a");
+        draft("b");
+        reload();
+        RecyclerView list = main.findViewById(R.id.content_list);
+        Bitmap shot = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(shot));
+        // the gap below the first row, halfway across
+        assertEquals(main.getColor(R.color.edit_background), shot.getPixel(list.getWidth() / 2, row(0).getBottom() + 1));
     }
 
     @Test
