@@ -115,6 +115,11 @@ public class MixRenderer extends BaseRenderer {
         GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
     }
 
+    @Override
+    public void release() {
+        shader.release();
+    }
+
     /**
      * Returns a GLSL expression over base and blend; unknown modes, including 0, return blend
      * alone. With base 0.5 and blend 0.4, mode 3 gives 0.2 and mode 4 gives 1 - 0.5 * 0.6 = 0.7.
