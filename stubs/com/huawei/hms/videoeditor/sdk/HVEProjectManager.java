@@ -4,6 +4,8 @@ import com.huawei.hms.videoeditor.common.agc.HVEApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ public class HVEProjectManager {
         if (f == null || !f.isFile()) {
             return null;
         }
-        try (java.io.Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
+        try (Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
             p.load(r);
             return p;
         } catch (IOException e) {
@@ -44,7 +46,7 @@ public class HVEProjectManager {
         File f = infoFile(id);
         f.getParentFile().mkdirs();
         p.setProperty("updateTime", String.valueOf(System.currentTimeMillis()));
-        try (java.io.Writer w = Files.newBufferedWriter(f.toPath(), StandardCharsets.UTF_8)) {
+        try (Writer w = Files.newBufferedWriter(f.toPath(), StandardCharsets.UTF_8)) {
             p.store(w, null);
             return true;
         } catch (IOException e) {

@@ -2,6 +2,8 @@ package com.huawei.hms.videoeditor.sdk.asset;
 
 import com.huawei.hms.videoeditor.sdk.effect.HVEEffect;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -110,14 +112,14 @@ public class HVEAsset {
         return endTime;
     }
 
-    protected final java.util.List<HVEEffect> effects = new java.util.ArrayList<>();
+    protected final List<HVEEffect> effects = new ArrayList<>();
 
-    public java.util.List<HVEEffect> getEffects() {
-        return new java.util.ArrayList<>(effects);
+    public List<HVEEffect> getEffects() {
+        return new ArrayList<>(effects);
     }
 
-    public java.util.List<HVEEffect> getEffectsWithType(HVEEffect.HVEEffectType type) {
-        java.util.List<HVEEffect> list = new java.util.ArrayList<>();
+    public List<HVEEffect> getEffectsWithType(HVEEffect.HVEEffectType type) {
+        List<HVEEffect> list = new ArrayList<>();
         for (HVEEffect effect : effects) {
             if (effect.getEffectType() == type) {
                 list.add(effect);

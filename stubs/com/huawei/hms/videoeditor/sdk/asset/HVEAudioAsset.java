@@ -7,7 +7,10 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the SDK's audio asset. Reads a 16-bit PCM WAV file: its length from the header, and
@@ -17,7 +20,7 @@ import java.util.List;
  */
 public class HVEAudioAsset extends HVEAsset {
     private static final long WINDOW_MS = 50;
-    private static final java.util.Map<String, List<HVEAudioVolumeObject>> LOADED = new java.util.HashMap<>();
+    private static final Map<String, List<HVEAudioVolumeObject>> LOADED = new HashMap<>();
     private final List<HVEAudioVolumeObject> audioList;
     private float volume = 1f;
     private int fadeInTime;
@@ -38,7 +41,7 @@ public class HVEAudioAsset extends HVEAsset {
         synchronized (LOADED) {
             List<HVEAudioVolumeObject> list = LOADED.get(path);
             if (list == null) {
-                list = new java.util.concurrent.CopyOnWriteArrayList<>();
+                list = new CopyOnWriteArrayList<>();
                 LOADED.put(path, list);
             }
             audioList = list;

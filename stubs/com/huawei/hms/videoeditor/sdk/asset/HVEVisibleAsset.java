@@ -1,5 +1,12 @@
 package com.huawei.hms.videoeditor.sdk.asset;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.huawei.hms.videoeditor.sdk.bean.HVECanvas;
+import com.huawei.hms.videoeditor.sdk.bean.HVECut;
+import com.huawei.hms.videoeditor.sdk.bean.HVEPosition2D;
+import com.huawei.hms.videoeditor.sdk.bean.HVESize;
 import com.huawei.hms.videoeditor.sdk.effect.HVEEffect;
 
 /** Stand-in for the SDK's visible asset: an asset with a picture size, taking effects that cover it whole. */
@@ -17,16 +24,15 @@ public class HVEVisibleAsset extends HVEAsset {
      * The engine's decoder is not rebuilt: a frame is a plain bitmap of the asset's size whose grey
      * level follows its place in the source (dark at the start, light at the end).
      */
-    protected android.graphics.Bitmap frame(long sourceTime) {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, width), Math.max(1, height),
-            android.graphics.Bitmap.Config.ARGB_8888);
+    protected Bitmap frame(long sourceTime) {
+        Bitmap b = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         int g = 40 + (int) (180 * Math.max(0, Math.min(sourceTime, originLength)) / Math.max(1, originLength));
-        b.eraseColor(android.graphics.Color.rgb(g, g, g));
+        b.eraseColor(Color.rgb(g, g, g));
         return b;
     }
 
     /** The frame shown at a timeline time (ms) inside the asset: its source time from the trim and speed. */
-    public android.graphics.Bitmap getFrameAt(long time) {
+    public Bitmap getFrameAt(long time) {
         return frame(trimIn + (long) ((time - startTime) * speed));
     }
 
@@ -49,35 +55,35 @@ public class HVEVisibleAsset extends HVEAsset {
         return effect;
     }
 
-    private com.huawei.hms.videoeditor.sdk.bean.HVECanvas canvas;
+    private HVECanvas canvas;
 
     /** What fills the frame around the picture: a colour, a blur of the picture or an image. */
-    public com.huawei.hms.videoeditor.sdk.bean.HVECanvas getCanvas() {
+    public HVECanvas getCanvas() {
         return canvas;
     }
 
-    public void setCanvas(com.huawei.hms.videoeditor.sdk.bean.HVECanvas canvas) {
+    public void setCanvas(HVECanvas canvas) {
         this.canvas = canvas;
     }
 
-    private com.huawei.hms.videoeditor.sdk.bean.HVESize size;
+    private HVESize size;
     private float rotation;
     private boolean hMirror;
     private boolean vMirror;
 
     /** Size on the canvas: the picture's own until set. */
-    public com.huawei.hms.videoeditor.sdk.bean.HVESize getSize() {
-        return size != null ? size : new com.huawei.hms.videoeditor.sdk.bean.HVESize(width, height);
+    public HVESize getSize() {
+        return size != null ? size : new HVESize(width, height);
     }
 
     public void setSize(float w, float h) {
-        size = new com.huawei.hms.videoeditor.sdk.bean.HVESize(w, h);
+        size = new HVESize(w, h);
     }
 
     /** The centre on the canvas: the middle of the asset's size. */
-    public com.huawei.hms.videoeditor.sdk.bean.HVEPosition2D getPosition() {
-        com.huawei.hms.videoeditor.sdk.bean.HVESize s = getSize();
-        return new com.huawei.hms.videoeditor.sdk.bean.HVEPosition2D(s.width / 2, s.height / 2);
+    public HVEPosition2D getPosition() {
+        HVESize s = getSize();
+        return new HVEPosition2D(s.width / 2, s.height / 2);
     }
 
     public float getRotation() {
@@ -105,7 +111,7 @@ public class HVEVisibleAsset extends HVEAsset {
     }
 
     /** The asset is never cropped here: the whole frame. */
-    public com.huawei.hms.videoeditor.sdk.bean.HVECut getHVECut() {
-        return new com.huawei.hms.videoeditor.sdk.bean.HVECut(0f, 0f, 1f, 1f);
+    public HVECut getHVECut() {
+        return new HVECut(0f, 0f, 1f, 1f);
     }
 }

@@ -1,9 +1,13 @@
 package com.huawei.hms.videoeditor.sdk.lane;
 
+import android.graphics.BitmapFactory;
+
 import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
 import com.huawei.hms.videoeditor.sdk.asset.HVEImageAsset;
 import com.huawei.hms.videoeditor.sdk.asset.HVEVideoAsset;
 import com.huawei.hms.videoeditor.sdk.asset.HVEVisibleAsset;
+import com.huawei.hms.videoeditor.sdk.bean.HVEVisibleFormatBean;
+import com.huawei.hms.videoeditor.sdk.util.HVEUtil;
 
 /**
  * Stand-in for the SDK's video lane: videos and pictures back to back. Trims and speeds change
@@ -20,14 +24,13 @@ public class HVEVideoLane extends HVELane {
 
     /** The video at path, sized and timed from the file; null when it can't be read. */
     public HVEVideoAsset appendVideoAsset(String path) {
-        com.huawei.hms.videoeditor.sdk.bean.HVEVisibleFormatBean f =
-            path == null ? null : com.huawei.hms.videoeditor.sdk.util.HVEUtil.getVideoProperty(path);
+        HVEVisibleFormatBean f = path == null ? null : HVEUtil.getVideoProperty(path);
         return f == null ? null : appendVideoAsset(path, f.getDuration(), f.getWidth(), f.getHeight());
     }
 
     /** The picture at path, shown for 3 s; null when it can't be decoded. */
     public HVEImageAsset appendImageAsset(String path) {
-        android.graphics.BitmapFactory.Options o = com.huawei.hms.videoeditor.sdk.util.HVEUtil.bounds(path);
+        BitmapFactory.Options o = HVEUtil.bounds(path);
         return o.outWidth <= 0 ? null : appendImageAsset(path, 3000, o.outWidth, o.outHeight);
     }
 

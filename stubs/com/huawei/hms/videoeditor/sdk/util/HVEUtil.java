@@ -4,7 +4,24 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
+import com.huawei.hms.videoeditor.sdk.HVEExportManager;
 import com.huawei.hms.videoeditor.sdk.bean.HVEVisibleFormatBean;
+import com.huawei.hms.videoeditor.sdk.effect.HVEEffect;
+import com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataAsset;
+import com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataEffect;
+import com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataLane;
+import com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataProject;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** Stand-in for the SDK's media helpers: picture check by decoding bounds, video format by the platform's retriever;
  * the thumbnail callback type. */
@@ -18,9 +35,9 @@ public class HVEUtil {
     public static BitmapFactory.Options bounds(String path) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        try (java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(path))) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
             BitmapFactory.decodeStream(in, null, o);
-        } catch (java.io.IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             o.outWidth = 0;
         }
         return o;
@@ -46,46 +63,45 @@ public class HVEUtil {
         }
     }
 
-    public static boolean isEnterAnimation(com.huawei.hms.videoeditor.sdk.effect.HVEEffect effect) {
+    public static boolean isEnterAnimation(HVEEffect effect) {
         return "enter_animation".equals(effect.getStringVal("animation_type"));
     }
 
-    public static boolean isLeaveAnimation(com.huawei.hms.videoeditor.sdk.effect.HVEEffect effect) {
+    public static boolean isLeaveAnimation(HVEEffect effect) {
         return "leave_animation".equals(effect.getStringVal("animation_type"));
     }
 
-    public static boolean isCycleAnimation(com.huawei.hms.videoeditor.sdk.effect.HVEEffect effect) {
+    public static boolean isCycleAnimation(HVEEffect effect) {
         return "cycle_animation".equals(effect.getStringVal("animation_type"));
     }
 
     /** A file written by the export stand-in: its header gives size and length. */
     private static HVEVisibleFormatBean exported(String path) {
-        try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.FileReader(path))) {
+        try (BufferedReader r = new BufferedReader(new FileReader(path))) {
             String[] h = String.valueOf(r.readLine()).split(" ");
-            return h.length == 4 && h[0].equals(com.huawei.hms.videoeditor.sdk.HVEExportManager.HEADER)
+            return h.length == 4 && h[0].equals(HVEExportManager.HEADER)
                 ? new HVEVisibleFormatBean(Integer.parseInt(h[1]), Integer.parseInt(h[2]), Long.parseLong(h[3])) : null;
-        } catch (java.io.IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             return null;
         }
     }
 
     /** The cloud materials a stored project uses (its assets' canvases and effects, its effect lanes), each once. */
-    public static java.util.Set<String> getDataProjectResourceId(
-        com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataProject project) {
-        java.util.Set<String> ids = new java.util.TreeSet<>();
-        java.util.List<com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataEffect> effects = new java.util.ArrayList<>();
-        for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataLane l : project.getTimeline().getAssetLaneList()) {
-            for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataAsset a : l.getAssetList()) {
+    public static Set<String> getDataProjectResourceId(HVEDataProject project) {
+        Set<String> ids = new TreeSet<>();
+        List<HVEDataEffect> effects = new ArrayList<>();
+        for (HVEDataLane l : project.getTimeline().getAssetLaneList()) {
+            for (HVEDataAsset a : l.getAssetList()) {
                 if (a.getCanvas() != null) {
                     ids.add(a.getCanvas().getCloudId());
                 }
                 effects.addAll(a.getEffectList());
             }
         }
-        for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataLane l : project.getTimeline().getEffectLaneList()) {
+        for (HVEDataLane l : project.getTimeline().getEffectLaneList()) {
             effects.addAll(l.getEffectList());
         }
-        for (com.huawei.hms.videoeditor.sdk.store.file.bean.project.HVEDataEffect e : effects) {
+        for (HVEDataEffect e : effects) {
             ids.add(e.getOptions().getEffectId());
         }
         return ids;

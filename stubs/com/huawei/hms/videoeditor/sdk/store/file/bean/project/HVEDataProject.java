@@ -1,5 +1,16 @@
 package com.huawei.hms.videoeditor.sdk.store.file.bean.project;
 
+import com.huawei.hms.videoeditor.sdk.HVETimeLine;
+import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
+import com.huawei.hms.videoeditor.sdk.asset.HVEVisibleAsset;
+import com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset;
+import com.huawei.hms.videoeditor.sdk.bean.HVECanvas;
+import com.huawei.hms.videoeditor.sdk.effect.HVEEffect;
+import com.huawei.hms.videoeditor.sdk.lane.HVEAudioLane;
+import com.huawei.hms.videoeditor.sdk.lane.HVEEffectLane;
+import com.huawei.hms.videoeditor.sdk.lane.HVEStickerLane;
+import com.huawei.hms.videoeditor.sdk.lane.HVEVideoLane;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,21 +30,21 @@ public class HVEDataProject {
      * The stored form of an editor's timeline: main lane first, then the other video, audio and sticker lanes, the
      * effect lanes, the cover; with the cloud ids of the materials its assets and effects use.
      */
-    public static HVEDataProject from(com.huawei.hms.videoeditor.sdk.HVETimeLine t, String id) {
+    public static HVEDataProject from(HVETimeLine t, String id) {
         List<String> paths = new ArrayList<>();
         HVEDataTimeline data = new HVEDataTimeline(paths);
-        for (com.huawei.hms.videoeditor.sdk.lane.HVEVideoLane l : t.getAllVideoLane()) {
+        for (HVEVideoLane l : t.getAllVideoLane()) {
             data.assetLaneList.add(lane(1, l.getAssets(), paths));
         }
-        for (com.huawei.hms.videoeditor.sdk.lane.HVEAudioLane l : t.getAllAudioLane()) {
+        for (HVEAudioLane l : t.getAllAudioLane()) {
             data.assetLaneList.add(lane(0, l.getAssets(), null));
         }
-        for (com.huawei.hms.videoeditor.sdk.lane.HVEStickerLane l : t.getAllStickerLane()) {
+        for (HVEStickerLane l : t.getAllStickerLane()) {
             data.assetLaneList.add(lane(2, l.getAssets(), null));
         }
-        for (com.huawei.hms.videoeditor.sdk.lane.HVEEffectLane.HVEEffectLaneType type
-            : com.huawei.hms.videoeditor.sdk.lane.HVEEffectLane.HVEEffectLaneType.values()) {
-            for (com.huawei.hms.videoeditor.sdk.lane.HVEEffectLane l : t.getAllEffectLane(type)) {
+        for (HVEEffectLane.HVEEffectLaneType type
+            : HVEEffectLane.HVEEffectLaneType.values()) {
+            for (HVEEffectLane l : t.getAllEffectLane(type)) {
                 HVEDataLane lane = new HVEDataLane(3);
                 effects(l.getEffects(), lane.getEffectList());
                 data.effectLaneList.add(lane);
@@ -46,19 +57,19 @@ public class HVEDataProject {
         return p;
     }
 
-    private static HVEDataLane lane(int type, List<com.huawei.hms.videoeditor.sdk.asset.HVEAsset> assets, List<String> paths) {
+    private static HVEDataLane lane(int type, List<HVEAsset> assets, List<String> paths) {
         HVEDataLane lane = new HVEDataLane(type);
-        for (com.huawei.hms.videoeditor.sdk.asset.HVEAsset a : assets) {
+        for (HVEAsset a : assets) {
             int[] codes = {104, 102, 101, 103, 105};
             HVEDataAsset d = new HVEDataAsset(codes[a.getType().ordinal()], a.getPath(), a.getStartTime(), a.getEndTime());
             d.setTrims(a.getTrimIn(), a.getTrimOut());
             effects(a.getEffects(), d.getEffectList());
-            if (a instanceof com.huawei.hms.videoeditor.sdk.asset.HVEVisibleAsset) {
-                com.huawei.hms.videoeditor.sdk.bean.HVECanvas canvas = ((com.huawei.hms.videoeditor.sdk.asset.HVEVisibleAsset) a).getCanvas();
+            if (a instanceof HVEVisibleAsset) {
+                HVECanvas canvas = ((HVEVisibleAsset) a).getCanvas();
                 d.setCanvas(canvas == null ? null : canvas.getCloudId());
             }
-            if (a instanceof com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset) {
-                d.setWordText(((com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset) a).getText());
+            if (a instanceof HVEWordAsset) {
+                d.setWordText(((HVEWordAsset) a).getText());
                 d.setUri("word:" + a.getUuid());
             }
             if (paths != null && d.getType() == 104) {
@@ -70,8 +81,8 @@ public class HVEDataProject {
     }
 
     /** The effects that come from a cloud material, by its id. */
-    private static void effects(List<com.huawei.hms.videoeditor.sdk.effect.HVEEffect> effects, List<HVEDataEffect> into) {
-        for (com.huawei.hms.videoeditor.sdk.effect.HVEEffect e : effects) {
+    private static void effects(List<HVEEffect> effects, List<HVEDataEffect> into) {
+        for (HVEEffect e : effects) {
             if (e.getOptions() != null && e.getOptions().getEffectId() != null) {
                 into.add(new HVEDataEffect(e.getOptions().getEffectId()));
             }
