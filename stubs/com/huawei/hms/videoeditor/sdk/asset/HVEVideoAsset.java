@@ -1,5 +1,7 @@
 package com.huawei.hms.videoeditor.sdk.asset;
 
+import android.graphics.Bitmap;
+
 /** Stand-in for the SDK's video asset: a visible asset with its own sound volume (0-1), mute and speed curve name. */
 public class HVEVideoAsset extends HVEVisibleAsset {
     private float volume = 1f;
@@ -34,7 +36,7 @@ public class HVEVideoAsset extends HVEVisibleAsset {
 
     /** The frame at start, as a thumbnail request for one width and height would give it. */
     public void getThumbNail(int w, int h, long start, long end, boolean exact, HVEThumbnailCallback callback) {
-        callback.onImageAvailable(android.graphics.Bitmap.createScaledBitmap(frame(start), w, h, true), start);
+        callback.onImageAvailable(Bitmap.createScaledBitmap(frame(start), w, h, true), start);
         callback.onSuccess();
     }
 

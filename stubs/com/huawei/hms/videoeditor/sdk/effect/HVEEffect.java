@@ -1,5 +1,8 @@
 package com.huawei.hms.videoeditor.sdk.effect;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** Stand-in for the SDK's effect: what it is, its place on the timeline (ms) and in its lane, its values. */
 public class HVEEffect {
     protected long startTime;
@@ -40,7 +43,7 @@ public class HVEEffect {
     private HVEEffectType effectType;
     private int index = -1;
     private int laneIndex = -1;
-    private final java.util.Map<String, Number> values = new java.util.HashMap<>();
+    private final Map<String, Number> values = new HashMap<>();
 
     public HVEEffect(Options options, HVEEffectType effectType, long startTime, long endTime) {
         this.options = options;
@@ -79,7 +82,7 @@ public class HVEEffect {
         values.put(key, value);
     }
 
-    private final java.util.Map<String, String> strings = new java.util.HashMap<>();
+    private final Map<String, String> strings = new HashMap<>();
     private int affectIndex = -1;
 
     public long getDuration() {

@@ -1,6 +1,7 @@
 package com.huawei.hms.videoeditor.sdk.lane;
 
 import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
+import com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class HVEStickerLane {
     }
 
     /** Adds a text from start for duration ms. */
-    public com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset appendWord(String text, long start, long duration) {
-        return appendAsset(new com.huawei.hms.videoeditor.sdk.asset.HVEWordAsset(text, duration), start);
+    public HVEWordAsset appendWord(String text, long start, long duration) {
+        return appendAsset(new HVEWordAsset(text, duration), start);
     }
 }

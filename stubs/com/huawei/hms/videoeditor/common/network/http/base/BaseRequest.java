@@ -14,6 +14,7 @@ import com.huawei.hms.videoeditor.common.network.http.request.base.BaseCloudResp
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -75,7 +76,7 @@ public abstract class BaseRequest {
         }).start();
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    private static String read(InputStream in) throws IOException {
         if (in == null) {
             return "";
         }
