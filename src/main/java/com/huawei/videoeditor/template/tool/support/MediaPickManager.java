@@ -3,7 +3,6 @@ package com.huawei.videoeditor.template.tool.support;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -526,14 +525,14 @@ public class MediaPickManager {
         mediaList.clear();
 
         for (MaterialData material : materialList) {
-            material.b(0);
-            material.b("");
-            material.a("");
-            material.a(0L);
-            material.b(0L);
-            material.a((Uri) null);
-            material.c(0);
-            material.a(0);
+            material.setIndex(0);
+            material.setPath("");
+            material.setName("");
+            material.setSize(0L);
+            material.setDuration(0L);
+            material.setUri(null);
+            material.setWidth(0);
+            material.setHeight(0);
         }
         materialList.clear();
 
@@ -561,7 +560,7 @@ public class MediaPickManager {
             return 0;
         }
         MaterialData material = materialList.get(materialIndex);
-        return material.b();
+        return material.getDuration();
     }
 
     /**
@@ -578,26 +577,26 @@ public class MediaPickManager {
         int originalIndex = mediaData.getIndex();
         mediaList.add(mediaData);
         MaterialData currentMaterial = materialList.get(materialIndex);
-        currentMaterial.a(mediaData.getName());
-        currentMaterial.a(mediaData.getSize());
-        currentMaterial.b(mediaData.getPath());
-        currentMaterial.b(mediaData.getDuration());
-        currentMaterial.a(mediaData.getUri());
-        currentMaterial.c(mediaData.getWidth());
-        currentMaterial.a(mediaData.getHeight());
+        currentMaterial.setName(mediaData.getName());
+        currentMaterial.setSize(mediaData.getSize());
+        currentMaterial.setPath(mediaData.getPath());
+        currentMaterial.setDuration(mediaData.getDuration());
+        currentMaterial.setUri(mediaData.getUri());
+        currentMaterial.setWidth(mediaData.getWidth());
+        currentMaterial.setHeight(mediaData.getHeight());
 
-        currentMaterial.b(originalIndex);
+        currentMaterial.setIndex(originalIndex);
         mediaData.setIndex(originalIndex + 1);
 
 
-        // Moves materialIndex to the first slot whose a() is empty. If no slot is empty,
+        // Moves materialIndex to the first slot whose getName() is empty. If no slot is empty,
         // materialIndex stays on the slot just filled.
         int tempIndex = -1;
         for (int i = 0; i < materialList.size(); i++) {
             if (tempIndex != -1) {
                 break;
             }
-            if (TextUtils.isEmpty(materialList.get(i).a())) {
+            if (TextUtils.isEmpty(materialList.get(i).getName())) {
                 tempIndex = i;
                 materialIndex = i;
             }
@@ -672,7 +671,7 @@ public class MediaPickManager {
         boolean result = true;
         for (int i = 0; i < materialList.size(); i++) {
             MaterialData material = materialList.get(i);
-            if (TextUtils.isEmpty(material.a())) {
+            if (TextUtils.isEmpty(material.getName())) {
                 result = false;
                 break;
             }

@@ -3,8 +3,8 @@ package com.huawei.hms.videoeditor.ui.common.bean;
 import android.net.Uri;
 
 /**
- * One template slot that a picked media fills in material mode. Only MediaPickManager uses it, through these short
- * accessors: a() is the name of the media filling the slot (empty = not filled), b() the slot's duration.
+ * One template slot that a picked media fills in material mode. Only MediaPickManager uses it: getName() is the name
+ * of the media filling the slot (empty = not filled), getDuration() the slot's duration.
  */
 public class MaterialData {
     private String name;
@@ -16,14 +16,14 @@ public class MaterialData {
     private int height;
     private int index;
 
-    public String a() { return name; }
-    public void a(String v) { name = v; }
-    public void b(String v) { path = v; }
-    public void a(long v) { size = v; }
-    public long b() { return duration; }
-    public void b(long v) { duration = v; }
-    public void a(Uri v) { uri = v; }
-    public void a(int v) { height = v; }
-    public void c(int v) { width = v; }
-    public void b(int v) { index = v; }
+    public String getName() { return name; }
+    public void setName(String v) { name = v; }
+    public void setPath(String v) { path = v; }
+    public void setSize(long v) { size = v; }
+    public long getDuration() { return duration; }
+    public void setDuration(long v) { duration = v; }
+    public void setUri(Uri v) { uri = v; }
+    public void setHeight(int v) { height = v; }
+    public void setWidth(int v) { width = v; }
+    public void setIndex(int v) { index = v; }
 }
