@@ -42,7 +42,7 @@ public class UploadInfoRequest extends BaseRequest {
         if (fileUploadInfoResp.isResponseSuccess()) {
             doCompletedWithResponse(uploadEvent, fileUploadInfoResp);
         } else if (fileUploadInfo == null || fileUploadInfo.getMaxUploadNum() == 0) {
-            doErrWithResponse(uploadEvent, MathUtils.a(fileUploadInfoResp.getResponseResultCode(), -2L),
+            doErrWithResponse(uploadEvent, MathUtils.parseLong(fileUploadInfoResp.getResponseResultCode(), -2L),
                 fileUploadInfoResp.getResponseResultMsg());
         } else {
             // an unsuccessful response that still carries upload info counts as completed

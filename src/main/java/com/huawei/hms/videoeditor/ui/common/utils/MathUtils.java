@@ -2,7 +2,7 @@ package com.huawei.hms.videoeditor.ui.common.utils;
 
 /** Number parsing with a default. */
 public class MathUtils {
-    public static long a(String number, long def) {
+    public static long parseLong(String number, long def) {
         try {
             return number == null ? def : Long.parseLong(number.trim());
         } catch (NumberFormatException e) {
