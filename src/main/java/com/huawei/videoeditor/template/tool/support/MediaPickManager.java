@@ -281,7 +281,7 @@ public class MediaPickManager {
                 if (mediaData.isVideo()) {
                     HVEVisibleFormatBean bean = HVEUtil.getVideoProperty(mediaData.getPath());
                     if (bean == null) {
-                        com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance()
+                        com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil.getInstance()
                             .showToast(
                                 context,
                                 context.getString(R.string.error_file_tips_single_video),
@@ -290,7 +290,7 @@ public class MediaPickManager {
                     }
                 } else {
                     if (!HVEUtil.isLegalImage(mediaData.getPath())) {
-                        com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance()
+                        com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil.getInstance()
                             .showToast(
                                 context,
                                 context.getString(R.string.error_file_tips_single_image),
@@ -302,7 +302,7 @@ public class MediaPickManager {
             } else if (pickMode == 9) {
                 // 模式9下校验失败仍允许添加
             } else {
-                com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance()
+                com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil.getInstance()
                     .showToast(context, context.getString(R.string.error_file_tips_single_video), Toast.LENGTH_SHORT,
                         Gravity.CENTER);
                 return false;
@@ -329,7 +329,7 @@ public class MediaPickManager {
                 return true;
             } else {
                 if (!errorShown) {
-                    com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance()
+                    com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil.getInstance()
                         .showToast(context, context.getResources()
                                 .getQuantityString(R.plurals.media_max_send_images_or_videos_format, maxCount, maxCount),
                             Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -497,7 +497,7 @@ public class MediaPickManager {
             } else {
                 // A missing or empty file is reported as an image error here, even though videos
                 // are handled by the branch above.
-                com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance()
+                com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil.getInstance()
                     .showToast(context, context.getString(R.string.error_file_tips_single_image), Toast.LENGTH_SHORT,
                         Gravity.CENTER);
                 return false;
@@ -690,7 +690,7 @@ public class MediaPickManager {
 
         String errorMessage = String.format(Locale.ROOT, template, sizeText);
 
-        com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance().showToast(context, errorMessage, Toast.LENGTH_SHORT, Gravity.CENTER);
+        com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil.getInstance().showToast(context, errorMessage, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
     /**
@@ -720,7 +720,7 @@ public class MediaPickManager {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2.getInstance().showToast(context, message, Toast.LENGTH_SHORT, Gravity.CENTER);
+        com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil.getInstance().showToast(context, message, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
 

@@ -22,7 +22,7 @@ import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.utils.AnimationUtils;
 import com.huawei.hms.videoeditor.ui.common.utils.ImageUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.MathUtils;
-import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2;
+import com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil;
 import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 
 /**
@@ -86,7 +86,7 @@ public class MediaCropImageFragment extends BaseCropFragment implements HuaweiVi
         horizontalMirror = visibleAsset.getHorizontalMirrorState();
         visibleAsset.setHorizontalMirrorState(!horizontalMirror);
         horizontalMirror = !horizontalMirror;
-        ToastUtils2.getInstance().showToast(activity, horizontalMirror ? activity.getResources().getString(R.string.openmirror) : activity.getResources().getString(R.string.closemirror));
+        GravityToastUtil.getInstance().showToast(activity, horizontalMirror ? activity.getResources().getString(R.string.openmirror) : activity.getResources().getString(R.string.closemirror));
 
         // Redraws the frame at the asset's start so the mirror change is shown.
         editor.refresh(visibleAsset.getStartTime());
@@ -103,7 +103,7 @@ public class MediaCropImageFragment extends BaseCropFragment implements HuaweiVi
         verticalMirror = visibleAsset.getVerticalMirrorState();
         visibleAsset.setVerticalMirrorState(!verticalMirror);
         verticalMirror = !verticalMirror;
-        ToastUtils2.getInstance().showToast(activity, verticalMirror ? activity.getResources().getString(R.string.openmirror) : activity.getResources().getString(R.string.closemirror));
+        GravityToastUtil.getInstance().showToast(activity, verticalMirror ? activity.getResources().getString(R.string.openmirror) : activity.getResources().getString(R.string.closemirror));
         editor.refresh(visibleAsset.getStartTime());
         setResetClickable(true);
     }

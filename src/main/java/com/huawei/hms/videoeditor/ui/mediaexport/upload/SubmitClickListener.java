@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.huawei.hms.videoeditor.commonutils.SmartLog;
 import com.huawei.hms.videoeditor.ui.R;
-import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2;
+import com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil;
 import com.huawei.videoeditor.template.tool.support.TemplateUtils;
 
 /**
@@ -41,13 +41,13 @@ class SubmitClickListener implements View.OnClickListener {
             // happens.
             if (titleText != null && titleText.length() == 0) {
                 SmartLog.i("transfer", "mEtModuleTitle value is 0");
-                ToastUtils2.getInstance().showWithGravity(activity.getApplicationContext(), TemplateUtils.newBuilder(" ").append(activity.getString(R.string.toast_template_title)).append(" ").toString(), Toast.LENGTH_SHORT, Gravity.CENTER);
+                GravityToastUtil.getInstance().showWithGravity(activity.getApplicationContext(), TemplateUtils.newBuilder(" ").append(activity.getString(R.string.toast_template_title)).append(" ").toString(), Toast.LENGTH_SHORT, Gravity.CENTER);
             } else if (descriptionText != null && descriptionText.length() == 0) {
                 SmartLog.i("transfer", "mEtModuleDescribe value is 0");
-                ToastUtils2.getInstance().showWithGravity(activity.getApplicationContext(), TemplateUtils.newBuilder(" ").append(activity.getString(R.string.toast_template_des)).append(" ").toString(), Toast.LENGTH_SHORT, Gravity.CENTER);
+                GravityToastUtil.getInstance().showWithGravity(activity.getApplicationContext(), TemplateUtils.newBuilder(" ").append(activity.getString(R.string.toast_template_des)).append(" ").toString(), Toast.LENGTH_SHORT, Gravity.CENTER);
             } else if (activity.checkbox != null && !activity.checkbox.isSelected()) {
                 SmartLog.i("transfer", "CheckBox Selected is true");
-                ToastUtils2.getInstance().showWithGravity(activity.getApplicationContext(), TemplateUtils.newBuilder(" ").append(activity.getString(R.string.toast_template_check)).append(" ").toString(), Toast.LENGTH_SHORT, Gravity.CENTER);
+                GravityToastUtil.getInstance().showWithGravity(activity.getApplicationContext(), TemplateUtils.newBuilder(" ").append(activity.getString(R.string.toast_template_check)).append(" ").toString(), Toast.LENGTH_SHORT, Gravity.CENTER);
             }
         } else {
             activity.startTemplateUpload();

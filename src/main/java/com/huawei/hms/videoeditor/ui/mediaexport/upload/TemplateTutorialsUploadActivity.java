@@ -67,7 +67,7 @@ import com.huawei.hms.videoeditor.ui.common.utils.LanguageUtils;
 import com.huawei.hms.videoeditor.ui.common.utils.MaxLengthFilter;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.ToastUtil;
-import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2;
+import com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil;
 import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.mediaeditor.upload.CoverSetActivity;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.bean.TemplateInfo;
@@ -608,7 +608,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
             }
         }
         if (isExist) {
-            ToastUtils2.getInstance()
+            GravityToastUtil.getInstance()
                     .show(TemplateTutorialsUploadActivity.this, getString(R.string.tag_isExist), 0,
                             Gravity.CENTER);
             return;
@@ -630,7 +630,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                 selectedTags.remove(tag);
             } else {
                 if (selectedTags.size() >= 3) {
-                    ToastUtils2.getInstance()
+                    GravityToastUtil.getInstance()
                             .show(this, String.format(Locale.ROOT, getString(R.string.mosttag), 3),
                                     0, Gravity.CENTER);
                     return;
@@ -654,11 +654,11 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         // together.
         titleInput.setFilters(new InputFilter[]{
                 new MaxLengthFilter(10, () ->
-                        ToastUtils2.getInstance().show(this, getString(R.string.upload_material_info_max), 0,
+                        GravityToastUtil.getInstance().show(this, getString(R.string.upload_material_info_max), 0,
                                 Gravity.CENTER))});
         titleInput.addTextChangedListener(new TitleTextWatcher(this));
         descriptionInput.setFilters(new InputFilter[]{
-                new MaxLengthFilter(64, () -> ToastUtils2.getInstance()
+                new MaxLengthFilter(64, () -> GravityToastUtil.getInstance()
                         .show(this, getString(R.string.upload_material_info_max), 0, Gravity.CENTER))});
         descriptionInput.addTextChangedListener(new DescriptionTextWatcher(this));
         // Opens the cover editor with the exported video, or with an image if the path is a
@@ -834,7 +834,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
             cancelUpload = true;
             uploadDialog.dismiss();
             TemplateUploader.cancel();
-            ToastUtils2.getInstance()
+            GravityToastUtil.getInstance()
                     .show(this, " " + getString(R.string.cancel_upload) + " ", 0, Gravity.CENTER);
         }
     }
@@ -889,7 +889,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
      */
     private void initTagInput() {
         tagInput.setFilters(new InputFilter[]{
-                new MaxLengthFilter(10, () -> ToastUtils2.getInstance().show(this, getString(R.string.label_text_too_long), 0,
+                new MaxLengthFilter(10, () -> GravityToastUtil.getInstance().show(this, getString(R.string.label_text_too_long), 0,
                         Gravity.CENTER))});
         tagInput.setOnEditorActionListener((v, i, keyEvent) -> {
             if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {

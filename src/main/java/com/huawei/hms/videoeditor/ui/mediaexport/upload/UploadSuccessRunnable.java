@@ -2,7 +2,7 @@ package com.huawei.hms.videoeditor.ui.mediaexport.upload;
 
 import com.huawei.hms.videoeditor.ui.R;
 import com.huawei.hms.videoeditor.ui.common.utils.SharedPreferencesUtil;
-import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2;
+import com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil;
 
 /**
  * Runs after a successful upload.
@@ -17,7 +17,7 @@ class UploadSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils2.getInstance().show(activity, activity.getString(R.string.template_upload_success));
+        GravityToastUtil.getInstance().show(activity, activity.getString(R.string.template_upload_success));
         // Clears the saved draft form so it is not restored again, then closes the related
         // activities.
         SharedPreferencesUtil.getInstance("template_data_sp").clear();

@@ -24,7 +24,7 @@ import com.huawei.hms.videoeditor.ui.common.base.activity.BaseUiActivity;
 import com.huawei.hms.videoeditor.ui.common.bean.MediaData;
 import com.huawei.hms.videoeditor.ui.common.utils.ActivityTracker;
 import com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil;
-import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils2;
+import com.huawei.hms.videoeditor.ui.common.utils.GravityToastUtil;
 import com.huawei.videoeditor.template.tool.support.SafeClickListener;
 import com.huawei.hms.videoeditor.ui.common.view.decoration.manager.linear.FilterLinearLayoutManager;
 import com.huawei.hms.videoeditor.ui.mediacrop.MediaCropActivity;
@@ -367,7 +367,7 @@ public class PreviewActivity extends BaseUiActivity {
                                 R.plurals.media_max_send_images_or_videos_format,
                                 selectManager.getMaxCount(),
                                 selectManager.getMaxCount());
-                        ToastUtils2.getInstance().showToast(this, maxSelectHit, Toast.LENGTH_SHORT, Gravity.BOTTOM);
+                        GravityToastUtil.getInstance().showToast(this, maxSelectHit, Toast.LENGTH_SHORT, Gravity.BOTTOM);
                         return;
                     }
                 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 /** Toasts with a duration and a gravity. */
-public class ToastUtils2 {
-    private static final ToastUtils2 INSTANCE = new ToastUtils2();
+public class GravityToastUtil {
+    private static final GravityToastUtil INSTANCE = new GravityToastUtil();
 
-    public static ToastUtils2 getInstance() {
+    public static GravityToastUtil getInstance() {
         return INSTANCE;
     }
 
