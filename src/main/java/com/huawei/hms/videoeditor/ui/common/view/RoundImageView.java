@@ -40,18 +40,18 @@ public class RoundImageView extends AppCompatImageView {
             int width = drawable.getIntrinsicWidth() <= 0 ? getWidth() : drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight() <= 0 ? getHeight() : drawable.getIntrinsicHeight();
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas1 = new Canvas(bitmap);
+            Canvas bitmapCanvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, width, height);
-            drawable.draw(canvas1);
+            drawable.draw(bitmapCanvas);
         }
         shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         float scale = 1.0f;
         if (bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight()) {
-            float scale1 = getWidth() * 1.0f / bitmap.getWidth();
-            float scale2 = getHeight() * 1.0f / bitmap.getHeight();
+            float widthScale = getWidth() * 1.0f / bitmap.getWidth();
+            float heightScale = getHeight() * 1.0f / bitmap.getHeight();
             // The larger scale makes the bitmap cover the view: 200x100 in a 400x400 view gives 2
             // and 4, so 4, making it 800x400, with the excess on the right cut off.
-            scale = Math.max(scale1, scale2);
+            scale = Math.max(widthScale, heightScale);
         }
         matrix.setScale(scale, scale);
         shader.setLocalMatrix(matrix);

@@ -42,20 +42,20 @@ public class TagBackgroundLayout extends ViewGroup {
         for (int i = 0, count = getChildCount(); i < count; i++) {
             View view = getChildAt(i);
             MarginLayoutParams lp = (MarginLayoutParams) view.getLayoutParams();
-            int va = view.getMeasuredWidth();
-            int vb = view.getMeasuredHeight();
+            int childWidth = view.getMeasuredWidth();
+            int childHeight = view.getMeasuredHeight();
             // The same wrap rule as in onMeasure, so measured and placed rows match. A too-wide
             // first child records an empty row of height 0 before it.
-            if (va + cumWidth + lp.getMarginStart() + lp.getMarginEnd() > width - getPaddingStart() - getPaddingEnd()) {
+            if (childWidth + cumWidth + lp.getMarginStart() + lp.getMarginEnd() > width - getPaddingStart() - getPaddingEnd()) {
                 // Holds each row's height, used below to step down to the next row.
                 rowOffsets.add(rowHeight);
                 rows.add(row);
                 cumWidth = 0;
-                rowHeight = vb + lp.topMargin + lp.bottomMargin;
+                rowHeight = childHeight + lp.topMargin + lp.bottomMargin;
                 row = new ArrayList<>();
             }
-            cumWidth += va + lp.getMarginStart() + lp.getMarginEnd();
-            rowHeight = Math.max(rowHeight, vb + lp.topMargin + lp.bottomMargin);
+            cumWidth += childWidth + lp.getMarginStart() + lp.getMarginEnd();
+            rowHeight = Math.max(rowHeight, childHeight + lp.topMargin + lp.bottomMargin);
             row.add(view);
         }
         // The last row is always added, so with no children there is one empty row.
