@@ -26,7 +26,7 @@ public class SmartLog {
     /**
      * 长度为常数.
      */
-    private static final int LEN_CONST = 2;
+    private static final int MASK_STEP = 2;
 
     /**
      * 是否是调试模式
@@ -73,7 +73,7 @@ public class SmartLog {
      * U+4E00 to U+9FA5. The '|' inside the brackets is a literal, so it matches as well. Only
      * matching characters take part in masking.
      */
-    private static final Pattern M_PATTERN = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4e00-\u9fa5]*");
+    private static final Pattern MASKABLE_PATTERN = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4e00-\u9fa5]*");
 
     /**
      * 关闭日志文件.
@@ -102,15 +102,15 @@ public class SmartLog {
      * 日志调试
      *
      * @param tag tag
-     * @param msg1 msg1
-     * @param msg2 msg2
+     * @param message message
+     * @param maskedMessage maskedMessage
      */
-    public static void d(String tag, String msg1, String msg2) {
+    public static void d(String tag, String message, String maskedMessage) {
         // && binds more tightly than ||, so this logs when either part is non-empty.
-        if (!IS_DEBUGGABLE || TextUtils.isEmpty(msg1) && TextUtils.isEmpty(msg2)) {
+        if (!IS_DEBUGGABLE || TextUtils.isEmpty(message) && TextUtils.isEmpty(maskedMessage)) {
             return;
         }
-        HmcLog.writeLog(LOG_LEVEL_DEBUG, TemplateUtils.concat(TAG, tag), getLogMsg(msg1, msg2, null));
+        HmcLog.writeLog(LOG_LEVEL_DEBUG, TemplateUtils.concat(TAG, tag), getLogMsg(message, maskedMessage, null));
     }
 
     /**
@@ -132,15 +132,15 @@ public class SmartLog {
      * 日志调试
      *
      * @param tag tag
-     * @param msg1 msg1
-     * @param msg2 msg2
+     * @param message message
+     * @param maskedMessage maskedMessage
      * @param throwable throwable
      */
-    public static void d(String tag, String msg1, String msg2, Throwable throwable) {
-        if (!IS_DEBUGGABLE || TextUtils.isEmpty(msg1) && TextUtils.isEmpty(msg2)) {
+    public static void d(String tag, String message, String maskedMessage, Throwable throwable) {
+        if (!IS_DEBUGGABLE || TextUtils.isEmpty(message) && TextUtils.isEmpty(maskedMessage)) {
             return;
         }
-        HmcLog.writeLog(LOG_LEVEL_DEBUG, TemplateUtils.concat(TAG, tag), getLogMsg(msg1, msg2, throwable));
+        HmcLog.writeLog(LOG_LEVEL_DEBUG, TemplateUtils.concat(TAG, tag), getLogMsg(message, maskedMessage, throwable));
     }
 
     /**
@@ -199,14 +199,14 @@ public class SmartLog {
      * 错误日志
      *
      * @param tag tag
-     * @param message1 message1
-     * @param message2 message2
+     * @param message message
+     * @param maskedMessage maskedMessage
      */
-    public static void e(String tag, String message1, String message2) {
-        if (TextUtils.isEmpty(message1) && TextUtils.isEmpty(message2)) {
+    public static void e(String tag, String message, String maskedMessage) {
+        if (TextUtils.isEmpty(message) && TextUtils.isEmpty(maskedMessage)) {
             return;
         }
-        HmcLog.writeLog(LOG_LEVEL_ERROR, TemplateUtils.concat(TAG, tag), getLogMsg(message1, message2, null));
+        HmcLog.writeLog(LOG_LEVEL_ERROR, TemplateUtils.concat(TAG, tag), getLogMsg(message, maskedMessage, null));
     }
 
     /**
@@ -228,15 +228,15 @@ public class SmartLog {
      * 错误日志
      *
      * @param tag tag
-     * @param message1 message1
-     * @param message2 message2
+     * @param message message
+     * @param maskedMessage maskedMessage
      * @param throwable throwable
      */
-    public static void e(String tag, String message1, String message2, Throwable throwable) {
-        if (TextUtils.isEmpty(message1) && TextUtils.isEmpty(message2)) {
+    public static void e(String tag, String message, String maskedMessage, Throwable throwable) {
+        if (TextUtils.isEmpty(message) && TextUtils.isEmpty(maskedMessage)) {
             return;
         }
-        HmcLog.writeLog(LOG_LEVEL_ERROR, TemplateUtils.concat(TAG, tag), getLogMsg(message1, message2,
+        HmcLog.writeLog(LOG_LEVEL_ERROR, TemplateUtils.concat(TAG, tag), getLogMsg(message, maskedMessage,
                 getNewThrowable(throwable)));
     }
 
@@ -286,14 +286,14 @@ public class SmartLog {
     /**
      * 信息
      * @param tag tag
-     * @param message1 message1
-     * @param message2 message2
+     * @param message message
+     * @param maskedMessage maskedMessage
      */
-    public static void i(String tag, String message1, String message2) {
-        if (TextUtils.isEmpty(message1) && TextUtils.isEmpty(message2)) {
+    public static void i(String tag, String message, String maskedMessage) {
+        if (TextUtils.isEmpty(message) && TextUtils.isEmpty(maskedMessage)) {
             return;
         }
-        HmcLog.writeLog(LOG_LEVEL_INFO, TemplateUtils.concat(TAG, tag), getLogMsg(message1, message2, null));
+        HmcLog.writeLog(LOG_LEVEL_INFO, TemplateUtils.concat(TAG, tag), getLogMsg(message, maskedMessage, null));
     }
 
     /**
@@ -316,15 +316,15 @@ public class SmartLog {
     /**
      * 信息
      * @param tag tag
-     * @param message1 message1
-     * @param message2 message2
+     * @param message message
+     * @param maskedMessage maskedMessage
      * @param throwable throwable
      */
-    public static void i(String tag, String message1, String message2, Throwable throwable) {
-        if (TextUtils.isEmpty(message1) && TextUtils.isEmpty(message2)) {
+    public static void i(String tag, String message, String maskedMessage, Throwable throwable) {
+        if (TextUtils.isEmpty(message) && TextUtils.isEmpty(maskedMessage)) {
             return;
         }
-        HmcLog.writeLog(LOG_LEVEL_INFO, TemplateUtils.concat(TAG, tag), getLogMsg(message1, message2,
+        HmcLog.writeLog(LOG_LEVEL_INFO, TemplateUtils.concat(TAG, tag), getLogMsg(message, maskedMessage,
                 getNewThrowable(throwable)));
     }
 
@@ -375,14 +375,14 @@ public class SmartLog {
      * 警告日志
      *
      * @param tag tag
-     * @param message1 message1
-     * @param message2 message2
+     * @param message message
+     * @param maskedMessage maskedMessage
      */
-    public static void w(String tag, String message1, String message2) {
-        if (TextUtils.isEmpty(message1) && TextUtils.isEmpty(message2)) {
+    public static void w(String tag, String message, String maskedMessage) {
+        if (TextUtils.isEmpty(message) && TextUtils.isEmpty(maskedMessage)) {
             return;
         }
-        HmcLog.writeLog(LOG_LEVEL_WARNING, TemplateUtils.concat(TAG, tag), getLogMsg(message1, message2, null));
+        HmcLog.writeLog(LOG_LEVEL_WARNING, TemplateUtils.concat(TAG, tag), getLogMsg(message, maskedMessage, null));
     }
 
     /**
@@ -403,15 +403,15 @@ public class SmartLog {
     /**
      * 警告日志
      * @param tag tag
-     * @param message1 message1
-     * @param message2 message2
+     * @param message message
+     * @param maskedMessage maskedMessage
      * @param throwable throwable
      */
-    public static void w(String tag, String message1, String message2, Throwable throwable) {
-        if (TextUtils.isEmpty(message1) && TextUtils.isEmpty(message2)) {
+    public static void w(String tag, String message, String maskedMessage, Throwable throwable) {
+        if (TextUtils.isEmpty(message) && TextUtils.isEmpty(maskedMessage)) {
             return;
         }
-        HmcLog.writeLog(LOG_LEVEL_WARNING, TemplateUtils.concat(TAG, tag), getLogMsg(message1, message2,
+        HmcLog.writeLog(LOG_LEVEL_WARNING, TemplateUtils.concat(TAG, tag), getLogMsg(message, maskedMessage,
                 getNewThrowable(throwable)));
     }
 
@@ -492,8 +492,8 @@ public class SmartLog {
         StringBuilder stringBuilder = new StringBuilder(len);
         for (int i = 0; i < len; i++) {
             char item = msg.charAt(i);
-            if (M_PATTERN.matcher(String.valueOf(item)).matches()) {
-                if (cnt % LEN_CONST == 0) {
+            if (MASKABLE_PATTERN.matcher(String.valueOf(item)).matches()) {
+                if (cnt % MASK_STEP == 0) {
                     item = STAR;
                 }
                 cnt++;
@@ -544,17 +544,17 @@ public class SmartLog {
      * trace passes through ToolUtils.maskEveryOtherChar. The original throwables are only read,
      * never changed. Returns null for null input.
      */
-    private static Throwable getNewThrowable(Throwable orignal) {
-        if (orignal == null) {
+    private static Throwable getNewThrowable(Throwable original) {
+        if (original == null) {
             return null;
         }
-        WrappedThrowable ret = new WrappedThrowable(orignal);
+        WrappedThrowable ret = new WrappedThrowable(original);
         // A new throwable records the stack of this method. Copying the original frames makes the
         // logged trace show where the error really happened.
-        ret.setStackTrace(orignal.getStackTrace());
-        String message = orignal.getMessage();
+        ret.setStackTrace(original.getStackTrace());
+        String message = original.getMessage();
         ret.setMessage(ToolUtils.maskEveryOtherChar(message));
-        Throwable cause = orignal.getCause();
+        Throwable cause = original.getCause();
 
         WrappedThrowable last = ret;
         // Each copy is linked to the previous one, so the copies have the same depth and order as
