@@ -63,9 +63,9 @@ public class VideoCropView extends View {
         canvas.drawRect(0, 0, in, getHeight(), paint);
         canvas.drawRect(out, 0, getWidth(), getHeight(), paint);
         paint.setColor(Color.WHITE);
-        float h = getResources().getDisplayMetrics().density * 8;
-        canvas.drawRect(in, 0, in + h, getHeight(), paint);
-        canvas.drawRect(out - h, 0, out, getHeight(), paint);
+        float handleWidth = getResources().getDisplayMetrics().density * 8;
+        canvas.drawRect(in, 0, in + handleWidth, getHeight(), paint);
+        canvas.drawRect(out - handleWidth, 0, out, getHeight(), paint);
     }
 
     @Override

@@ -28,8 +28,9 @@ public class BitmapMemoryCache {
         }
         int shortSide = Math.min(bitmap.getWidth(), bitmap.getHeight());
         if (shortSide > size) {
-            float s = size / (float) shortSide;
-            bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * s), Math.round(bitmap.getHeight() * s), true);
+            float scale = size / (float) shortSide;
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+                Math.round(bitmap.getHeight() * scale), true);
         }
         cache.put(key, bitmap);
     }

@@ -18,8 +18,9 @@ public class DeviceUtil {
 
     /** A foldable device: the platform reports a hinge sensor. */
     public static boolean isFoldable() {
-        Context c = AppContextHolder.getInstance().getContext();
-        return c != null && c.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
+        Context context = AppContextHolder.getInstance().getContext();
+        return context != null
+            && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
     }
 
     public static boolean isFoldScreen() {
@@ -32,8 +33,8 @@ public class DeviceUtil {
     }
 
     public static boolean isTablet() {
-        Context c = AppContextHolder.getInstance().getContext();
-        return c != null && (c.getResources().getConfiguration().screenLayout
+        Context context = AppContextHolder.getInstance().getContext();
+        return context != null && (context.getResources().getConfiguration().screenLayout
             & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 

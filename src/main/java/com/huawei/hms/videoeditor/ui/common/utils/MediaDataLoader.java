@@ -66,9 +66,9 @@ public class MediaDataLoader {
         BackgroundTask.execute(() -> {
             ArrayList<MediaData> out = new ArrayList<>();
             try {
-                for (MediaData m : list) {
-                    out.add(m.getType() == 0 && HVEDownSamplingManager.needDownSampling(m.getPath(), m.getWidth(),
-                        m.getHeight()) != 1 ? scaled(m) : m);
+                for (MediaData media : list) {
+                    out.add(media.getType() == 0 && HVEDownSamplingManager.needDownSampling(media.getPath(),
+                        media.getWidth(), media.getHeight()) != 1 ? scaled(media) : media);
                 }
             } catch (IOException e) {
                 callback.onFailed(e.getMessage());
@@ -78,29 +78,29 @@ public class MediaDataLoader {
         });
     }
 
-    private MediaData scaled(MediaData m) throws IOException {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inSampleSize = 1;
-        while (Math.max(m.getWidth(), m.getHeight()) / o.inSampleSize > 1920
-            || Math.min(m.getWidth(), m.getHeight()) / o.inSampleSize > 1080) {
-            o.inSampleSize *= 2;
+    private MediaData scaled(MediaData media) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (Math.max(media.getWidth(), media.getHeight()) / options.inSampleSize > 1920
+            || Math.min(media.getWidth(), media.getHeight()) / options.inSampleSize > 1080) {
+            options.inSampleSize *= 2;
         }
-        Bitmap b = BitmapFactory.decodeFile(m.getPath(), o);
-        if (b == null) {
-            throw new IOException("cannot decode " + m.getPath());
+        Bitmap bitmap = BitmapFactory.decodeFile(media.getPath(), options);
+        if (bitmap == null) {
+            throw new IOException("cannot decode " + media.getPath());
         }
         dir.mkdirs();
-        File f = new File(dir, Integer.toHexString(m.getPath().hashCode()) + ".jpg");
-        try (FileOutputStream os = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 95, os);
+        File file = new File(dir, Integer.toHexString(media.getPath().hashCode()) + ".jpg");
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, os);
         }
-        MediaData d = new MediaData();
-        d.setPath(f.getPath());
-        d.setName(m.getName());
-        d.setWidth(b.getWidth());
-        d.setHeight(b.getHeight());
-        d.setDuration(m.getDuration());
-        d.setType(0);
-        return d;
+        MediaData scaledMedia = new MediaData();
+        scaledMedia.setPath(file.getPath());
+        scaledMedia.setName(media.getName());
+        scaledMedia.setWidth(bitmap.getWidth());
+        scaledMedia.setHeight(bitmap.getHeight());
+        scaledMedia.setDuration(media.getDuration());
+        scaledMedia.setType(0);
+        return scaledMedia;
     }
 }

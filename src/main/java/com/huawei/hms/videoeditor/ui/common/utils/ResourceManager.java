@@ -52,8 +52,8 @@ public class ResourceManager {
             @Override
             public void onReceive(Context c, Intent intent) {
                 int volume = getVolume();
-                for (OnVolumeChangeListener l : new ArrayList<>(listeners)) {
-                    l.onVolumeChanged(volume);
+                for (OnVolumeChangeListener listener : new ArrayList<>(listeners)) {
+                    listener.onVolumeChanged(volume);
                 }
             }
         };

@@ -95,19 +95,19 @@ public class ScreenUtil {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        try (Cursor c = context.getContentResolver().query(uri, new String[] {MediaStore.MediaColumns.DATA}, null,
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[] {MediaStore.MediaColumns.DATA}, null,
             null, null)) {
-            return c != null && c.moveToFirst() ? c.getString(0) : null;
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
         } catch (RuntimeException e) {
             return null;
         }
     }
 
     public static BitmapFactory.Options getImageOptions(String path) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
-        return o;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options;
     }
 
     /** The picture's EXIF rotation in degrees, -1 when it can not be read. */
@@ -152,9 +152,9 @@ public class ScreenUtil {
 
     /** A valid file of a common still-image format (jpg, jpeg, png, webp, bmp). */
     public static boolean isSupportedImage(String path) {
-        String p = path == null ? "" : path.toLowerCase(Locale.ROOT);
-        return isValidPath(path) && (p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".png")
-            || p.endsWith(".webp") || p.endsWith(".bmp"));
+        String lowerPath = path == null ? "" : path.toLowerCase(Locale.ROOT);
+        return isValidPath(path) && (lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg")
+            || lowerPath.endsWith(".png") || lowerPath.endsWith(".webp") || lowerPath.endsWith(".bmp"));
     }
 
     /** Whether a file of this display name lies in the folder dirPath. */
@@ -172,8 +172,9 @@ public class ScreenUtil {
 
     /** A screen close to square (aspect under 1.3), as an unfolded foldable. */
     public static boolean isFoldableScreen(Activity activity) {
-        android.util.DisplayMetrics m = activity.getResources().getDisplayMetrics();
-        return Math.max(m.widthPixels, m.heightPixels) < 1.3f * Math.min(m.widthPixels, m.heightPixels);
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return Math.max(metrics.widthPixels, metrics.heightPixels)
+            < 1.3f * Math.min(metrics.widthPixels, metrics.heightPixels);
     }
 
     public static android.net.Uri toFileUri(String path) {
@@ -208,22 +209,22 @@ public class ScreenUtil {
 
     /** Deletes a file or a folder with its contents. */
     public static boolean deleteFile(Context context, String path) {
-        java.io.File f = new java.io.File(path);
-        java.io.File[] children = f.listFiles();
+        java.io.File file = new java.io.File(path);
+        java.io.File[] children = file.listFiles();
         if (children != null) {
-            for (java.io.File c : children) {
-                deleteFile(context, c.getPath());
+            for (java.io.File child : children) {
+                deleteFile(context, child.getPath());
             }
         }
-        return f.delete();
+        return file.delete();
     }
 
     /** Zips the files (folders with their contents, under their own names) into zipPath. */
     public static boolean zipFiles(java.util.List<String> paths, String zipPath) {
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zipPath))) {
-            for (String p : paths) {
-                java.io.File f = new java.io.File(p);
-                zipEntry(zip, f, f.getName());
+            for (String path : paths) {
+                java.io.File file = new java.io.File(path);
+                zipEntry(zip, file, file.getName());
             }
             return true;
         } catch (java.io.IOException e) {
@@ -231,16 +232,16 @@ public class ScreenUtil {
         }
     }
 
-    private static void zipEntry(java.util.zip.ZipOutputStream zip, java.io.File f, String name) throws java.io.IOException {
-        java.io.File[] children = f.listFiles();
+    private static void zipEntry(java.util.zip.ZipOutputStream zip, java.io.File file, String name) throws java.io.IOException {
+        java.io.File[] children = file.listFiles();
         if (children != null) {
-            for (java.io.File c : children) {
-                zipEntry(zip, c, name + "/" + c.getName());
+            for (java.io.File child : children) {
+                zipEntry(zip, child, name + "/" + child.getName());
             }
             return;
         }
         zip.putNextEntry(new java.util.zip.ZipEntry(name));
-        java.nio.file.Files.copy(f.toPath(), zip);
+        java.nio.file.Files.copy(file.toPath(), zip);
         zip.closeEntry();
     }
 

@@ -14,8 +14,9 @@ public class SharedPreferencesUtil {
     }
 
     public static SharedPreferencesUtil getInstance(String name) {
-        Context c = HVEApplication.getInstance().getAppContext();
-        return c == null ? null : new SharedPreferencesUtil(c.getSharedPreferences(name, Context.MODE_PRIVATE));
+        Context context = HVEApplication.getInstance().getAppContext();
+        return context == null ? null
+            : new SharedPreferencesUtil(context.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     public String get(String key, String def) {

@@ -58,9 +58,9 @@ public class CropView extends View {
 
     private float scale() {
         boolean quarter = rotation % 180 != 0;
-        float bw = quarter ? bounds.height() : bounds.width();
-        float bh = quarter ? bounds.width() : bounds.height();
-        return Math.min(getWidth() / Math.max(1f, bw), getHeight() / Math.max(1f, bh));
+        float boundsWidth = quarter ? bounds.height() : bounds.width();
+        float boundsHeight = quarter ? bounds.width() : bounds.height();
+        return Math.min(getWidth() / Math.max(1f, boundsWidth), getHeight() / Math.max(1f, boundsHeight));
     }
 
     @Override
@@ -68,11 +68,11 @@ public class CropView extends View {
         if (crop == null || bounds == null) {
             return;
         }
-        float s = scale();
+        float fitScale = scale();
         canvas.save();
         canvas.translate(getWidth() / 2f, getHeight() / 2f);
         canvas.rotate(rotation);
-        canvas.scale(s, s);
+        canvas.scale(fitScale, fitScale);
         canvas.translate(-bounds.centerX(), -bounds.centerY());
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(shadowColor);
@@ -81,7 +81,7 @@ public class CropView extends View {
         canvas.drawRect(bounds.left, crop.top, crop.left, crop.bottom, paint);
         canvas.drawRect(crop.right, crop.top, bounds.right, crop.bottom, paint);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(3 / s);
+        paint.setStrokeWidth(3 / fitScale);
         paint.setColor(Color.WHITE);
         canvas.drawRect(crop, paint);
         canvas.restore();
@@ -93,20 +93,20 @@ public class CropView extends View {
             return false;
         }
         // the touch in the picture's coordinates (undoing the fit and the turn)
-        float s = scale();
-        double a = Math.toRadians(-rotation);
-        float dx = (e.getX() - getWidth() / 2f) / s;
-        float dy = (e.getY() - getHeight() / 2f) / s;
-        float x = bounds.centerX() + (float) (dx * Math.cos(a) - dy * Math.sin(a));
-        float y = bounds.centerY() + (float) (dx * Math.sin(a) + dy * Math.cos(a));
+        float fitScale = scale();
+        double angle = Math.toRadians(-rotation);
+        float dx = (e.getX() - getWidth() / 2f) / fitScale;
+        float dy = (e.getY() - getHeight() / 2f) / fitScale;
+        float x = bounds.centerX() + (float) (dx * Math.cos(angle) - dy * Math.sin(angle));
+        float y = bounds.centerY() + (float) (dx * Math.sin(angle) + dy * Math.cos(angle));
         float min = Math.min(bounds.width(), bounds.height()) / 10f;
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                float[] d = {Math.abs(x - crop.left), Math.abs(y - crop.top), Math.abs(x - crop.right),
+                float[] distances = {Math.abs(x - crop.left), Math.abs(y - crop.top), Math.abs(x - crop.right),
                     Math.abs(y - crop.bottom)};
                 edge = 0;
                 for (int i = 1; i < 4; i++) {
-                    edge = d[i] < d[edge] ? i : edge;
+                    edge = distances[i] < distances[edge] ? i : edge;
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
