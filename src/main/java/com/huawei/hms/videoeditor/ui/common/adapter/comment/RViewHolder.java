@@ -10,8 +10,7 @@ public class RViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 }
