@@ -30,9 +30,9 @@ public class ActivityStack {
         synchronized (this) {
             copy = new ArrayList<>(activities);
         }
-        for (Activity a : copy) {
-            if (a.getClass().getSimpleName().equals(simpleName) && !a.isFinishing()) {
-                a.finish();
+        for (Activity activity : copy) {
+            if (activity.getClass().getSimpleName().equals(simpleName) && !activity.isFinishing()) {
+                activity.finish();
             }
         }
     }

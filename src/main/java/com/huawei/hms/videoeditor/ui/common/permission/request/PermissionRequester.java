@@ -29,10 +29,10 @@ public class PermissionRequester {
                 launcher[0].unregister();
                 List<String> granted = new ArrayList<>();
                 List<String> denied = new ArrayList<>();
-                for (String p : permissions) {
-                    boolean ok = Boolean.TRUE.equals(result.get(p))
-                        || ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
-                    (ok ? granted : denied).add(p);
+                for (String permission : permissions) {
+                    boolean ok = Boolean.TRUE.equals(result.get(permission))
+                        || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                    (ok ? granted : denied).add(permission);
                 }
                 listener.onResult(denied.isEmpty(), granted, denied);
             });
