@@ -15,20 +15,20 @@ import androidx.fragment.app.FragmentTransaction;
 class MainPagerAdapter extends FragmentPagerAdapter {
     final MainActivity activity;
 
-    MainPagerAdapter(MainActivity activity, FragmentManager fm, int behaviorOnlyCurrentFragment) {
-        super(fm, behaviorOnlyCurrentFragment);
+    MainPagerAdapter(MainActivity activity, FragmentManager fm, int behavior) {
+        super(fm, behavior);
         this.activity = activity;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        Fragment mFragment = (Fragment) this.activity.mFragments.get(position);
+        Fragment fragment = this.activity.mFragments.get(position);
         if (this.activity.fragmentManager == null) {
             this.activity.fragmentManager = this.activity.getSupportFragmentManager();
         }
         // The fragment is hidden rather than detached, so it stays in the FragmentManager.
         // commitAllowingStateLoss avoids an exception when state is already saved.
-        this.activity.fragmentManager.beginTransaction().hide(mFragment).commitAllowingStateLoss();
+        this.activity.fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -39,7 +39,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) this.activity.mFragments.get(position);
+        return this.activity.mFragments.get(position);
     }
 
     @NonNull
@@ -47,12 +47,12 @@ class MainPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // super adds or reattaches the fragment. show then reverses any earlier hide from
         // destroyItem.
-        Fragment mFragment = (Fragment) super.instantiateItem(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         if (this.activity.fragmentManager == null) {
             this.activity.fragmentManager = this.activity.getSupportFragmentManager();
         }
         FragmentTransaction beginTransaction = this.activity.fragmentManager.beginTransaction();
-        beginTransaction.show(mFragment).commitAllowingStateLoss();
-        return mFragment;
+        beginTransaction.show(fragment).commitAllowingStateLoss();
+        return fragment;
     }
 }

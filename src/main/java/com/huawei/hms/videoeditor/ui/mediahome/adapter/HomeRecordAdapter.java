@@ -30,7 +30,7 @@ public class HomeRecordAdapter extends RecyclerView.Adapter<HomeRecordAdapter.Ho
     public interface OnItemActionListener {
         void onItemClick(int position);
 
-        void onSelectionChanged();
+        void onEnterSelectMode();
 
         void onSelectedListChanged(List<HVEProject> selected, int position);
 
@@ -93,7 +93,7 @@ public class HomeRecordAdapter extends RecyclerView.Adapter<HomeRecordAdapter.Ho
             if (listener == null || selectMode || pos == RecyclerView.NO_POSITION) {
                 return false;
             }
-            listener.onSelectionChanged();
+            listener.onEnterSelectMode();
             toggle(pos);
             return true;
         });

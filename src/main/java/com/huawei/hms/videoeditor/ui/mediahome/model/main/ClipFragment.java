@@ -108,7 +108,7 @@ public class ClipFragment extends BaseUiFragment {
     /**
      * ViewModel
      */
-    private ClipViewModel viewModel3;
+    private ClipViewModel clipViewModel;
 
     /**
      * 草稿弹窗
@@ -157,10 +157,10 @@ public class ClipFragment extends BaseUiFragment {
 
     @Override
     protected void initData() {
-        // Needs viewModel3, so initViews must run before this. A non-empty result refills
+        // Needs clipViewModel, so initViews must run before this. A non-empty result refills
         // `projects` in place rather than replacing it, so the field keeps the instance handed to
         // the adapter in initViews.
-        viewModel3.getProjects().observe(getViewLifecycleOwner(), new Observer<List<HVEProject>>() {
+        clipViewModel.getProjects().observe(getViewLifecycleOwner(), new Observer<List<HVEProject>>() {
             @Override
             public void onChanged(List<HVEProject> list) {
                 // 草稿信息有变化
@@ -302,7 +302,7 @@ public class ClipFragment extends BaseUiFragment {
      */
     @Override
     protected void initViews() {
-        viewModel3 = new ViewModelProvider(this, viewModelFactory).get(ClipViewModel.class);
+        clipViewModel = new ViewModelProvider(this, viewModelFactory).get(ClipViewModel.class);
         projects = new ArrayList<>();
         contentList.setHasFixedSize(true);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -356,7 +356,7 @@ public class ClipFragment extends BaseUiFragment {
     final void refreshList() {
         // The loaded drafts arrive later through the LiveData observer set in initData. This
         // notify only redraws the current contents.
-        viewModel3.loadProjects();
+        clipViewModel.loadProjects();
         adapter.notifyDataSetChanged();
     }
 
@@ -398,12 +398,12 @@ public class ClipFragment extends BaseUiFragment {
                 }
                 // Example: deleting draft A, which uses x and y, while kept draft B uses y, clears
                 // only the thumbnail of x.
-                Vector<String> needReserveVVideoAssetList = collectVideoPaths(needReserveProjectsList);
+                Vector<String> needReserveVideoAssetList = collectVideoPaths(needReserveProjectsList);
                 // The listed drafts back the adapter, so they are removed on the main thread below.
                 Vector<HVEProject> removedProjects = new Vector<>();
                 // 只清理不再被保留草稿使用的缩略图
                 for (String videoAssetPath : deleteVideoAssetList) {
-                    if (!needReserveVVideoAssetList.contains(videoAssetPath)) {
+                    if (!needReserveVideoAssetList.contains(videoAssetPath)) {
                         HmcThumbnailDecoder.clearThumbnail(videoAssetPath);
                     }
                 }

@@ -53,7 +53,7 @@ class ClipRecordListener implements HomeRecordAdapter.OnItemActionListener {
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onEnterSelectMode() {
         // Switches the fragment into multi-select mode.
         fragment.enterSelectionMode();
     }
