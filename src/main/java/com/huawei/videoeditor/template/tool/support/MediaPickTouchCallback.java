@@ -22,7 +22,7 @@ public class MediaPickTouchCallback extends ItemTouchHelper.Callback {
         super.clearView(recyclerView, viewHolder);
         // Every AdapterRef passed in must be a MediaPickSelectAdapter, or this cast throws.
         if (adapter != null) {
-            ((MediaPickSelectAdapter) adapter).a();
+            ((MediaPickSelectAdapter) adapter).onDragFinished();
         }
     }
 
@@ -40,7 +40,7 @@ public class MediaPickTouchCallback extends ItemTouchHelper.Callback {
         if (adapter != null) {
             int fromPosition = viewHolder.getAdapterPosition();
             int toPosition = target.getAdapterPosition();
-            ((MediaPickSelectAdapter) adapter).a(fromPosition, toPosition);
+            ((MediaPickSelectAdapter) adapter).moveItem(fromPosition, toPosition);
         }
         // Returning false stops ItemTouchHelper from calling onMoved. The reorder relies only on
         // the adapter call above.

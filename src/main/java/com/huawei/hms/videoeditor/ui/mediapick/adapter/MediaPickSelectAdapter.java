@@ -19,8 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The strip of selected media under the picker, in selection order. A drag reorders it (a(from, to) while moving,
- * a() when dropped, which renumbers); the cross on a thumbnail deselects it.
+ * The strip of selected media under the picker, in selection order. A drag reorders it (moveItem while moving,
+ * onDragFinished when dropped, which renumbers); the cross on a thumbnail deselects it.
  */
 public class MediaPickSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     implements MediaPickTouchCallback.AdapterRef {
@@ -63,7 +63,7 @@ public class MediaPickSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /** Moves an item while it is dragged. */
-    public void a(int from, int to) {
+    public void moveItem(int from, int to) {
         if (from < 0 || to < 0 || from >= list().size() || to >= list().size()) {
             return;
         }
@@ -72,7 +72,7 @@ public class MediaPickSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /** The drag is over: numbers follow the new order. */
-    public void a() {
+    public void onDragFinished() {
         manager.renumberMedia();
     }
 }
