@@ -282,13 +282,13 @@ public class PreviewActivity extends BaseUiActivity {
         nowUseLayout.setOnClickListener(v -> {
             Intent data = new Intent();
             if (creatorsInPreview) {
-                ArrayList<MediaData> mediaDataList1 = new ArrayList<>();
+                ArrayList<MediaData> selected = new ArrayList<>();
                 for (MediaData mediaData : mediaDataList) {
                     if (mediaData.getIndex() > 0 && mediaData.isSelected()) {
-                        mediaDataList1.add(mediaData);
+                        selected.add(mediaData);
                     }
                 }
-                data.putExtra("select_result", mediaDataList1);
+                data.putExtra("select_result", selected);
             } else {
                 // Outside creators mode only the item at the current page position is returned.
                 data.putExtra("preview_result", mediaDataList.get(position));
@@ -363,11 +363,11 @@ public class PreviewActivity extends BaseUiActivity {
                         mediaData.setIndex(0);
                         selectManager.removeMedia(mediaData);
                     } else {
-                        String maxSelectHit = getResources().getQuantityString(
+                        String maxSelectHint = getResources().getQuantityString(
                                 R.plurals.media_max_send_images_or_videos_format,
                                 selectManager.getMaxCount(),
                                 selectManager.getMaxCount());
-                        ToastUtils2.getInstance().showToast(this, maxSelectHit, Toast.LENGTH_SHORT, Gravity.BOTTOM);
+                        ToastUtils2.getInstance().showToast(this, maxSelectHint, Toast.LENGTH_SHORT, Gravity.BOTTOM);
                         return;
                     }
                 }

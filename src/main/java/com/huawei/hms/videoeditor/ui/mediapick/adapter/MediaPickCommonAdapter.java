@@ -307,39 +307,39 @@ public class MediaPickCommonAdapter extends
 
         holder.itemView.setOnClickListener(new SafeClickListener(view -> {
             SmartLog.d("MediaPickCommonAdapter", "onHandleMediaChoose position:" + position);
-            MediaData item1;
+            MediaData clickedItem;
             // The item is looked up again at click time, because the holder's position may have
             // moved since binding.
             if (holder.getBindingAdapterPosition() < getItemCount() && holder.getBindingAdapterPosition() >= 0) {
-                item1 = getItem(holder.getBindingAdapterPosition());
+                clickedItem = getItem(holder.getBindingAdapterPosition());
             } else {
                 return;
             }
-            if (item1 == null) {
+            if (clickedItem == null) {
                 return;
             }
 
             // A zero width or height, or a zero duration for type 1, is filled in once by probing
             // the file. The result is written onto the clicked item, which the checks below read.
-            if (item1.getWidth() == 0 || item1.getHeight() == 0 || (item1.getType() == 1 && item1.getDuration() == 0)) {
-                HVEVisibleFormatBean visibleFormatBean = HVEUtil.getVideoProperty(item1.getPath());
+            if (clickedItem.getWidth() == 0 || clickedItem.getHeight() == 0 || (clickedItem.getType() == 1 && clickedItem.getDuration() == 0)) {
+                HVEVisibleFormatBean visibleFormatBean = HVEUtil.getVideoProperty(clickedItem.getPath());
                 if (visibleFormatBean != null) {
-                    item1.setWidth(visibleFormatBean.getWidth());
-                    item1.setHeight(visibleFormatBean.getHeight());
-                    item1.setDuration(visibleFormatBean.getDuration());
+                    clickedItem.setWidth(visibleFormatBean.getWidth());
+                    clickedItem.setHeight(visibleFormatBean.getHeight());
+                    clickedItem.setDuration(visibleFormatBean.getDuration());
                 }
             }
 
             // In modes 8 and 10, videos wider or taller than 4096 px are refused with a toast.
-            if ((pickManager.pickMode == 8 || pickManager.pickMode == 10) && item1.getType() == 1
-                    && (item1.getWidth() > 4096 || item1.getHeight() > 4096)) {
+            if ((pickManager.pickMode == 8 || pickManager.pickMode == 10) && clickedItem.getType() == 1
+                    && (clickedItem.getWidth() > 4096 || clickedItem.getHeight() > 4096)) {
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.error_file_tips_single_video), 700);
                 return;
             }
             // In modes 1 and 10, a video shorter than either the current material's duration or
             // minDuration is refused.
             if ((MediaPickManager.getInstance().pickMode == 1
-                    || MediaPickManager.getInstance().pickMode == 10) && (item1.getDuration() < MediaPickManager.getInstance().getCurrentMaterialDuration() || item1.getDuration() < minDuration) && item1.getType() == 1) {
+                    || MediaPickManager.getInstance().pickMode == 10) && (clickedItem.getDuration() < MediaPickManager.getInstance().getCurrentMaterialDuration() || clickedItem.getDuration() < minDuration) && clickedItem.getType() == 1) {
                 ToastUtil.showToast(activity, (activity.getResources().getString(R.string.video_duration_too_short_text)), 700);
                 return;
             }
@@ -347,7 +347,7 @@ public class MediaPickCommonAdapter extends
             // The position is captured here so the removal branch checks the same position.
             int finalPos = holder.getBindingAdapterPosition();
             if (callback != null) {
-                callback.onItemClick(view, item1, finalPos);
+                callback.onItemClick(view, clickedItem, finalPos);
             }
 
             Activity adapterActivity = activityRef.get();
@@ -357,16 +357,16 @@ public class MediaPickCommonAdapter extends
 
             // Mode 3 always adds the item and never toggles it off.
             if (pickManager.pickMode == 3) {
-                pickManager.addMedia(adapterActivity, item1);
+                pickManager.addMedia(adapterActivity, clickedItem);
 
             } else if (!multiSelect) {
                 // single pick
-                if (minDuration > 0 && ScreenUtil.isVideoPath(item1.getPath())) {
-                    if (item1.getDuration() >= minDuration) {
-                        pickManager.notifySelectionListeners(item1);
+                if (minDuration > 0 && ScreenUtil.isVideoPath(clickedItem.getPath())) {
+                    if (clickedItem.getDuration() >= minDuration) {
+                        pickManager.notifySelectionListeners(clickedItem);
                     }
                 } else {
-                    pickManager.notifySelectionListeners(item1);
+                    pickManager.notifySelectionListeners(clickedItem);
                 }
 
             } else {
@@ -376,14 +376,14 @@ public class MediaPickCommonAdapter extends
                     if (MediaPickManager.getInstance().isAllMaterialsFilled()) {
                         ToastUtil.showToast(adapterActivity, adapterActivity.getResources().getString(R.string.selected_upper_limit), 700);
                     } else {
-                        MediaPickManager.getInstance().bindMediaToMaterial(item1);
+                        MediaPickManager.getInstance().bindMediaToMaterial(clickedItem);
                     }
                 } else {
-                    if (item1.getIndex() == 0) {
+                    if (clickedItem.getIndex() == 0) {
                     holder.mCommonMediaIv.setContentDescription(adapterActivity.getString(R.string.checked));
 
                         // not selected select it
-                        pickManager.addMedia(adapterActivity, item1);
+                        pickManager.addMedia(adapterActivity, clickedItem);
 
                     } else {
                         // click again to remove
@@ -401,7 +401,7 @@ public class MediaPickCommonAdapter extends
                             MediaData media = pickManager.getMediaList().get(i);
                             pickManager.updateMediaIndex(media, i);
                         }
-                        pickManager.removeMedia(item1);
+                        pickManager.removeMedia(clickedItem);
                     }
                 }
             }
@@ -471,15 +471,15 @@ public class MediaPickCommonAdapter extends
         TextView mCommonDurationTv;
         TextView mCommonIndexTv;
 
-        public ViewHolder(View binding, WeakReference<Activity> activityRef, int actionType) {
-            super(binding);
-            this.mCommonContentLayout = binding.findViewById(R.id.content_layout);
-            this.mCommonMediaIv = binding.findViewById(R.id.iv_media);
-            this.mCommonMaskView = binding.findViewById(R.id.mask_view);
-            this.mCommonPreviewIv = binding.findViewById(R.id.if_full);
-            this.mCommonHasImportTv = binding.findViewById(R.id.tv_has_import);
-            this.mCommonDurationTv = binding.findViewById(R.id.tv_duration);
-            this.mCommonIndexTv = binding.findViewById(R.id.tv_index);
+        public ViewHolder(View itemView, WeakReference<Activity> activityRef, int actionType) {
+            super(itemView);
+            this.mCommonContentLayout = itemView.findViewById(R.id.content_layout);
+            this.mCommonMediaIv = itemView.findViewById(R.id.iv_media);
+            this.mCommonMaskView = itemView.findViewById(R.id.mask_view);
+            this.mCommonPreviewIv = itemView.findViewById(R.id.if_full);
+            this.mCommonHasImportTv = itemView.findViewById(R.id.tv_has_import);
+            this.mCommonDurationTv = itemView.findViewById(R.id.tv_duration);
+            this.mCommonIndexTv = itemView.findViewById(R.id.tv_index);
 
             // The pad sizes for action types 1016 and 1021 are applied once, when the holder is
             // created. If the activity is gone or finishing, the layout defaults stay.
@@ -518,8 +518,7 @@ public class MediaPickCommonAdapter extends
     public void setDataList(List<MediaData> mediaList) {
         this.mediaList = mediaList;
         if (mediaList != null) {
-            int pendingCount = mediaList.size();
-            pickManager.pendingCount = pendingCount;
+            pickManager.pendingCount = mediaList.size();
         }
     }
 

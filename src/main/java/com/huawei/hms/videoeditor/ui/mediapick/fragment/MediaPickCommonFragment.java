@@ -174,20 +174,20 @@ public class MediaPickCommonFragment extends BaseUiFragment {
     protected void bindViews(View view) {
         // Also records containerId, the container that every child fragment transaction in this
         // class adds into.
-        contentContainer = (FrameLayout) view.findViewById(containerId = R.id.fragment_content_fragment_pick_common);
-        closeButton = (ImageView) view.findViewById(R.id.iv_close_fragment_pick_common);
-        detailButton = (ImageView) view.findViewById(R.id.iv_detail_fragment_pick_common);
-        choiceContainer = (ConstraintLayout) view.findViewById(R.id.choice_video_picture_fragment_pick_common);
-        videoTab = (TextView) view.findViewById(R.id.tv_video_fragment_pick_common);
-        pictureTab = (TextView) view.findViewById(R.id.tv_picture_fragment_pick_common);
+        contentContainer = view.findViewById(containerId = R.id.fragment_content_fragment_pick_common);
+        closeButton = view.findViewById(R.id.iv_close_fragment_pick_common);
+        detailButton = view.findViewById(R.id.iv_detail_fragment_pick_common);
+        choiceContainer = view.findViewById(R.id.choice_video_picture_fragment_pick_common);
+        videoTab = view.findViewById(R.id.tv_video_fragment_pick_common);
+        pictureTab = view.findViewById(R.id.tv_picture_fragment_pick_common);
         videoIndicator = view.findViewById(R.id.indicator_video_fragment_pick_common);
         pictureIndicator = view.findViewById(R.id.indicator_picture_fragment_pick_common);
-        rotationSelectView = (LinearLayout) view.findViewById(R.id.rotation_select_view_fragment_pick_common);
-        rotationSelectText = (TextView) view.findViewById(R.id.rotation_select_fragment_pick_common);
-        galleryTitleView = (TextView) view.findViewById(R.id.title_gallery_fragment_pick_common);
-        arrowIcon = (ImageView) view.findViewById(R.id.iv_draw_fragment_pick_common);
-        materialTitleView = (TextView) view.findViewById(R.id.title_material_fragment_pick_common);
-        confirmButton = (ImageView) view.findViewById(R.id.iv_certain_fragment_pick_common);
+        rotationSelectView = view.findViewById(R.id.rotation_select_view_fragment_pick_common);
+        rotationSelectText = view.findViewById(R.id.rotation_select_fragment_pick_common);
+        galleryTitleView = view.findViewById(R.id.title_gallery_fragment_pick_common);
+        arrowIcon = view.findViewById(R.id.iv_draw_fragment_pick_common);
+        materialTitleView = view.findViewById(R.id.title_material_fragment_pick_common);
+        confirmButton = view.findViewById(R.id.iv_certain_fragment_pick_common);
     }
 
     @Override
@@ -211,8 +211,8 @@ public class MediaPickCommonFragment extends BaseUiFragment {
         if (pageId.equals("Material_Pick")) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) choiceContainer.getLayoutParams();
             layoutParams.setMarginStart(0);
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) rotationSelectView.getLayoutParams();
-            layoutParams1.setMarginEnd(0);
+            FrameLayout.LayoutParams rotationParams = (FrameLayout.LayoutParams) rotationSelectView.getLayoutParams();
+            rotationParams.setMarginEnd(0);
         }
         if (actionType == 1021) {
             confirmButton.setVisibility(View.VISIBLE);
@@ -304,10 +304,10 @@ public class MediaPickCommonFragment extends BaseUiFragment {
     }
 
     private void initRotationMenu() {
-        String[] ryItems = activity.getResources().getStringArray(R.array.rotation_menu);
-        List<String> rotations = new ArrayList<>(Arrays.asList(ryItems));
+        String[] rotationItems = activity.getResources().getStringArray(R.array.rotation_menu);
+        List<String> rotations = new ArrayList<>(Arrays.asList(rotationItems));
         // An empty string array leaves the selector text empty.
-        rotationSelectText.setText(ryItems.length > 0 ? ryItems[0] : "");
+        rotationSelectText.setText(rotationItems.length > 0 ? rotationItems[0] : "");
         int popupMenuWidth;
         // A reused popup is measured from its content view; a new one reports its own width.
         if (rotationMenu == null) {
@@ -316,7 +316,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
         } else {
             popupMenuWidth = rotationMenu.getContentView().getMeasuredWidth();
         }
-        rotationMenu.setOnItemSelectedListener(new RotationSelectListener(this, ryItems));
+        rotationMenu.setOnItemSelectedListener(new RotationSelectListener(this, rotationItems));
         int finalPopupMenuWidth = popupMenuWidth;
         rotationSelectView.setOnClickListener(new SafeClickListener(view -> {
             galleryTitleView.post(() -> {
@@ -447,9 +447,9 @@ public class MediaPickCommonFragment extends BaseUiFragment {
                 ArrayList<MediaData> mediaList = new ArrayList<>(selected);
                 boolean loading = false;
                 // A missing LiveData or a null value counts as not loading.
-                MutableLiveData<Boolean> either = foldViewModel.getLoadingLiveData();
-                if (either != null && either.getValue() != null) {
-                    loading = either.getValue();
+                MutableLiveData<Boolean> loadingData = foldViewModel.getLoadingLiveData();
+                if (loadingData != null && loadingData.getValue() != null) {
+                    loading = loadingData.getValue();
                 }
                 // When not loading, the copied list goes through MediaDataLoader. While loading,
                 // the live selection is posted to the fold view model as it is, and an empty
@@ -637,7 +637,7 @@ public class MediaPickCommonFragment extends BaseUiFragment {
             return;
         }
         mediaPopup.setFolders(displayedItems);
-        int yOffset;
+        int popupHeight;
         // Height = fragment view height + foldViewModel.getMode() - title bottom + 17dp. For
         // example, with a view of 1200 px, mode 0, a title bottom of 150 and 17dp = 51 px, the
         // height is 1101. The width matches the fragment view.
@@ -649,8 +649,8 @@ public class MediaPickCommonFragment extends BaseUiFragment {
             int top = content.getHeight();
             int mode = foldViewModel.getMode();
             top += mode;
-            yOffset = top - galleryTitleView.getBottom();
-            yOffset += DensityUtil.dp2px(17.0F);
+            popupHeight = top - galleryTitleView.getBottom();
+            popupHeight += DensityUtil.dp2px(17.0F);
             int width = content.getWidth();
             mediaPopup.setWidth(width);
             mediaPopup.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.color.color_ff1a1a1a));
@@ -659,10 +659,10 @@ public class MediaPickCommonFragment extends BaseUiFragment {
             // visible display frame.
             Rect frame = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-            yOffset = frame.height() - galleryTitleView.getBottom();
+            popupHeight = frame.height() - galleryTitleView.getBottom();
             mediaPopup.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.color.home_color_FF181818));
         }
-        mediaPopup.setHeight(yOffset);
+        mediaPopup.setHeight(popupHeight);
         // Posted to run after layout. Activity and popup are checked again because exitPage may
         // have set mediaPopup to null in the meantime.
         galleryTitleView.post(() -> {

@@ -79,11 +79,11 @@ public class PreviewPlayerController {
             player = null;
             return;
         }
-        View page1 = pageView();
-        if (page1 != null) {
-            page1.setOnClickListener(v -> togglePlay());
-            page1.findViewById(R.id.iv_preview_play).setOnClickListener(v -> togglePlay());
-            TextureView texture = page1.findViewById(R.id.texture_preview);
+        View pageItem = pageView();
+        if (pageItem != null) {
+            pageItem.setOnClickListener(v -> togglePlay());
+            pageItem.findViewById(R.id.iv_preview_play).setOnClickListener(v -> togglePlay());
+            TextureView texture = pageItem.findViewById(R.id.texture_preview);
             if (texture.isAvailable()) {
                 player.setSurface(new Surface(texture.getSurfaceTexture()));
             }

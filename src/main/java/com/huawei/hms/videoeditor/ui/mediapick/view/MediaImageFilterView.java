@@ -17,8 +17,8 @@ public class MediaImageFilterView extends ImageFilterView {
         super(context, attributeSet);
     }
 
-    public MediaImageFilterView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MediaImageFilterView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
