@@ -714,7 +714,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
             startActivityForResult(intent, 2000);
         }));
         addCard.setOnClickListener(new SafeClickListener(new SubmitClickListener(this)));
-        certainButton.setOnClickListener(new SafeClickListener(new UploadClickListener(this)));
+        certainButton.setOnClickListener(new SafeClickListener(new AddTagClickListener(this)));
         checkbox.setOnClickListener(v -> {
             v.setSelected(!v.isSelected());
             updateSubmitState();
