@@ -3,13 +3,13 @@ package com.huawei.hms.videoeditor.ui.mediaexport.upload;
 import android.view.View;
 
 /**
- * Upload button handler; it only asks the activity for the user info.
+ * Confirm button of the tag bar; it adds the typed tag.
  */
-class UploadClickListener implements View.OnClickListener {
+class AddTagClickListener implements View.OnClickListener {
 
     private final TemplateTutorialsUploadActivity activity;
 
-    UploadClickListener(TemplateTutorialsUploadActivity activity) {
+    AddTagClickListener(TemplateTutorialsUploadActivity activity) {
         this.activity = activity;
     }
 

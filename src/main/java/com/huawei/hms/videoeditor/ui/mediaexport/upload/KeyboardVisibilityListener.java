@@ -19,7 +19,7 @@ class KeyboardVisibilityListener implements KeyboardStateObserver.OnKeyboardChan
     }
 
     @Override
-    public void onKeyboardShown(int i) {
+    public void onKeyboardShown(int keyboardTopY) {
         if (!activity.isAddTagMode) {
             return;
         }
@@ -34,20 +34,20 @@ class KeyboardVisibilityListener implements KeyboardStateObserver.OnKeyboardChan
         activity.tagLayout.setVisibility(View.VISIBLE);
         activity.maskLayout.setVisibility(View.VISIBLE);
 
-        // With i = 1500 and a 120 px bar, the bar's top lands at y = 1380; the doubled case below
+        // With keyboardTopY = 1500 and a 120 px bar, the bar's top lands at y = 1380; the doubled case below
         // gives 1260.
-        int tagsH = i - activity.tagLayout.getHeight();
+        int tagsH = keyboardTopY - activity.tagLayout.getHeight();
 
         // On these screen types the tag bar is raised by twice its own height
         if (CapabilityChecker.isEnabled() && ( ScreenUtil.isLargeScreen(activity) || ScreenUtil.isFoldableScreen(activity) )){
-            tagsH = i - activity.tagLayout.getHeight() * 2;
+            tagsH = keyboardTopY - activity.tagLayout.getHeight() * 2;
         }
         activity.tagLayout.setY(tagsH);
         activity.tagInput.requestFocus();
     }
 
     @Override
-    public void onKeyboardHidden(int i) {
+    public void onKeyboardHidden(int keyboardTopY) {
         if (activity.tagInput == null) {
             return;
         }

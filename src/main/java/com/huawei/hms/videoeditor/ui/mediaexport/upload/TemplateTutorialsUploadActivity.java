@@ -164,7 +164,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
      */
     final List<TagInfo> tagInfos = new ArrayList<>();
 
-    private SoftKeyboardHelper mediaPicker;
+    private SoftKeyboardHelper keyboardHelper;
 
     private String coverPath;
 
@@ -357,13 +357,13 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         titleInput = findViewById(R.id.et_module_title);
         describeCount = findViewById(R.id.number_describe);
         descriptionInput = findViewById(R.id.et_module_describe);
-        String str = SharedPreferencesUtil.getInstance("template_data_sp")
+        String savedTitle = SharedPreferencesUtil.getInstance("template_data_sp")
                 .get("template_data_title_sp", "");
         String describe =
                 SharedPreferencesUtil.getInstance("template_data_sp").get("template_data_des_sp", "");
-        titleInput.setText(str);
+        titleInput.setText(savedTitle);
         descriptionInput.setText(describe);
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(savedTitle)) {
             updateTitleCount(titleInput.length());
         }
         if (!TextUtils.isEmpty(describe)) {
@@ -399,21 +399,21 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         templateHelper = new TemplateListUtil();
         videoPath = new SafeIntent(getIntent()).getStringExtra("video_path");
         ActivityTracker.getInstance().addActivity(this);
-        mediaPicker = new SoftKeyboardHelper(TemplateTutorialsUploadActivity.this);
+        keyboardHelper = new SoftKeyboardHelper(TemplateTutorialsUploadActivity.this);
         viewModel = new ViewModelProvider(this, factory).get(TemplateViewModel2.class);
 
         // Builds templateList from the editor's project. Only assets of type 101, 102, 104 or 105
         // with a non-empty URI produce entries.
         if (editor == null) {
-            String editor_uuid = null;
+            String editorUuid = null;
             try {
-                editor_uuid = getIntent().getStringExtra("editor_uuid");
+                editorUuid = getIntent().getStringExtra("editor_uuid");
             } catch (Exception e) {
                 SmartLog.e("transfer", "get intent EDITOR_UUID Upload error");
             }
 
-            if (!TextUtils.isEmpty(editor_uuid)) {
-                editor = HuaweiVideoEditor.getInstance(editor_uuid);
+            if (!TextUtils.isEmpty(editorUuid)) {
+                editor = HuaweiVideoEditor.getInstance(editorUuid);
                 if (editor != null) {
                     projectId = editor.getProjectId();
                     HVEDataProject newProject = EditorProjectLoader.load(projectId);
@@ -723,7 +723,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         titleInput.setOnFocusChangeListener(this);
         descriptionInput.setOnFocusChangeListener(this);
         initTagInput();
-        mediaPicker.setListener(new KeyboardVisibilityListener(TemplateTutorialsUploadActivity.this));
+        keyboardHelper.setListener(new KeyboardVisibilityListener(TemplateTutorialsUploadActivity.this));
     }
 
     /**
@@ -732,7 +732,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
      */
     private void initTagLayout() {
         ImageView addTagView = (ImageView) LayoutInflater.from(this).inflate(R.layout.add_tag, tagFlowLayout, false);
-        addTagView.setOnClickListener(i -> {
+        addTagView.setOnClickListener(v -> {
             isAddTagMode = true;
             viewModel.refreshTags(TemplateTutorialsUploadActivity.this);
         });
@@ -1062,7 +1062,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
             }
             HVEDataTemplateProperty templateProperty = templateResourceNormal.getTemplateProperty();
             // get() blocks this background thread until the version has been computed.
-            String templateVersion = (String) TemplateListUtil.computeTemplateVersion(editor, elements).get();
+            String templateVersion = TemplateListUtil.computeTemplateVersion(editor, elements).get();
             // "<id>/<id>.json" matches the project JSON written below at
             // projectTempDir/<id>/<id>.json.
             String jsonUrl = templateResourceNormal.getProject().getId()
@@ -1153,14 +1153,14 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                 tableElements.add(editableElement);
             }
             templateInfo.setSegments(tableElements.size());
-            HVEDataProject dataProject1 = templateResourceNormal.getProject();
+            HVEDataProject normalProject = templateResourceNormal.getProject();
             // Collects every cloud ID referenced by lane assets, asset effects, lane effects and
             // effect lanes.
             List<String> cloudIds = new ArrayList<>();
-            if (dataProject1 == null) {
+            if (normalProject == null) {
                 com.huawei.hms.videoeditor.sdk.util.SmartLog.e("transfer", "input dataProject is null");
             } else {
-                List<HVEDataLane> dataLanes = dataProject1.getTimeline().getAssetLaneList();
+                List<HVEDataLane> dataLanes = normalProject.getTimeline().getAssetLaneList();
                 for (HVEDataLane dataLane : dataLanes) {
                     if (dataLane.getAssetList() != null) {
                         for (HVEDataAsset dataAsset : dataLane.getAssetList()) {
@@ -1206,8 +1206,8 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                         }
                     }
                 }
-                if (dataProject1.getTimeline().getEffectLaneList() != null) {
-                    for (HVEDataLane lane : dataProject1.getTimeline().getEffectLaneList()) {
+                if (normalProject.getTimeline().getEffectLaneList() != null) {
+                    for (HVEDataLane lane : normalProject.getTimeline().getEffectLaneList()) {
                         List<HVEDataEffect> dataEffects = lane.getEffectList();
                         for (HVEDataEffect dataEffect : dataEffects) {
                             if (!TextUtils.isEmpty(dataEffect.getOptions().getEffectId())) {
@@ -1239,18 +1239,18 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                     .append(templateResourceNormal.getProject().getId())
                     .append(File.separator)
                     .toString();
-            String filePath1 =
+            String templatePath =
                     new StringBuilder().append(projectTempDir).append(File.separator).append("").toString();
             String infoPath = new StringBuilder().append(projectTempDir).append(File.separator).append("").toString();
             TemplateListUtil.createDirectory(filePath);
-            TemplateListUtil.createDirectory(filePath1);
+            TemplateListUtil.createDirectory(templatePath);
             TemplateListUtil.createDirectory(infoPath);
 
             String fileName =
                     new StringBuilder().append(templateResourceNormal.getProject().getId()).append(".json").toString();
-            File file = new File(filePath, fileName);
-            File file1 = new File(filePath1, "template.json");
-            File file2 = new File(infoPath, "info.json");
+            File projectJsonFile = new File(filePath, fileName);
+            File templateJsonFile = new File(templatePath, "template.json");
+            File infoFile = new File(infoPath, "info.json");
 
             if (!TextUtils.isEmpty(null)) {
                 Charset charset = StandardCharsets.UTF_8;
@@ -1258,9 +1258,9 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
             }
             // A write failure fails the task, so no incomplete package is zipped or uploaded.
             try {
-                ScreenUtil.writeToFile(file, projectInputStream);
-                ScreenUtil.writeToFile(file1, templateInputStream);
-                ScreenUtil.writeToFile(file2, infoInputStream);
+                ScreenUtil.writeToFile(projectJsonFile, projectInputStream);
+                ScreenUtil.writeToFile(templateJsonFile, templateInputStream);
+                ScreenUtil.writeToFile(infoFile, infoInputStream);
             } catch (IOException e) {
                 SmartLog.e("transfer", new StringBuilder().append("write json error: ").append(e.getMessage()).toString());
                 throw e;
@@ -1272,8 +1272,8 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                     .append("save")
                     .toString() + File.separator + "info.json";
             File assetFile = new File(assetInfoPath);
-            if (file2.exists()) {
-                ScreenUtil.copyFile(file2, assetFile, 1024);
+            if (infoFile.exists()) {
+                ScreenUtil.copyFile(infoFile, assetFile, 1024);
             }
             String previewCoverPath = tempDir
                     + File.separator
@@ -1302,7 +1302,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                 SharedPreferencesUtil.getInstance("TEMPLATE_UPLOAD")
                         .put("TEMPLATE_UPLOAD_VIDEO_PATH",
                                 projectTempDir + File.separator + "preview.mp4");
-                zipTemplateFiles(projectTempDir, zipMaterialFile, poster, file2);
+                zipTemplateFiles(projectTempDir, zipMaterialFile, poster, infoFile);
             } catch (IOException ioException) {
                 showErrorDialog("zipMaterialFile ioException >>" + ioException.getMessage());
                 SmartLog.e("transfer", ioException.getMessage());
@@ -1341,7 +1341,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                         // The extension is compared in lower case, so "poster.JPG" passes as
                         // "jpg". Only gif, jpg, png and jpeg are accepted.
                         String posterType = ToolUtils.substringFrom(posterPath, posterPath.lastIndexOf(".") + 1);
-                        int versionName = R.string.upload_error_poster_format;
+                        int formatErrorRes = R.string.upload_error_poster_format;
                         switch (posterType.toLowerCase(Locale.ENGLISH)) {
                             case "gif":
                             case "jpg":
@@ -1349,7 +1349,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
                             case "jpeg":
                                 break;
                             default:
-                                errorDialog = new TipDialog(this, getResources().getString(versionName, posterType));
+                                errorDialog = new TipDialog(this, getResources().getString(formatErrorRes, posterType));
                                 if (uploadDialog != null) {
                                     uploadDialog.dismiss();
                                 }
@@ -1504,14 +1504,14 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
      * 100 on API 30 allows 100,000,000.
      */
     private boolean checkFileSize(long contentLength, int minSize, long maxSize, int id) {
-        long configMap = 1048576;
+        long bytesPerUnit = 1048576;
         if (Build.VERSION.SDK_INT > 24) {
-            configMap = 1000000;
+            bytesPerUnit = 1000000;
         }
-        if (contentLength < minSize || contentLength > maxSize * configMap) {
+        if (contentLength < minSize || contentLength > maxSize * bytesPerUnit) {
             errorDialog = new TipDialog(this,
                     getResources().getString(id, Formatter.formatFileSize(TemplateTutorialsUploadActivity.this,
-                            maxSize * configMap)));
+                            maxSize * bytesPerUnit)));
             if (uploadDialog != null) {
                 uploadDialog.dismiss();
             }
@@ -1528,16 +1528,16 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
      */
     private void zipTemplateFiles(String projectTempDir, String zipMaterialFile, String posterName, File jsonFile)
             throws IOException {
-        File localFile = new File(projectTempDir);
-        if (!localFile.exists()) {
+        File projectDir = new File(projectTempDir);
+        if (!projectDir.exists()) {
             return;
         }
-        File localFile1 = new File(zipMaterialFile);
+        File configZip = new File(zipMaterialFile);
         // Deleting the old config.zip before listing keeps it out of the new archive.
-        if (localFile1.exists()) {
-            ScreenUtil.deleteFile(this, localFile1.getCanonicalPath());
+        if (configZip.exists()) {
+            ScreenUtil.deleteFile(this, configZip.getCanonicalPath());
         }
-        File[] fileUpload = localFile.listFiles();
+        File[] fileUpload = projectDir.listFiles();
         if (fileUpload == null) {
             showErrorDialog("jsonZipFile 》》 fileUpload is null");
             SmartLog.e("transfer", "zip file is empty");
@@ -1556,14 +1556,14 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         if (ScreenUtil.zipFiles(files, zipMaterialFile)) {
             List<String> newFiles = new ArrayList<>();
             newFiles.add(zipMaterialFile);
-            File file1 = new File(
+            File posterFile = new File(
                     new StringBuilder().append(projectTempDir).append(File.separator).append(posterName).toString());
             newFiles.add(jsonFile.getCanonicalPath());
-            newFiles.add(file1.getCanonicalPath());
-            File file3 = new File(new StringBuilder().append(projectTempDir).append(File.separator)
+            newFiles.add(posterFile.getCanonicalPath());
+            File previewFile = new File(new StringBuilder().append(projectTempDir).append(File.separator)
                     .append("preview.mp4")
                     .toString());
-            newFiles.add(file3.getCanonicalPath());
+            newFiles.add(previewFile.getCanonicalPath());
             ScreenUtil.zipFiles(newFiles,
                     new StringBuilder().append(projectTempDir)
                             .append(File.separator)

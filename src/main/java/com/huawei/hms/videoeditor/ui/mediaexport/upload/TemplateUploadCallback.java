@@ -41,8 +41,8 @@ class TemplateUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        MaterialUploadResp materialUploadResp = (MaterialUploadResp) o;
+    public void onSuccess(Object result) {
+        MaterialUploadResp materialUploadResp = (MaterialUploadResp) result;
         activity.handleUploadResponse(materialUploadResp);
     }
 

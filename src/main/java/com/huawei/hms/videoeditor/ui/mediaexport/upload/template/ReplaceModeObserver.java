@@ -11,7 +11,7 @@ import com.huawei.videoeditor.template.tool.support.ToolUtils;
  * Switches between the resource step (false) and the word step (true). The value is unboxed, so it
  * must never be null.
  */
-class ReplaceModeObserver implements Observer {
+class ReplaceModeObserver implements Observer<Boolean> {
     final UploadTemplateEditActivity activity;
 
     ReplaceModeObserver(UploadTemplateEditActivity activity) {
@@ -19,8 +19,7 @@ class ReplaceModeObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object o) {
-        Boolean isReplaceWord = (Boolean) o;
+    public void onChanged(Boolean isReplaceWord) {
         // loadAssets refills selectedResources, so an empty resource selection is reset to
         // everything selected before the step is shown.
         if (ToolUtils.isCollectionEmpty(UploadTemplateEditActivity.selectedResources)) {

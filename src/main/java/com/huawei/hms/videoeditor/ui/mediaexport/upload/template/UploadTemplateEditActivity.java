@@ -174,9 +174,9 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
         selectedResources = new ArrayList<>();
         selectedWords = new ArrayList<>();
         exportAssets = new ArrayList<>();
-        SharedPreferencesUtil u = SharedPreferencesUtil.getInstance("template_data_sp");
+        SharedPreferencesUtil preferences = SharedPreferencesUtil.getInstance("template_data_sp");
         //清除上次选择
-        u.clear();
+        preferences.clear();
         loadAssets();
 
         viewModel.getReplaceMode().observe(this, new ReplaceModeObserver(this));
@@ -327,7 +327,7 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
         // Only editable assets on lanes of type 1 are offered for replacement. Everything starts
         // selected, because the selection lists are filled with the same beans.
         videoResources.addAll(TemplateListUtil.arrange(
-                templateList.stream().filter(asset -> asset.getLaneType() == 1 && asset.isAssetEditable()).collect(Collectors.toList())));
+                templateList.stream().filter(bean -> bean.getLaneType() == 1 && bean.isAssetEditable()).collect(Collectors.toList())));
         selectedResources.clear();
         selectedResources.addAll(videoResources);
         wordResources.clear();
@@ -351,15 +351,15 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
         wordAdapter.notifyDataSetChanged();
 
         // The count is passed twice because all items start selected, which gives "n of n".
-        String colorDigits = String.format(Locale.ROOT, getResources().getString(R.string.select_upload_media__has_select), videoResources.size(),
+        String videoCountText = String.format(Locale.ROOT, getResources().getString(R.string.select_upload_media__has_select), videoResources.size(),
                 videoResources.size());
 
-        videoSelectCountText.setText(ToolUtils.colorDigitsAndSlash(colorDigits, getResources().getColor(R.color.color_text_second_level), getResources().getColor(R.color.white)));
+        videoSelectCountText.setText(ToolUtils.colorDigitsAndSlash(videoCountText, getResources().getColor(R.color.color_text_second_level), getResources().getColor(R.color.white)));
 
-        String colorDigits2 = String.format(Locale.ROOT, getResources().getString(R.string.select_upload_media__has_select), wordResources.size(),
+        String wordCountText = String.format(Locale.ROOT, getResources().getString(R.string.select_upload_media__has_select), wordResources.size(),
                 wordResources.size());
 
-        wordSelectCountText.setText(ToolUtils.colorDigitsAndSlash(colorDigits2, getResources().getColor(R.color.color_text_second_level), getResources().getColor(R.color.white)));
+        wordSelectCountText.setText(ToolUtils.colorDigitsAndSlash(wordCountText, getResources().getColor(R.color.color_text_second_level), getResources().getColor(R.color.white)));
     }
 
     private void bindClickListeners() {
@@ -387,9 +387,9 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
                 SharedPreferencesUtil preferences = SharedPreferencesUtil.getInstance("template_data_sp");
                 // A replace_cover_path saved during this session overrides the incoming video path
                 // when it is non-empty.
-                String s = preferences.getString("replace_cover_path", "");
-                if (!TextUtils.isEmpty(s)) {
-                    videoPath = s;
+                String coverPath = preferences.getString("replace_cover_path", "");
+                if (!TextUtils.isEmpty(coverPath)) {
+                    videoPath = coverPath;
                 }
                 intent.putExtra("video_path", videoPath);
                 startActivity(intent);

@@ -37,10 +37,10 @@ public class TemplateListUtil {
         HVEDataProject project, List<TemplateListBean> beans, String dir) {
         HVEDataProject copy = new Gson().fromJson(new Gson().toJson(project), HVEDataProject.class);
         HVEDataTemplateProperty property = new HVEDataTemplateProperty();
-        for (TemplateListBean b : beans) {
-            if (b.isSelect() && b.isAssetEditable() && b.getAsset() != null) {
-                property.getEditableElements().add(new HVEEditableElement(b.getAsset().getType(), b.getLaneIndex(),
-                    b.getOrder(), b.getDuration()));
+        for (TemplateListBean bean : beans) {
+            if (bean.isSelect() && bean.isAssetEditable() && bean.getAsset() != null) {
+                property.getEditableElements().add(new HVEEditableElement(bean.getAsset().getType(), bean.getLaneIndex(),
+                    bean.getOrder(), bean.getDuration()));
             }
         }
         Iterator<HVEDataLane> lanes = copy.getTimeline().getAssetLaneList().iterator();
@@ -50,12 +50,12 @@ public class TemplateListUtil {
                 lanes.remove();
                 continue;
             }
-            for (HVEDataAsset a : lane.getAssetList()) {
-                File src = a.getUri() == null ? null : new File(a.getUri());
+            for (HVEDataAsset asset : lane.getAssetList()) {
+                File src = asset.getUri() == null ? null : new File(asset.getUri());
                 if (copyMedia && src != null && src.isFile()) {
-                    String rel = "asset/" + a.getType() + "/" + src.getName();
+                    String rel = "asset/" + asset.getType() + "/" + src.getName();
                     copyFile(src.getPath(), dir + File.separator + rel);
-                    a.setUri(rel);
+                    asset.setUri(rel);
                 }
             }
         }
@@ -100,8 +100,8 @@ public class TemplateListUtil {
     }
 
     public static boolean createDirectory(String path) {
-        File f = new File(path);
-        return f.isDirectory() || f.mkdirs();
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
     }
 
     public static boolean copyFile(String src, String dst) {

@@ -38,9 +38,8 @@ class PlaybackHandler extends Handler {
                 // At the end of the timeline playback restarts from 0; with a duration of 30000
                 // and a position of 30000 the seek goes to 0.
                 seekPosition = fragment.currentPosition == total ? 0 : seekPosition;
-                int finalSeekPosition = seekPosition;
                 // Playback is started by SeekFinishedCallback once the seek is done, not here.
-                fragment.editor.seekTimeLine(seekPosition, new SeekFinishedCallback(this, finalSeekPosition));
+                fragment.editor.seekTimeLine(seekPosition, new SeekFinishedCallback(this, seekPosition));
             }
         }
     }

@@ -194,11 +194,11 @@ public class PreviewAndPlayFragment extends BaseUiFragment implements HuaweiVide
      * Formats milliseconds as mm:ss; the 8-hour offset is whole hours, so minutes and seconds are
      * unchanged. 75000 gives 01:15; 3661000 wraps to 01:01.
      */
-    String formatTime(long variableTime) {
+    String formatTime(long timeMs) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         // offset of 8 hours (28800000 ms) before formatting as mm:ss
-        Date date = new Date(variableTime + 28800000L);
+        Date date = new Date(timeMs + 28800000L);
         formatter.format(date);
         return formatter.format(date);
     }
