@@ -1104,9 +1104,9 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
             ArrayList<Integer> segmentTypes = new ArrayList<>();
             for (HVEEditableElement editableElement : templateProperty.getEditableElements()) {
                 if (104 == editableElement.getAssetType()) {
-                    segmentTypes.add(1);
+                    segmentTypes.add(TemplateInfo.TYPE_ASSET_VIDEO);
                 } else if (102 == editableElement.getAssetType()) {
-                    segmentTypes.add(0);
+                    segmentTypes.add(TemplateInfo.TYPE_ASSET_IMAGE);
                 }
             }
             templateInfo.setSegmentTypes(segmentTypes);

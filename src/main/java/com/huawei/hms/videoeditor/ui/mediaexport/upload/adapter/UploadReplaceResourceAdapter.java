@@ -55,9 +55,9 @@ public class UploadReplaceResourceAdapter extends RecyclerView.Adapter {
 
         // Non-editable items are hidden but still take up a position in the adapter.
         if (!bean.isAssetEditable()) {
-            viewHolder.getCovertView().setVisibility(View.GONE);
+            viewHolder.getConvertView().setVisibility(View.GONE);
         } else {
-            viewHolder.getCovertView().setVisibility(View.VISIBLE);
+            viewHolder.getConvertView().setVisibility(View.VISIBLE);
         }
 
         String uri = bean.getCoverPath();
@@ -85,7 +85,7 @@ public class UploadReplaceResourceAdapter extends RecyclerView.Adapter {
         }
 
         // A new listener is created on each bind and captures the position from that bind.
-        viewHolder.getCovertView().setOnClickListener(new SafeClickListener(
+        viewHolder.getConvertView().setOnClickListener(new SafeClickListener(
                 new ResourceItemClickListener(this, bean, viewHolder, position)));
     }
 
@@ -113,7 +113,7 @@ public class UploadReplaceResourceAdapter extends RecyclerView.Adapter {
             mIvAll = itemView.findViewById(R.id.clip_all);
         }
 
-        View getCovertView() {
+        View getConvertView() {
             return mConvertView;
         }
     }

@@ -54,9 +54,9 @@ public class UploadReplaceWordAdapter extends RecyclerView.Adapter {
         TemplateListBean bean = beans.get(position);
 
         if (!bean.isAssetEditable()) {
-            viewHolder.getCovertView().setVisibility(View.GONE);
+            viewHolder.getConvertView().setVisibility(View.GONE);
         } else {
-            viewHolder.getCovertView().setVisibility(View.VISIBLE);
+            viewHolder.getConvertView().setVisibility(View.VISIBLE);
         }
 
         // A missing asset leaves both uri and text empty, so the row shows no image and no word.
@@ -168,7 +168,7 @@ public class UploadReplaceWordAdapter extends RecyclerView.Adapter {
             mIvAll = itemView.findViewById(R.id.clip_all);
         }
 
-        View getCovertView() {
+        View getConvertView() {
             return mConvertView;
         }
     }
