@@ -5,7 +5,7 @@ import com.huawei.hms.videoeditor.materials.HVEColumnInfo;
 import java.util.List;
 
 /**
- * Callback pair for column loading. TopColumnCallback2 reports any error with code 0.
+ * Callback pair for column loading. EffectTopColumnCallback reports any error with code 0.
  */
 public interface ColumnListener {
     /**

@@ -17,7 +17,7 @@ class EffectOperator {
 
     void applyId(String id) {
         HVEMaterialsManager.getTopColumnById(new HVETopColumnRequest(Collections.singletonList(id)),
-                new TopColumnCallback2(this, id));
+                new EffectTopColumnCallback(this, id));
     }
 
     /** Reports the children of the asked column; an answer without that column is a failure (code 0). */

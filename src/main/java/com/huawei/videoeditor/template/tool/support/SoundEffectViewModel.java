@@ -39,7 +39,7 @@ public class SoundEffectViewModel extends AndroidViewModel {
         List<String> ids = new ArrayList<>();
         ids.add("110000000000000013");
         HVETopColumnRequest request = new HVETopColumnRequest(ids);
-        HVEMaterialsManager.getTopColumnById(request, new TopColumnCallback(this));
+        HVEMaterialsManager.getTopColumnById(request, new SoundEffectTopColumnCallback(this));
     }
 
     /**

@@ -9,10 +9,10 @@ import com.huawei.hms.videoeditor.ui.R;
  * Both onUpdate and onFinish hand the response to handleTopColumns, so one request can post the
  * columns more than once. The object must be an HVETopColumnResponse, or the cast throws.
  */
-class TopColumnCallback implements HVEMaterialsResponseCallback {
+class SoundEffectTopColumnCallback implements HVEMaterialsResponseCallback {
     final SoundEffectViewModel viewModel;
 
-    TopColumnCallback(SoundEffectViewModel viewModel) {
+    SoundEffectTopColumnCallback(SoundEffectViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
