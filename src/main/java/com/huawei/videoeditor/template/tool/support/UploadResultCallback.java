@@ -5,14 +5,14 @@ import com.huawei.hms.videoeditor.commonutils.SmartLog;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.network.response.EmptyUploadResp;
 
 /**
- * Maps HTTP results to UploadCallback2. A non-null response goes to onFinish, a null one to
+ * Maps HTTP results to FeedbackUploadCallback. A non-null response goes to onFinish, a null one to
  * onFailure with code 14, and errors to onFailure with code 20.
  */
 final class UploadResultCallback implements HttpCallBackListener {
 
-    final UploadCallback2 callback;
+    final FeedbackUploadCallback callback;
 
-    UploadResultCallback(UploadCallback2 callback){
+    UploadResultCallback(FeedbackUploadCallback callback){
         this.callback=callback;
     }
     @Override

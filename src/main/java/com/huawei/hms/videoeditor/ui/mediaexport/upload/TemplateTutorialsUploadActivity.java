@@ -85,7 +85,7 @@ import com.huawei.hms.videoeditor.ui.mediaexport.upload.utils.SoftKeyboardHelper
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.utils.TemplateListUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.videoeditor.template.tool.support.TemplateUploader;
-import com.huawei.videoeditor.template.tool.support.TemplateViewModel2;
+import com.huawei.videoeditor.template.tool.support.TemplateUploadViewModel;
 import com.huawei.videoeditor.template.tool.support.TipDialog;
 import com.huawei.videoeditor.template.tool.support.ToolUtils;
 import com.huawei.videoeditor.template.tool.support.UploadCallback;
@@ -219,7 +219,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
 
     final TemplateResource templateResource = new TemplateResource();
 
-    TemplateViewModel2 viewModel;
+    TemplateUploadViewModel viewModel;
 
     UploadProgressDialog uploadDialog;
 
@@ -400,7 +400,7 @@ public class TemplateTutorialsUploadActivity extends BaseUiActivity implements V
         videoPath = new SafeIntent(getIntent()).getStringExtra("video_path");
         ActivityTracker.getInstance().addActivity(this);
         mediaPicker = new SoftKeyboardHelper(TemplateTutorialsUploadActivity.this);
-        viewModel = new ViewModelProvider(this, factory).get(TemplateViewModel2.class);
+        viewModel = new ViewModelProvider(this, factory).get(TemplateUploadViewModel.class);
 
         // Builds templateList from the editor's project. Only assets of type 101, 102, 104 or 105
         // with a non-empty URI produce entries.

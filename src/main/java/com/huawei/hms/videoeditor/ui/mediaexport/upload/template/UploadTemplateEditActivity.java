@@ -44,8 +44,8 @@ import com.huawei.hms.videoeditor.ui.mediaexport.upload.utils.EditorProjectLoade
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.utils.TemplateListUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.videoeditor.template.tool.support.GridSpaceDecoration;
+import com.huawei.videoeditor.template.tool.support.TemplateUploadViewModel;
 import com.huawei.videoeditor.template.tool.support.TemplateViewModel;
-import com.huawei.videoeditor.template.tool.support.TemplateViewModel2;
 import com.huawei.videoeditor.template.tool.support.ToolUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
 
 
     private HuaweiVideoEditor editor;
-    private TemplateViewModel2 materialsViewModel;
+    private TemplateUploadViewModel materialsViewModel;
     private final TemplateResource templateResource = new TemplateResource();
     TemplateViewModel viewModel;
     private final List<TemplateListBean> allAssets = new ArrayList<>();
@@ -147,7 +147,7 @@ public class UploadTemplateEditActivity extends BaseUiActivity {
 
         // viewModel must be created here, before the observer is registered below.
         viewModel = new ViewModelProvider(this, factory).get(TemplateViewModel.class);
-        materialsViewModel = new ViewModelProvider(this, factory).get(TemplateViewModel2.class);
+        materialsViewModel = new ViewModelProvider(this, factory).get(TemplateUploadViewModel.class);
         materialsViewModel.init(this, MaterialsConstant.DEFAULT_UPLOAD_MATERIALS_PATH);
 
         ActivityTracker.getInstance().addActivity(this);

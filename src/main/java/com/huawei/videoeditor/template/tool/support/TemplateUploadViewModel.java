@@ -30,13 +30,13 @@ import java.net.URL;
  * The upload form's model: the poster from the exported video, the soft keyboard for tags, the
  * upload slot request and the result report to the cloud, with their answers as live data.
  */
-public class TemplateViewModel2 extends AndroidViewModel {
+public class TemplateUploadViewModel extends AndroidViewModel {
     private final MutableLiveData<FileUploadInfo> uploadInfo = new MutableLiveData<>();
     private final MutableLiveData<EmptyUploadResp> uploadResult = new MutableLiveData<>();
     private final MutableLiveData<String> error = new MutableLiveData<>();
     private String rootPath;
 
-    public TemplateViewModel2(Application application) {
+    public TemplateUploadViewModel(Application application) {
         super(application);
     }
 
@@ -137,7 +137,7 @@ public class TemplateViewModel2 extends AndroidViewModel {
         FeedbackUploadEvent event = new FeedbackUploadEvent();
         event.setFileId(fileId);
         event.setResult(status);
-        new FeedbackUploadResultRequest(new UploadResultCallback(new UploadCallback2() {
+        new FeedbackUploadResultRequest(new UploadResultCallback(new FeedbackUploadCallback() {
             @Override
             public void onFinish(EmptyUploadResp resp) {
                 uploadResult.postValue(resp);

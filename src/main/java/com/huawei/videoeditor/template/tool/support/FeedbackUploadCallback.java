@@ -3,7 +3,7 @@ package com.huawei.videoeditor.template.tool.support;
 import com.huawei.hms.videoeditor.ui.mediaexport.upload.network.response.EmptyUploadResp;
 
 /** The answer to an upload result report. */
-public interface UploadCallback2 {
+public interface FeedbackUploadCallback {
     void onFinish(EmptyUploadResp resp);
 
     void onFailure(CodedException e);
