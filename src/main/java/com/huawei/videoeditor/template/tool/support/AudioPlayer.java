@@ -49,7 +49,7 @@ public class AudioPlayer implements Runnable {
      * Starts only when no thread exists. reset clears thread after each run, so playback can be
      * started again.
      */
-    public void start2() {
+    public void start() {
         if (thread == null) {
             thread = new Thread(this);
             thread.start();
@@ -109,7 +109,7 @@ public class AudioPlayer implements Runnable {
             SmartLog.e(TAG, e.getMessage());
         } finally {
             // Every exit path releases the track and stream and notifies the end, leaving the
-            // player ready for another start2.
+            // player ready for another start.
             playing = false;
             stopRequested = false;
             if (audioTrack != null) {

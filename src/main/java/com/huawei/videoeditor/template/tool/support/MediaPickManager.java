@@ -55,9 +55,9 @@ public class MediaPickManager {
 
     public final List<DataListener> dataListeners = new Vector<>();
 
-    private WeakReference<Observer2> primaryObserver;
+    private WeakReference<GridObserver> primaryObserver;
 
-    private WeakReference<Observer2> secondaryObserver;
+    private WeakReference<GridObserver> secondaryObserver;
 
     private MediaData currentMedia;
 
@@ -72,7 +72,7 @@ public class MediaPickManager {
 
     /**
      * Entries are dropped by removeMedia when their local path equals the removed media's path.
-     * This cache is used when y() is 0, videoCutCache when y() is 1.
+     * This cache is used when getType() is 0, videoCutCache when getType() is 1.
      */
     private final Map<Integer, MaterialsCutContent> materialCutCache = new HashMap<>();
 
@@ -228,7 +228,7 @@ public class MediaPickManager {
     }
 
     /**
-     * Positions are 1-based: the item at index i must report p() == i + 1. After removing the
+     * Positions are 1-based: the item at index i must report getIndex() == i + 1. After removing the
      * second of three items, the former third item sits at index 1 and is set to 2. Only items out
      * of place are updated and notified.
      */
@@ -417,7 +417,7 @@ public class MediaPickManager {
                 return false;
             }
 
-            // The extension test is done on u(), not on the file path.
+            // The extension test is done on getName(), not on the file path.
             if (uuid.toLowerCase(Locale.ENGLISH).endsWith(".ts")
                 || uuid.toLowerCase(Locale.ENGLISH).endsWith(".mts")
                 || uuid.toLowerCase(Locale.ENGLISH).endsWith(".msts")) {
@@ -661,7 +661,7 @@ public class MediaPickManager {
     /**
      * The observer is held weakly, so the manager does not keep it alive.
      */
-    public void setPrimaryObserver(Observer2 observer) {
+    public void setPrimaryObserver(GridObserver observer) {
         primaryObserver = new WeakReference<>(observer);
     }
 
@@ -696,7 +696,7 @@ public class MediaPickManager {
 
     /**
      * Skips validation and pendingCount. If the first item has position 1, numbering continues at
-     * size + 1; otherwise the media's own p() plus one is used.
+     * size + 1; otherwise the media's own getIndex() plus one is used.
      */
     public boolean appendMedia(MediaData mediaData) {
         if (mediaList.size() >= maxCount) {
@@ -756,7 +756,7 @@ public class MediaPickManager {
         materialListeners.remove(listener);
     }
 
-    public void setSecondaryObserver(Observer2 observer) {
+    public void setSecondaryObserver(GridObserver observer) {
         secondaryObserver = new WeakReference<>(observer);
     }
 
@@ -772,7 +772,7 @@ public class MediaPickManager {
         void onSelectionChanged(MediaData data);
     }
 
-    public interface Observer2 {
+    public interface GridObserver {
     }
 
 }

@@ -1190,7 +1190,7 @@ public final class ToolUtils {
         try {
             // color is a resource id, not a colour value. If the resource is missing, the colour
             // is 0, which is fully transparent.
-            highlightColor = ToolUtils.getResources2(AppContext.getContext()).getColor(color);
+            highlightColor = ToolUtils.getResources(AppContext.getContext()).getColor(color);
         } catch (Resources.NotFoundException e) {
             SmartLog.e("ResUtils", e.getMessage());
             highlightColor = 0;
@@ -1264,7 +1264,7 @@ public final class ToolUtils {
      * @param context context
      * @return (Resources)
      */
-    public static Resources getResources2(Context context) {
+    public static Resources getResources(Context context) {
         if (context != null) {
             Resources resources = context.getResources();
             if (resources != null) {

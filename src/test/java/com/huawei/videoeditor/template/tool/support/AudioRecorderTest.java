@@ -100,7 +100,7 @@ public class AudioRecorderTest {
                 end.countDown();
             }
         });
-        player.start2();
+        player.start();
         assertTrue(end.await(5, TimeUnit.SECONDS));
         assertArrayEquals(recorded, played.toByteArray());
         assertEquals(1000, (int) volumes.get(0));
@@ -176,10 +176,10 @@ public class AudioRecorderTest {
             }
         });
         try {
-            player.start2();
+            player.start();
             assertTrue(playing.await(5, TimeUnit.SECONDS));
             player.release();
-            player.start2(); // at once again: the first playback has not ended yet
+            player.start(); // at once again: the first playback has not ended yet
             Thread.sleep(1500);
         } finally {
             ShadowAudioTrack.removeAudioDataListener(paced);

@@ -37,7 +37,7 @@ import java.util.List;
  * edits reported through onDataChanged are copied into the shown items.
  */
 public class PickVideoCommonFragment extends LazyFragment implements MediaPickManager.DataListener,
-        MediaPickManager.Observer2 {
+        MediaPickManager.GridObserver {
     private RecyclerView recyclerView;
 
     private MediaPickCommonAdapter adapter;
