@@ -70,10 +70,9 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
      * @param parent parent RecyclerView
      */
     private void drawVertical(Canvas canvas, RecyclerView parent) {
-        // Despite their names, left and right hold the divider's top and bottom: the top padding,
-        // and the measured height minus the bottom padding.
-        final int left = parent.getPaddingTop();
-        final int right = parent.getMeasuredHeight() - parent.getPaddingBottom();
+        // The divider runs from the top padding to the measured height minus the bottom padding.
+        final int top = parent.getPaddingTop();
+        final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
 
         final int childCount = parent.getChildCount();
 
@@ -86,17 +85,17 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
             // The divider starts after the child's end margin and is dividerSize wide. For
             // example, right 300, margin 8 and size 2 give x 308 to 310.
             final int fix = params.getMarginEnd();
-            final int l = child.getRight() + fix;
-            final int r = l + dividerSize;
+            final int left = child.getRight() + fix;
+            final int right = left + dividerSize;
 
             if (divider != null) {
-                divider.setBounds(l, left, r, right);
+                divider.setBounds(left, top, right, bottom);
                 divider.draw(canvas);
             }
             // The painted rectangle covers the same bounds as the drawable and is drawn on top of
             // it.
             if (dividerPaint != null) {
-                canvas.drawRect(l, left, r, right, dividerPaint);
+                canvas.drawRect(left, top, right, bottom, dividerPaint);
             }
         }
     }

@@ -79,9 +79,9 @@ public class PickPictureViewModel extends AndroidViewModel {
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         // A new source each time the pager asks, as after a refresh or an invalidation.
         Function0<PictureDataSource> pagingSourceFactory = PictureDataSource::new;
-        Pager<Integer, MediaData> videoDataPager = new Pager<>(pagingConfig, pagingSourceFactory);
+        Pager<Integer, MediaData> pictureDataPager = new Pager<>(pagingConfig, pagingSourceFactory);
 
-        return PagingLiveData.cachedIn(PagingLiveData.getLiveData(videoDataPager),
+        return PagingLiveData.cachedIn(PagingLiveData.getLiveData(pictureDataPager),
                 viewModelScope);
     }
 
@@ -147,12 +147,12 @@ public class PickPictureViewModel extends AndroidViewModel {
             // The row list becomes a LoadResult on the same executor; the catching steps below
             // turn any exception into LoadResult.Error so paging reports an error instead of
             // throwing.
-            ListenableFuture<LoadResult<Integer, MediaData>> videoListenableFuture = Futures.transform(
+            ListenableFuture<LoadResult<Integer, MediaData>> pictureFuture = Futures.transform(
                     executor.submit(() -> {
                         Context context = getApplication().getApplicationContext();
                         hasMore = false;
 
-                        List<MediaData> mMediaList = new ArrayList<>();
+                        List<MediaData> mediaList = new ArrayList<>();
                         String[] projections = {
                                 MediaStore.Images.Media._ID,
                                 MediaStore.Images.Media.DISPLAY_NAME,
@@ -162,7 +162,7 @@ public class PickPictureViewModel extends AndroidViewModel {
                                 MediaStore.Images.Media.DATE_ADDED,
                                 MediaStore.Images.Media.WIDTH,
                                 MediaStore.Images.Media.HEIGHT};
-                        Cursor mVideoCursor = null;
+                        Cursor imageCursor = null;
                         // Matches DATA containing dirPath anywhere, e.g. "DCIM" becomes the
                         // argument "%DCIM%"; a whitespace-only path queries all images.
                         String selection = ToolUtils.isWhitespaceOnly(dirPath) ? null : projections[2] + " like ?";
@@ -186,9 +186,9 @@ public class PickPictureViewModel extends AndroidViewModel {
                                 queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, 30);
                                 // 查询偏移量
                                 queryArgs.putInt(ContentResolver.QUERY_ARG_OFFSET, finalPageIndex * 30);
-                                mVideoCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projections, queryArgs, null);
+                                imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projections, queryArgs, null);
                             } else {
-                                mVideoCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         projections,
                                         ToolUtils.isBlank(dirPath) ? null : selection,
                                         ToolUtils.isBlank(dirPath) ? null : selectArgs,
@@ -201,19 +201,19 @@ public class PickPictureViewModel extends AndroidViewModel {
                         }
                         // Every skipped row sets hasMore, so a page emptied by the filters still
                         // asks for the next page.
-                        while (null != mVideoCursor && mVideoCursor.moveToNext()) {
+                        while (null != imageCursor && imageCursor.moveToNext()) {
                             MediaData imageBean = null;
                             try {
                                 // A missing column throws and is caught per row below, dropping
                                 // only that row; that path does not set hasMore.
-                                int imageId = mVideoCursor.getInt(mVideoCursor.getColumnIndexOrThrow(projections[0]));
-                                String imageName = mVideoCursor.getString(mVideoCursor.getColumnIndexOrThrow(projections[1]));
-                                String imagePath = mVideoCursor.getString(mVideoCursor.getColumnIndexOrThrow(projections[2]));
-                                long imageSize = mVideoCursor.getLong(mVideoCursor.getColumnIndexOrThrow(projections[3]));
-                                String imageMime = mVideoCursor.getString(mVideoCursor.getColumnIndexOrThrow(projections[4]));
-                                long dateAdded = mVideoCursor.getLong(mVideoCursor.getColumnIndexOrThrow(projections[5]));
-                                int width = mVideoCursor.getInt(mVideoCursor.getColumnIndexOrThrow(projections[6]));
-                                int height = mVideoCursor.getInt(mVideoCursor.getColumnIndexOrThrow(projections[7]));
+                                int imageId = imageCursor.getInt(imageCursor.getColumnIndexOrThrow(projections[0]));
+                                String imageName = imageCursor.getString(imageCursor.getColumnIndexOrThrow(projections[1]));
+                                String imagePath = imageCursor.getString(imageCursor.getColumnIndexOrThrow(projections[2]));
+                                long imageSize = imageCursor.getLong(imageCursor.getColumnIndexOrThrow(projections[3]));
+                                String imageMime = imageCursor.getString(imageCursor.getColumnIndexOrThrow(projections[4]));
+                                long dateAdded = imageCursor.getLong(imageCursor.getColumnIndexOrThrow(projections[5]));
+                                int width = imageCursor.getInt(imageCursor.getColumnIndexOrThrow(projections[6]));
+                                int height = imageCursor.getInt(imageCursor.getColumnIndexOrThrow(projections[7]));
                                 Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                                 Uri contentUri = Uri.withAppendedPath(imageUri, String.valueOf(imageId));
                                 if (TextUtils.isEmpty(imagePath)) {
@@ -293,33 +293,33 @@ public class PickPictureViewModel extends AndroidViewModel {
                                     imageBean.setWidth(height);
                                     imageBean.setHeight(width);
                                     imageBean.setType(0);
-                                    mMediaList.add(imageBean);
+                                    mediaList.add(imageBean);
                                 } else {
                                     imageBean.setDirPath(dirPath);
-                                    mMediaList.add(imageBean);
+                                    mediaList.add(imageBean);
                                 }
                             } catch (Exception e) {
                                 SmartLog.e("PickPictureViewModel", e.getMessage());
                             }
                         }
                         // Closed only after every row is read.
-                        if (mVideoCursor != null && !mVideoCursor.isClosed()) {
-                            mVideoCursor.close();
+                        if (imageCursor != null && !imageCursor.isClosed()) {
+                            imageCursor.close();
                         }
-                        return mMediaList;
+                        return mediaList;
                     }), new PicturePageResultFunction(this, pageIndex), executor);
 
-            videoListenableFuture = Futures.catching(
-                    videoListenableFuture,
+            pictureFuture = Futures.catching(
+                    pictureFuture,
                     Exception.class,
                     LoadResult.Error::new,
                     executor);
-            videoListenableFuture = Futures.catching(
-                    videoListenableFuture,
+            pictureFuture = Futures.catching(
+                    pictureFuture,
                     Exception.class,
                     LoadResult.Error::new,
                     executor);
-            return videoListenableFuture;
+            return pictureFuture;
         }
 
     }
