@@ -1,7 +1,5 @@
 package com.huawei.videoeditor.template.tool.support;
 
-import android.graphics.drawable.Drawable;
-
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
@@ -24,14 +22,13 @@ class ImageLoadListener implements RequestListener {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException glideException,
-            Object obj, Target target, boolean z) {
+            Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object drawable, Object obj, Target target,
-            DataSource dataSource, boolean z) {
-        Drawable drawable1 = (Drawable) drawable;
+    public boolean onResourceReady(Object resource, Object model, Target target,
+            DataSource dataSource, boolean isFirstResource) {
         // The item is selected only after its image has loaded. A failed load never selects it.
         owner.selectItem(item);
         return false;

@@ -44,9 +44,8 @@ public class ImageLoader {
         }
 
         @Override
-        public void onResourceReady(Object arg0, Transition arg1) {
-            Drawable resource = (Drawable) arg0;
-            ((ImageView) getView()).setImageDrawable(resource);
+        public void onResourceReady(Object resource, Transition transition) {
+            ((ImageView) getView()).setImageDrawable((Drawable) resource);
         }
 
         @Override
@@ -54,7 +53,7 @@ public class ImageLoader {
         }
 
         @Override
-        protected void onResourceCleared(Drawable arg0) {
+        protected void onResourceCleared(Drawable placeholder) {
 
         }
 
@@ -173,14 +172,14 @@ public class ImageLoader {
      * Images go straight to load. For videos a thumbnail is read off the UI thread, cached and
      * saved, then applied on the UI thread.
      */
-    public void loadGalleryThumbnail(Activity activity, String path, boolean isImage, Uri uri, int mVideoColumnIndex, int requestMode, int phImg, int errorImg, int thumnailWidth, int thumnailHeight, ImageView imageView) {
+    public void loadGalleryThumbnail(Activity activity, String path, boolean isImage, Uri uri, int videoId, int requestMode, int phImg, int errorImg, int requestedWidth, int requestedHeight, ImageView imageView) {
         if (isImage) {
-            load(activity, path, thumnailWidth, thumnailHeight, phImg, errorImg, imageView);
+            load(activity, path, requestedWidth, requestedHeight, phImg, errorImg, imageView);
             return;
         }
         // A zero width or height falls back to 300.
-        final int thumbNailWidth = thumnailWidth == 0 ? 300 : thumnailWidth;
-        final int thumbNailHeight = thumnailHeight == 0 ? 300 : thumnailHeight;
+        final int thumbNailWidth = requestedWidth == 0 ? 300 : requestedWidth;
+        final int thumbNailHeight = requestedHeight == 0 ? 300 : requestedHeight;
         BackgroundTask.runInBackground(() -> {
             //gallery image thumbnail
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -189,11 +188,11 @@ public class ImageLoader {
             Bitmap thumbNail = null;
             try {
                 // From Android Q on, the thumbnail comes from uri. Before that it comes from
-                // mVideoColumnIndex as a MICRO_KIND thumbnail, and uri is not used.
+                // videoId as a MICRO_KIND thumbnail, and uri is not used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     thumbNail = activity.getContentResolver().loadThumbnail(uri, new Size(thumbNailWidth, thumbNailHeight), null);
                 } else {
-                    thumbNail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(), mVideoColumnIndex,
+                    thumbNail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(), videoId,
                             MediaStore.Video.Thumbnails.MICRO_KIND, null);
                 }
             } catch (IOException e) {

@@ -16,12 +16,12 @@ class MaskOnlineChildColumnCallback implements HVEMaterialsResponseCallback {
     }
 
     @Override
-    public void onError(Exception mE) {
+    public void onError(Exception exception) {
         // postValue lets this run off the main thread. The user sees only result_illegal, and the
         // exception message goes to the log.
         viewModel.errorLiveData.postValue(viewModel.getApplication()
             .getString(com.huawei.hms.videoeditor.ui.R.string.result_illegal));
-        SmartLog.e("MaskEffectOnlineViewModel", mE.getMessage());
+        SmartLog.e("MaskEffectOnlineViewModel", exception.getMessage());
     }
 
     @Override

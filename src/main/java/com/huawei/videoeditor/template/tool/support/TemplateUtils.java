@@ -16,15 +16,15 @@ import java.util.List;
 public class TemplateUtils {
 
     /**
-     * Copies preview URL, id and name into bean, appends materialInfo to targetMaterials, and
-     * returns start + contentTimeLineStart.
+     * Copies preview URL, id and name into bean, appends item to targetMaterials, and returns
+     * start + step.
      */
-    public static int fillMaterial(HVEMaterialInfo info, MaterialBean bean, List targetMaterials, Object materialInfo, int start, int contentTimeLineStart) {
+    public static int fillMaterial(HVEMaterialInfo info, MaterialBean bean, List targetMaterials, Object item, int start, int step) {
         bean.setPreviewUrl(info.getPreviewUrl());
         bean.setId(info.getMaterialId());
         bean.setName(info.getMaterialName());
-        targetMaterials.add(materialInfo);
-        return start + contentTimeLineStart;
+        targetMaterials.add(item);
+        return start + step;
     }
 
     /**

@@ -11,9 +11,9 @@ class TextFlowerDownloadListener implements HVEDownloadMaterialListener {
     final TextFlowerViewModel viewModel;
     final com.huawei.hms.videoeditor.ui.common.bean.DownloadTask material;
 
-    TextFlowerDownloadListener(TextFlowerViewModel vm, com.huawei.hms.videoeditor.ui.common.bean.DownloadTask dt) {
-        viewModel = vm;
-        material = dt;
+    TextFlowerDownloadListener(TextFlowerViewModel viewModel, com.huawei.hms.videoeditor.ui.common.bean.DownloadTask task) {
+        this.viewModel = viewModel;
+        material = task;
     }
 
     @Override
@@ -32,8 +32,8 @@ class TextFlowerDownloadListener implements HVEDownloadMaterialListener {
     }
 
     @Override
-    public void onProgress(int pro) {
-        material.setProgress(pro);
+    public void onProgress(int progress) {
+        material.setProgress(progress);
         viewModel.downloadProgress.postValue(material);
     }
 

@@ -21,8 +21,8 @@ public class WeakListenerRegistry {
        Listener l= listenerRef == null ? null : listenerRef.get();
     }
 
-    public  void  registerListener(Listener x){
-        listenerRef=new WeakReference<>(x);
+    public  void  registerListener(Listener listener){
+        listenerRef=new WeakReference<>(listener);
     }
 
 
