@@ -10,7 +10,6 @@ import com.huawei.hms.videoeditor.commonutils.SmartLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Plays a raw PCM file as 16-bit stereo on its own thread and reports each chunk's peak amplitude
@@ -34,7 +33,6 @@ public class AudioPlayer implements Runnable {
     private PlayerListener listener = null;
 
     public AudioPlayer() {
-        new ArrayList<>();
         bufferSize =
             AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_STEREO,

@@ -43,7 +43,6 @@ public class AudioRecorder implements Runnable {
 
     public AudioRecorder(RecorderListener listener) {
         callback = listener;
-        Object lockAudioRecorder = new Object();
         createAudioRecord();
         // Both directories are created eagerly. A failure is only logged.
         recordFile = new File(pcmDir);

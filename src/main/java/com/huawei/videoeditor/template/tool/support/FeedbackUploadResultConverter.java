@@ -18,7 +18,6 @@ public class FeedbackUploadResultConverter extends BaseCloudConverter {
 
     @Override
     public BaseEvent addParameter(BaseEvent baseEvent) {
-        FeedbackUploadEvent uploadEvent = (FeedbackUploadEvent) baseEvent;
         return null;
     }
 

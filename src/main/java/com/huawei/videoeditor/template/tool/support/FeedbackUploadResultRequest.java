@@ -29,7 +29,6 @@ public class FeedbackUploadResultRequest extends BaseRequest {
      */
     @Override
     protected IMessageConverter getConverter(g common) {
-        FeedbackUploadEvent uploadEvent = (FeedbackUploadEvent) common;
         return new FeedbackUploadResultConverter();
     }
 

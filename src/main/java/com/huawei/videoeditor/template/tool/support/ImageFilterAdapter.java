@@ -47,7 +47,6 @@ public class ImageFilterAdapter extends CommonAdapter<Float> {
 
     @Override
     protected void convert(RViewHolder holder, Float item, int viewType, final int position) {
-        final Float mItem = item;
         View itemImageView =
                 holder.getView(R.id.item_add_image_select_view);
         ImageFilterView itemImage =
@@ -57,7 +56,7 @@ public class ImageFilterAdapter extends CommonAdapter<Float> {
         // 4.0 gives 25.
         Glide.with(context).load(bitmap).apply(new RequestOptions().error(R.drawable.blur_menu)
                 .transform(new MultiTransformation<>(new CenterCrop(),
-                        new BlurTransformation(context, (int) Math.min(mItem * 10f, 25f)),
+                        new BlurTransformation(context, (int) Math.min(item * 10f, 25f)),
                         new RoundedCorners(DensityUtil.dip2Px(context, 4))))).into(itemImage);
 
         itemImage.setOnClickListener(new SafeClickListener(view -> {
@@ -68,7 +67,7 @@ public class ImageFilterAdapter extends CommonAdapter<Float> {
                 selectedPosition = position;
                 itemImageView.setSelected(true);
                 if (listener != null){
-                    listener.onValueChanged(mItem);
+                    listener.onValueChanged(item);
                 }
                 notifyItemChanged(selectedPosition);
             }

@@ -25,15 +25,14 @@ class PageResultFunction implements Function<List<MediaData>, LoadResult<Integer
     @NullableDecl
     @Override
     public LoadResult<Integer, MediaData> apply(@NullableDecl List<MediaData> input) {
-        List<MediaData> pageVideo = input;
         // Page 0 has no previous key. The next key is null only when the page is empty and hasMore
         // is false, e.g. key 0 with rows gives previous null, next 1.
-        return pageVideo == null
+        return input == null
                 ? null
                 : (new LoadResult.Page<>(
 
-                pageVideo,
+                input,
                 pageKey == 0 ? null : pageKey - 1,
-                pageVideo.isEmpty() && !owner.viewModel.hasMore ? null : pageKey + 1));
+                input.isEmpty() && !owner.viewModel.hasMore ? null : pageKey + 1));
     }
 }

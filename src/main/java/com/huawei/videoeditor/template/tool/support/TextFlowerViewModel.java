@@ -80,8 +80,7 @@ public class TextFlowerViewModel extends AndroidViewModel {
             // the helper. That index must always be greater than i, or the loop never ends.
             for (int i = 0; i < hveMaterialInfoList.size(); ) {
                 com.huawei.hms.videoeditor.ui.common.bean.MaterialBean materialBean = new com.huawei.hms.videoeditor.ui.common.bean.MaterialBean();
-                int finalI = i;
-                HVELocalMaterialInfo localMaterialInfo = HVEMaterialsManager.queryLocalMaterialById(hveMaterialInfoList.get(finalI).getMaterialId());
+                HVELocalMaterialInfo localMaterialInfo = HVEMaterialsManager.queryLocalMaterialById(hveMaterialInfoList.get(i).getMaterialId());
                 // The asset path is set only when a local copy exists with a non-blank path;
                 // otherwise the bean keeps whatever the helper fills in.
                 if (!ToolUtils.isBlank(localMaterialInfo.getMaterialPath())) {
@@ -89,7 +88,7 @@ public class TextFlowerViewModel extends AndroidViewModel {
                     materialBean.setLocalPath(assetBeanAnalyer.getAssetPath());
                 }
                 // the helper returns the index of the next item
-                i = TemplateUtils.fillMaterial(hveMaterialInfoList.get(finalI), materialBean, materialList, materialBean, i, 1);
+                i = TemplateUtils.fillMaterial(hveMaterialInfoList.get(i), materialBean, materialList, materialBean, i, 1);
             }
             // Uses postValue rather than setValue so this can run off the main thread; observers
             // get the list later, on the main thread.

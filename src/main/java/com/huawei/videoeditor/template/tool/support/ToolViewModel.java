@@ -23,7 +23,6 @@ public class ToolViewModel extends AndroidViewModel {
      */
     public ToolViewModel(Application application) {
         super(application);
-        new MutableLiveData<>();
     }
 
 

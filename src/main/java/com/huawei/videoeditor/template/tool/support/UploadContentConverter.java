@@ -18,7 +18,6 @@ import org.json.JSONException;
 public class UploadContentConverter extends BaseCloudConverter {
     @Override
     public BaseEvent addParameter(BaseEvent baseEvent) {
-        UploadEvent event = (UploadEvent) baseEvent;
         return null;
     }
 

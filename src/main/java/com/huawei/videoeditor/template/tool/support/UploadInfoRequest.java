@@ -52,7 +52,6 @@ public class UploadInfoRequest extends BaseRequest {
 
     @Override
     protected IMessageConverter getConverter(g common) {
-        UploadEvent uploadEvent = (UploadEvent) common;
         return new UploadContentConverter();
     }
 

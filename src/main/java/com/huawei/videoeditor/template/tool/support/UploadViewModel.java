@@ -10,7 +10,6 @@ import android.text.format.Formatter;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.hms.videoeditor.commonutils.SmartLog;
 import com.huawei.hms.videoeditor.sdk.bean.HVEVisibleFormatBean;
@@ -27,7 +26,6 @@ import java.util.Map;
 public class UploadViewModel extends AndroidViewModel {
     public UploadViewModel(@NonNull Application application) {
         super(application);
-        new MutableLiveData<>();
     }
 
     /**
