@@ -42,17 +42,17 @@ public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.B
         progressBar = (ProgressBar) contentView.findViewById(R.id.progress_bar);
         // If either the context or the window is missing, placement is skipped with a log entry
         // and the window keeps its existing attributes.
-        Context context1 = getContext();
+        Context dialogContext = getContext();
         Window window = getWindow();
-        if (context1 != null && window != null) {
-            boolean isCompactWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isTabletPortrait(context1);
-            boolean isMediumWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isSmallScreen(context1);
+        if (dialogContext != null && window != null) {
+            boolean isCompactWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isTabletPortrait(dialogContext);
+            boolean isMediumWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isSmallScreen(dialogContext);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = isCompactWidth ? Gravity.CENTER : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             window.setAttributes(layoutParams);
             // The width is the screen width minus 32 dp. When isCompactWidth or isMediumWidth
             // holds, it is also capped at 328 dp; otherwise it stays uncapped.
-            int width = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.getScreenWidth(context1)
+            int width = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.getScreenWidth(dialogContext)
                     - com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(32.0f);
             if (isCompactWidth) {
                 width = Math.min(width, com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(328.0f));
@@ -89,15 +89,15 @@ public class ExportProgressDialog extends com.huawei.hms.videoeditor.ui.common.B
      * layout rules must be made in both places.
      */
     public void applyWindowLayout() {
-        Context context1 = getContext();
+        Context dialogContext = getContext();
         Window window = getWindow();
-        if (context1 != null && window != null) {
-            boolean isCompactWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isTabletPortrait(context1);
-            boolean isMediumWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isSmallScreen(context1);
+        if (dialogContext != null && window != null) {
+            boolean isCompactWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isTabletPortrait(dialogContext);
+            boolean isMediumWidth = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.isSmallScreen(dialogContext);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = isCompactWidth ? Gravity.CENTER : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             window.setAttributes(layoutParams);
-            int width = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.getScreenWidth(context1)
+            int width = com.huawei.hms.videoeditor.ui.common.utils.ScreenUtil.getScreenWidth(dialogContext)
                     - com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(32.0f);
             if (isCompactWidth) {
                 width = Math.min(width, com.huawei.hms.videoeditor.ui.common.utils.DensityUtil.dpToPx(328.0f));

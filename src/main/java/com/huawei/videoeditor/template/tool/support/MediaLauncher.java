@@ -45,11 +45,11 @@ public class MediaLauncher {
      */
     public void launch(Context ctx, LaunchParams config) {
         Intent intent = new Intent();
-        long l = System.currentTimeMillis();
-        if (l < 0) {
+        long callTime = System.currentTimeMillis();
+        if (callTime < 0) {
             return;
         }
-        intent.putExtra("callTime", l);
+        intent.putExtra("callTime", callTime);
 
         if (extras.size() > 0) {
             for (Object object : extras.keySet()) {

@@ -88,18 +88,18 @@ public class PickVideoViewModel extends AndroidViewModel {
     private List<MediaData> loadPage(int page) {
         hasMore = false;
         List<MediaData> list = new ArrayList<>();
-        String[] p = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA,
+        String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA,
             MediaStore.Video.Media.SIZE, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DATE_ADDED,
             MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.DURATION};
         Bundle args = new Bundle();
         if (!ToolUtils.isBlank(dirPath)) {
-            args.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, p[2] + " like ?");
+            args.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, projection[2] + " like ?");
             args.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, new String[] {"%" + dirPath + "%"});
         }
-        args.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, p[5] + " DESC");
+        args.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, projection[5] + " DESC");
         args.putInt(ContentResolver.QUERY_ARG_LIMIT, 30);
         args.putInt(ContentResolver.QUERY_ARG_OFFSET, page * 30);
-        try (Cursor c = getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, p, args, null)) {
+        try (Cursor c = getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, args, null)) {
             while (c != null && c.moveToNext()) {
                 String name = c.getString(1);
                 String path = c.getString(2);

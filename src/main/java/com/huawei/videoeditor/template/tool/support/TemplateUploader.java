@@ -31,35 +31,35 @@ public final class TemplateUploader {
             try {
                 File file = new File(request.filePaths.get(0));
                 long total = file.length();
-                HttpURLConnection c = (HttpURLConnection) new URL(request.url).openConnection();
-                c.setRequestMethod(request.method == null ? "PUT" : request.method);
-                c.setDoOutput(true);
-                c.setFixedLengthStreamingMode(total);
+                HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
+                connection.setRequestMethod(request.method == null ? "PUT" : request.method);
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(total);
                 if (request.headers != null) {
-                    for (Map.Entry<String, String> h : request.headers.entrySet()) {
-                        c.setRequestProperty(h.getKey(), h.getValue());
+                    for (Map.Entry<String, String> header : request.headers.entrySet()) {
+                        connection.setRequestProperty(header.getKey(), header.getValue());
                     }
                 }
                 long sent = 0;
                 long start = System.currentTimeMillis();
-                try (InputStream in = new FileInputStream(file); OutputStream out = c.getOutputStream()) {
+                try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
                     byte[] buf = new byte[65536];
                     for (int n; (n = in.read(buf)) > 0; ) {
                         if (cancelled) {
-                            c.disconnect();
+                            connection.disconnect();
                             return;
                         }
                         out.write(buf, 0, n);
                         sent += n;
-                        ProgressResp p = new ProgressResp();
-                        p.setFinishedSize(sent);
-                        p.setTotalSize(total);
-                        p.setProgress((int) (sent * 100 / Math.max(1, total)));
-                        p.setSpeed(sent * 1000 / Math.max(1, System.currentTimeMillis() - start));
-                        MAIN.post(() -> callback.onProgress(p));
+                        ProgressResp progress = new ProgressResp();
+                        progress.setFinishedSize(sent);
+                        progress.setTotalSize(total);
+                        progress.setProgress((int) (sent * 100 / Math.max(1, total)));
+                        progress.setSpeed(sent * 1000 / Math.max(1, System.currentTimeMillis() - start));
+                        MAIN.post(() -> callback.onProgress(progress));
                     }
                 }
-                int code = c.getResponseCode();
+                int code = connection.getResponseCode();
                 if (cancelled) {
                     return;
                 }

@@ -76,22 +76,22 @@ public class UploadViewModel extends AndroidViewModel {
      * literals repeated from validate, so any change must be made in both places.
      */
     public String getErrorMessage(Activity activity, String filepath) {
-        String str = "";
-        int col = this.validateVideo(filepath);
-        if (col == 1) {
-            str = activity.getResources().getString(R.string.upload_error_size,
+        String message = "";
+        int code = this.validateVideo(filepath);
+        if (code == 1) {
+            message = activity.getResources().getString(R.string.upload_error_size,
                     Formatter.formatFileSize(activity, getMaxFileSize()));
-        } else if (col == 2) {
-            str = String.format(Locale.getDefault(), activity.getResources()
+        } else if (code == 2) {
+            message = String.format(Locale.getDefault(), activity.getResources()
                     .getString(R.string.upload_error_time), NumberFormat.getInstance().format(50L));
-        } else if (col == 3) {
+        } else if (code == 3) {
             NumberFormat instance = NumberFormat.getInstance();
             // Grouping is off so 2600 is not rendered with a separator, as in "2,600".
             instance.setGroupingUsed(false);
-            str = String.format(Locale.getDefault(), activity.getResources()
+            message = String.format(Locale.getDefault(), activity.getResources()
                     .getString(R.string.upload_error_scale), instance.format(480L), instance.format(2600L));
         }
-        return str;
+        return message;
     }
 
     public long getMaxFileSize() {
