@@ -10,7 +10,6 @@ import com.huawei.hms.videoeditor.commonutils.SmartLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Plays a raw PCM file as 16-bit stereo on its own thread and reports each chunk's peak amplitude
@@ -34,7 +33,6 @@ public class AudioPlayer implements Runnable {
     private PlayerListener listener = null;
 
     public AudioPlayer() {
-        new ArrayList<>();
         bufferSize =
             AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_STEREO,
@@ -49,7 +47,7 @@ public class AudioPlayer implements Runnable {
      * Starts only when no thread exists. reset clears thread after each run, so playback can be
      * started again.
      */
-    public void start2() {
+    public void start() {
         if (thread == null) {
             thread = new Thread(this);
             thread.start();
@@ -109,7 +107,7 @@ public class AudioPlayer implements Runnable {
             SmartLog.e(TAG, e.getMessage());
         } finally {
             // Every exit path releases the track and stream and notifies the end, leaving the
-            // player ready for another start2.
+            // player ready for another start.
             playing = false;
             stopRequested = false;
             if (audioTrack != null) {
