@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public class CoverSession {
     private WeakReference<HuaweiVideoEditor> editorRef;
 
-    private FragmentNavigator2 navigator;
+    private CoverFragmentNavigator navigator;
 
     private Bitmap coverBitmap;
 
@@ -33,12 +33,12 @@ public class CoverSession {
         return InstanceHolder.INSTANCE;
     }
 
-    public void setNavigator(FragmentNavigator2 fragmentNavigator) {
+    public void setNavigator(CoverFragmentNavigator fragmentNavigator) {
         navigator = fragmentNavigator;
     }
 
 
-    public FragmentNavigator2 getNavigator() {
+    public CoverFragmentNavigator getNavigator() {
         return navigator;
     }
 

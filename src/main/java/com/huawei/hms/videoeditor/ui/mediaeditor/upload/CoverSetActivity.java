@@ -187,7 +187,7 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
         // The session is a process-wide singleton that holds the editor only weakly. This field
         // keeps it alive while the activity exists.
         CoverSession.getInstance().setEditor(editor);
-        CoverSession.getInstance().setNavigator(new FragmentNavigator2(this));
+        CoverSession.getInstance().setNavigator(new CoverFragmentNavigator(this));
         // Only the nonzero flow passes true as the third argument and registers for card changes,
         // so cardSelected is updated only there.
         if (hncCorp == 0) {
@@ -303,14 +303,14 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
      * happens.
      */
     private void handleBack() {
-        FragmentNavigator2 navigator = CoverSession.getInstance().getNavigator();
+        CoverFragmentNavigator navigator = CoverSession.getInstance().getNavigator();
         if (navigator == null) {
             finish();
             return;
         }
         if (navigator.getStack() != null && !navigator.getStack().isEmpty()) {
             Object last = navigator.getStack().lastElement();
-            Object fragment = ((FragmentNavigator2.FragmentEntry) last).fragment;
+            Object fragment = ((CoverFragmentNavigator.FragmentEntry) last).fragment;
             if (fragment instanceof BaseUiFragment) {
                 if (editViewModel.isEditPanelShowing()) {
                     editViewModel.setEditPanelShowing(false);

@@ -10,11 +10,11 @@ import java.util.Stack;
  * fragment navigator
  *
  */
-public class FragmentNavigator2 {
+public class CoverFragmentNavigator {
     /**
      * Keeps its own stack of added fragments next to the FragmentManager's back stack.
      */
-    public FragmentNavigator2(CoverSetActivity activity) {
+    public CoverFragmentNavigator(CoverSetActivity activity) {
         this.fragmentManager = activity.getSupportFragmentManager();
         this.stack = new Stack<>();
     }
@@ -29,7 +29,7 @@ public class FragmentNavigator2 {
         return stack;
     }
 
-    public void addFragment(int containerId, Fragment fragmentEntry) {
+    public void addFragment(int containerId, Fragment fragment) {
         long currentTime = System.currentTimeMillis();
         // Ignore calls that come within a second of the previous one
         if (currentTime - lastSwitchTime <= 1000L) {
@@ -37,11 +37,11 @@ public class FragmentNavigator2 {
         }
         // Dropped calls push nothing. An accepted call pushes even when the manager is destroyed
         // and no transaction runs.
-        stack.push(new FragmentEntry(fragmentEntry));
+        stack.push(new FragmentEntry(fragment));
 
         if (fragmentManager != null && !fragmentManager.isDestroyed()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(containerId, fragmentEntry);
+            transaction.add(containerId, fragment);
             // The commit goes through even after state is saved, but the change may be lost if the
             // state is restored.
             transaction.commitAllowingStateLoss();
@@ -55,12 +55,12 @@ public class FragmentNavigator2 {
      * fragment. A destroyed manager leaves the stack unchanged. An empty stack makes pop throw
      * EmptyStackException.
      */
-    public void removeFragment(Fragment fragmentEntry) {
+    public void removeFragment(Fragment fragment) {
         if (fragmentManager == null || fragmentManager.isDestroyed()) {
             return;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.remove(fragmentEntry);
+        transaction.remove(fragment);
         transaction.commitAllowingStateLoss();
         stack.pop();
     }
@@ -72,8 +72,8 @@ public class FragmentNavigator2 {
     public static final class FragmentEntry {
         public Object fragment;
 
-        public FragmentEntry(Object fragmentEntry) {
-            fragment = fragmentEntry;
+        public FragmentEntry(Object fragment) {
+            this.fragment = fragment;
         }
     }
 }
