@@ -160,8 +160,8 @@ public class EntryDataDelegate extends ActivityDelegate {
     @Override
     protected void onPause() {
         // The view models are rebound only while an editor is registered for this activity.
-        HuaweiVideoEditor he = EditorManager.getInstance().getEditor(activity);
-        if (he != null) {
+        HuaweiVideoEditor registeredEditor = EditorManager.getInstance().getEditor(activity);
+        if (registeredEditor != null) {
             menuViewModel.setEditViewModel(editViewModel);
             menuViewModel.setMaterialEditViewModel(materialEditViewModel);
         }
@@ -180,7 +180,7 @@ public class EntryDataDelegate extends ActivityDelegate {
     }
 
     @Override
-    protected void registerReceiver2() {
+    protected void registerReceivers() {
         IntentFilter appendFilter = new IntentFilter();
         // This action must match the one checked in AppendReceiver.onReceive, or broadcasts are
         // ignored.

@@ -397,10 +397,10 @@ public class FoldScreenDelegate extends ActivityDelegate {
           MediaData mediaData = new MediaData();
           mediaData.setPath(asset.getPath());
           String path = asset.getPath();
-          List<MediaData> mediaDataList1 =
+          List<MediaData> modeMediaList =
               FromModeManager.getInstance().getMediaDataList(activity);
           String name = "";
-          for (MediaData data : mediaDataList1) {
+          for (MediaData data : modeMediaList) {
             if (data.getPath().equals(path)) {
               name = data.getName();
               break;

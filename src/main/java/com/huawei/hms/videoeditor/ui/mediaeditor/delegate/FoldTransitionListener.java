@@ -14,15 +14,15 @@ class FoldTransitionListener implements MotionLayout.TransitionListener {
   }
 
   @Override
-  public void onTransitionStarted(MotionLayout motionLayout, int i, int i1) {
+  public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
   }
 
   @Override
-  public void onTransitionChange(MotionLayout motionLayout, int i, int i1, float v) {
+  public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
   }
 
   @Override
-  public void onTransitionCompleted(MotionLayout motionLayout, int i) {
+  public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
     if (delegate.materialEditViewModel == null) return;
     delegate.materialEditViewModel.refresh();
     if (delegate.menuFragment != null) {
@@ -32,6 +32,6 @@ class FoldTransitionListener implements MotionLayout.TransitionListener {
   }
 
   @Override
-  public void onTransitionTrigger(MotionLayout motionLayout, int i, boolean b, float v) {
+  public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
   }
 }

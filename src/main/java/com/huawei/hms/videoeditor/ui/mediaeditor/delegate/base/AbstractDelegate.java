@@ -13,14 +13,14 @@ public abstract class AbstractDelegate {
         this.activity = activity;
     }
 
-    /** onCreate, findViews, initFragments, initViewModels, initEditor, registerReceiver2, bindListeners, observeViewModels. */
+    /** onCreate, findViews, initFragments, initViewModels, initEditor, registerReceivers, bindListeners, observeViewModels. */
     public final void create() {
         onCreate();
         findViews();
         initFragments();
         initViewModels();
         initEditor();
-        registerReceiver2();
+        registerReceivers();
         bindListeners();
         observeViewModels();
     }
@@ -48,7 +48,7 @@ public abstract class AbstractDelegate {
     protected void initEditor() {
     }
 
-    protected void registerReceiver2() {
+    protected void registerReceivers() {
     }
 
     protected void bindListeners() {
