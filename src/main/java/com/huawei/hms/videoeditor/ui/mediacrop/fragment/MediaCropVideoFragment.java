@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.huawei.hms.videoeditor.commonutils.SmartLog;
 import com.huawei.hms.videoeditor.sdk.HVETimeLine;
 import com.huawei.hms.videoeditor.sdk.HuaweiVideoEditor;
-import com.huawei.hms.videoeditor.sdk.asset.HVEAsset;
 import com.huawei.hms.videoeditor.sdk.asset.HVEVideoAsset;
 import com.huawei.hms.videoeditor.sdk.bean.HVECanvas;
 import com.huawei.hms.videoeditor.sdk.bean.HVEColor;
@@ -57,7 +56,7 @@ public class MediaCropVideoFragment extends BaseCropFragment implements HuaweiVi
 
     TextView timeText;
 
-    private VideoCropView cropView2;
+    private VideoCropView videoCropView;
 
     private long originalDuration;
 
@@ -84,7 +83,7 @@ public class MediaCropVideoFragment extends BaseCropFragment implements HuaweiVi
         operationLayout = view.findViewById(R.id.ll_video_crop_operation);
         timelineLayout = view.findViewById(R.id.recyclertimeline);
         trackView = view.findViewById(R.id.normal_videoTrackView);
-        cropView2 = view.findViewById(R.id.crop_video_view);
+        videoCropView = view.findViewById(R.id.crop_video_view);
         timeText = view.findViewById(R.id.tv_video_time);
         playButton = view.findViewById(R.id.ifv_play);
     }
@@ -120,7 +119,7 @@ public class MediaCropVideoFragment extends BaseCropFragment implements HuaweiVi
                     .getQuantityString(R.plurals.preview_select, (int) (validDuration / 1000f),
                         NumberFormat.getInstance().format(duration)));
         }
-        cropView2.setVisibility(View.VISIBLE);
+        videoCropView.setVisibility(View.VISIBLE);
         trackView.setVisibility(View.VISIBLE);
     }
 
@@ -193,10 +192,10 @@ public class MediaCropVideoFragment extends BaseCropFragment implements HuaweiVi
             return false;
         });
 
-        cropView2.setCutVideoListener(new VideoCropListener(this));
+        videoCropView.setCutVideoListener(new VideoCropListener(this));
         // On release the button stays hidden, but playButtonShown turns true, so onPlayStopped can
         // show it later.
-        cropView2.setOnTouchListener((view, motionEvent) -> {
+        videoCropView.setOnTouchListener((view, motionEvent) -> {
             if (visibleAsset instanceof HVEVideoAsset) {
                 if (editor == null) {
                     return false;
@@ -295,7 +294,7 @@ public class MediaCropVideoFragment extends BaseCropFragment implements HuaweiVi
             // applied before trim-out.
             videoLane.cutAsset(visibleAsset.getIndex(), mediaData.getCutTrimIn(), HVELane.HVETrimType.TRIM_IN);
             videoLane.cutAsset(visibleAsset.getIndex(), mediaData.getCutTrimOut(), HVELane.HVETrimType.TRIM_OUT);
-            cropView2.initCropRange(visibleAsset.getDuration(), visibleAsset.getOriginLength(),
+            videoCropView.initCropRange(visibleAsset.getDuration(), visibleAsset.getOriginLength(),
                 visibleAsset.getTrimIn(), visibleAsset.getTrimOut());
             trackView.setVideoAsset((HVEVideoAsset) visibleAsset);
         }
@@ -403,21 +402,20 @@ public class MediaCropVideoFragment extends BaseCropFragment implements HuaweiVi
             }
         }
 
-        HVEAsset finalVeAsset1 = visibleAsset;
-        if (finalVeAsset1 == null || editor == null || editor.getTimeLine() == null) {
+        if (visibleAsset == null || editor == null || editor.getTimeLine() == null) {
             return;
         }
         HVELane videoLane = editor.getTimeLine().getVideoLane(visibleAsset.getLaneIndex());
         if (videoLane != null) {
             if (direction > 0) {
-                trimSucceeded = videoLane.cutAsset(finalVeAsset1.getIndex(), offset, HVELane.HVETrimType.TRIM_IN);
+                trimSucceeded = videoLane.cutAsset(visibleAsset.getIndex(), offset, HVELane.HVETrimType.TRIM_IN);
             } else {
-                trimSucceeded = videoLane.cutAsset(finalVeAsset1.getIndex(), offset, HVELane.HVETrimType.TRIM_OUT);
+                trimSucceeded = videoLane.cutAsset(visibleAsset.getIndex(), offset, HVELane.HVETrimType.TRIM_OUT);
             }
 
             // The crop view is redrawn only when the lane accepted the cut.
             if (trimSucceeded) {
-                cropView2.updateCropRange(0.0, 0.0, 0L, visibleAsset.getTrimIn(), visibleAsset.getTrimOut(),
+                videoCropView.updateCropRange(0.0, 0.0, 0L, visibleAsset.getTrimIn(), visibleAsset.getTrimOut(),
                     visibleAsset.getDuration());
             }
 

@@ -92,11 +92,11 @@ class VideoCropListener implements VideoCropView.CutVideoListener {
 
     @Override
     public void onCutPaused() {
-        HuaweiVideoEditor editor2 = fragment.editor;
-        if (editor2 == null) {
+        HuaweiVideoEditor editor = fragment.editor;
+        if (editor == null) {
             return;
         }
-        editor2.pauseTimeLine();
+        editor.pauseTimeLine();
         fragment.enabled = false;
     }
 }
