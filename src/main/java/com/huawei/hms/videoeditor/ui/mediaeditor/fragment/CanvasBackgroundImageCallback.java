@@ -16,7 +16,7 @@ class CanvasBackgroundImageCallback implements HuaweiVideoEditor.ImageCallback {
     }
 
     @Override
-    public void onSuccess(final Bitmap bitmap, long j) {
+    public void onSuccess(final Bitmap bitmap, long time) {
         // Refreshes the fragment's activity field on every callback.
         fragment.activity = fragment.getActivity();
         if (fragment.activity == null || bitmap == null) {
@@ -26,6 +26,6 @@ class CanvasBackgroundImageCallback implements HuaweiVideoEditor.ImageCallback {
     }
 
     @Override
-    public void onFail(int i) {
+    public void onFail(int errorCode) {
     }
 }

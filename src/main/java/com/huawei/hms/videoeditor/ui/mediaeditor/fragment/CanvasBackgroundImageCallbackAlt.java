@@ -16,7 +16,7 @@ class CanvasBackgroundImageCallbackAlt implements HuaweiVideoEditor.ImageCallbac
     }
 
     @Override
-    public void onSuccess(final Bitmap bitmap, long j) {
+    public void onSuccess(final Bitmap bitmap, long time) {
         fragment.activity = fragment.getActivity();
         if (fragment.activity == null || bitmap == null) {
             return;
@@ -25,6 +25,6 @@ class CanvasBackgroundImageCallbackAlt implements HuaweiVideoEditor.ImageCallbac
     }
 
     @Override
-    public void onFail(int i) {
+    public void onFail(int errorCode) {
     }
 }

@@ -7,8 +7,8 @@ import com.huawei.hms.videoeditor.ui.common.bean.MaterialBean;
 import com.huawei.videoeditor.template.tool.support.PictureAdapter;
 
 /**
- * Picture-list clicks for CanvasBackgroundFragment. i is the adapter position to select and i2 the
- * index into pictureList.
+ * Picture-list clicks for CanvasBackgroundFragment. position is the adapter position to select and
+ * dataIndex the index into pictureList.
  */
 class CanvasItemSelectListener implements PictureAdapter.OnItemClickListener {
     final CanvasBackgroundFragment fragment;
@@ -22,17 +22,17 @@ class CanvasItemSelectListener implements PictureAdapter.OnItemClickListener {
      * and both indices to the view model.
      */
     @Override
-    public void onDownloadClick(int i, int i2) {
+    public void onDownloadClick(int position, int dataIndex) {
         fragment.setPictureSelected(false);
         int lastPosition = fragment.pictureAdapter.getSelectPosition();
-        fragment.pictureAdapter.setSelectPosition(i);
-        MaterialBean materialBean = fragment.pictureList.get(i2);
+        fragment.pictureAdapter.setSelectPosition(position);
+        MaterialBean materialBean = fragment.pictureList.get(dataIndex);
         fragment.pictureAdapter.addDownloadingMaterial(materialBean);
-        fragment.canvasViewModel.downloadMaterial(lastPosition, i, i2, materialBean);
+        fragment.canvasViewModel.downloadMaterial(lastPosition, position, dataIndex, materialBean);
     }
 
     @Override
-    public void onItemClick(int i, int i2) {
+    public void onItemClick(int position, int dataIndex) {
         // Choosing a picture clears any colour or style selection and hides the blur seek bar.
         // Only rows that were previously selected are refreshed.
         fragment.resetPictureState();
@@ -58,18 +58,18 @@ class CanvasItemSelectListener implements PictureAdapter.OnItemClickListener {
         fragment.blurSeekBarLayout.setVisibility(View.INVISIBLE);
         fragment.colorNoneView.setVisibility(View.VISIBLE);
         fragment.setPictureSelected(false);
-        MaterialBean materialBean = fragment.pictureList.get(i2);
+        MaterialBean materialBean = fragment.pictureList.get(dataIndex);
         if (fragment.colorIndex == -2) {
             fragment.colorIndex = Integer.MIN_VALUE;
         }
         int lastPosition = fragment.pictureAdapter.getSelectPosition();
         // Tapping the picture that is already selected deselects it instead of applying it again.
-        if (lastPosition != i) {
-            fragment.pictureAdapter.setSelectPosition(i);
+        if (lastPosition != position) {
+            fragment.pictureAdapter.setSelectPosition(position);
             if (lastPosition != -1) {
                 fragment.pictureAdapter.notifyItemChanged(lastPosition);
             }
-            fragment.pictureAdapter.notifyItemChanged(i);
+            fragment.pictureAdapter.notifyItemChanged(position);
             AssetBeanAnalyer create = AssetBeanAnalyer.create(materialBean.getLocalPath());
             // The selection is already updated at this point, so the item stays highlighted even
             // when nothing is applied.

@@ -113,15 +113,15 @@ public class FadeInAndOutFragment extends BaseUiFragment {
 
     @Override
     protected void initData() {
-        HVEAsset selectedAsset1 = viewModel.getSelectedAsset();
-        if (selectedAsset1 == null) {
+        HVEAsset asset = viewModel.getSelectedAsset();
+        if (asset == null) {
             SmartLog.i("FadeInAndOutFragment", "asset is null");
             return;
         }
         // Only an audio asset is kept. Any other type leaves selectedAsset null, and initListeners
         // then attaches no listeners.
-        if (selectedAsset1.getType() == HVEAsset.HVEAssetType.AUDIO) {
-            selectedAsset = (HVEAudioAsset) selectedAsset1;
+        if (asset.getType() == HVEAsset.HVEAssetType.AUDIO) {
+            selectedAsset = (HVEAudioAsset) asset;
         }
         if (selectedAsset == null) {
             SmartLog.i("FadeInAndOutFragment", "selectedAsset is null");

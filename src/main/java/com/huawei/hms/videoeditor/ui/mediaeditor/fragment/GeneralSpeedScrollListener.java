@@ -17,12 +17,12 @@ class GeneralSpeedScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         LinearLayoutManager linearLayoutManager;
-        super.onScrollStateChanged(recyclerView, i);
+        super.onScrollStateChanged(recyclerView, newState);
         linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        // Acts only once scrolling has stopped (state 0).
-        if (linearLayoutManager == null || i != 0) {
+        // Acts only once scrolling has stopped.
+        if (linearLayoutManager == null || newState != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
         int firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
@@ -41,9 +41,9 @@ class GeneralSpeedScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
-        scrolledRight = i > 0;
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        scrolledRight = dx > 0;
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (linearLayoutManager == null) {
             return;
@@ -62,10 +62,10 @@ class GeneralSpeedScrollListener extends RecyclerView.OnScrollListener {
             childCount = fragment.materialList.size();
         }
         // Skips the first and the last visible item
-        int i3 = 1;
-        while (i3 < childCount - 1) {
-            fragment.speedAdapter.addFirstScreenMaterial(fragment.materialList.get(i3));
-            ++i3;
+        int index = 1;
+        while (index < childCount - 1) {
+            fragment.speedAdapter.addFirstScreenMaterial(fragment.materialList.get(index));
+            ++index;
         }
     }
 }

@@ -19,8 +19,8 @@ class SpeedResultObserver implements Observer {
     @Override
     public void onChanged(Object obj) {
         // The cast assumes the observed value is always a String.
-        String str = (String) obj;
-        if (!fragment.activity.getString(R.string.result_empty).equals(str)) {
+        String result = (String) obj;
+        if (!fragment.activity.getString(R.string.result_empty).equals(result)) {
             return;
         }
         SmartLog.i("GeneralSpeedFragment", "No data.");

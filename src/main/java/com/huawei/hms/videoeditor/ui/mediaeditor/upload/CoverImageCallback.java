@@ -93,7 +93,7 @@ class CoverImageCallback implements CoverImageFragment.CoverResultCallback {
     }
 
     @Override
-    public void onError(int i) {
-        SmartLog.e("CoverSetActivity", "errorCode == " + i);
+    public void onError(int code) {
+        SmartLog.e("CoverSetActivity", "errorCode == " + code);
     }
 }

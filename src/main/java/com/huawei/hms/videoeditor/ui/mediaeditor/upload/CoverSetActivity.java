@@ -240,7 +240,7 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
         backButton.setOnClickListener(new SafeClickListener(v -> finish()));
         saveButton.setOnClickListener(new SafeClickListener(v -> {
             // The card state is read once, when the click happens.
-            boolean b = cardSelected;
+            boolean selectedAtClick = cardSelected;
             if (hncCorp == 0) {
                 // If an image was picked, the cover type is switched to FROM_IMAGE before saving.
                 if (!TextUtils.isEmpty(selectResult)) {
@@ -250,7 +250,7 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
                 }
                 coverImageFragment.saveCover();
             } else {
-                coverImageFragment.exportCover(new CoverImageCallback(this), b);
+                coverImageFragment.exportCover(new CoverImageCallback(this), selectedAtClick);
             }
         }));
     }
