@@ -110,15 +110,15 @@ public class FoldViewModel extends ViewModel {
             SmartLog.e(TAG, "getCompressData activity is null or mediaData unValid ");
             return;
         }
-        ArrayList mediaList2 = new ArrayList();
+        ArrayList compressList = new ArrayList();
         int isNeedCompress;
         if (activityEditorMode != 1021) {
             isNeedCompress = HVEDownSamplingManager.needDownSampling(mediaData.getPath(), mediaData.getWidth(),mediaData.getHeight());
             SmartLog.d(TAG, "addPipOrReplaceItem isNeedCompress " + isNeedCompress);
-            mediaList2.add(mediaData);
+            compressList.add(mediaData);
         } else {
             // In mode 1021, mediaList must not be null, or addAll throws NullPointerException.
-            mediaList2.addAll(mediaList);
+            compressList.addAll(mediaList);
             isNeedCompress = 0;
         }
         // 1: used as is; 0 and 2: passed through the down sampling loader
@@ -127,14 +127,14 @@ public class FoldViewModel extends ViewModel {
             // When no down sampling is needed, only mode 1016 gets a result; other modes publish
             // nothing.
             if (activityEditorMode == 1016) {
-                compressedMediaLiveData.postValue(mediaList2);
+                compressedMediaLiveData.postValue(compressList);
             }
             return;
         }
         // Any other value from needDownSampling is ignored, and nothing is published.
         if (isNeedCompress == 2 || isNeedCompress == 0) {
             MediaDataLoader mediaDataLoader = new MediaDataLoader(activity);
-            mediaDataLoader.downSample(mediaList2, new DownloadSamplingCallback(this, activityEditorMode, mediaList2));
+            mediaDataLoader.downSample(compressList, new DownloadSamplingCallback(this, activityEditorMode, compressList));
         }
     }
 
@@ -173,13 +173,13 @@ public class FoldViewModel extends ViewModel {
      * Returns null when no path resolves, the file is neither a readable image nor a supported
      * video, or the video properties are unavailable.
      */
-    public MediaData buildMediaData(Uri uri, String name, String resPath1, Context application) {
+    public MediaData buildMediaData(Uri uri, String name, String givenPath, Context application) {
         if (application == null) {
             return null;
         }
-        String resPath = resPath1;
+        String resPath = givenPath;
         if (uri != null) {
-            // A uri overrides resPath1 even when it resolves to an empty path, which then yields
+            // A uri overrides givenPath even when it resolves to an empty path, which then yields
             // null.
             resPath = ScreenUtil.getPathFromUri(application, uri);
         }
@@ -214,18 +214,18 @@ public class FoldViewModel extends ViewModel {
             SmartLog.i(TAG, "[getVideoProperty] path suffix is not support");
             return null;
         }
-        MediaData data2 = new MediaData();
+        MediaData videoData = new MediaData();
         HVEVisibleFormatBean visibleFormatBean = HVEUtil.getVideoProperty(resPath);
         if (visibleFormatBean == null) {
             return null;
         }
-        data2.setPath(resPath);
-        data2.setName(name);
-        data2.setWidth(visibleFormatBean.getWidth());
-        data2.setHeight(visibleFormatBean.getHeight());
-        data2.setType(1);
-        data2.setDuration(visibleFormatBean.getDuration());
-        return data2;
+        videoData.setPath(resPath);
+        videoData.setName(name);
+        videoData.setWidth(visibleFormatBean.getWidth());
+        videoData.setHeight(visibleFormatBean.getHeight());
+        videoData.setType(1);
+        videoData.setDuration(visibleFormatBean.getDuration());
+        return videoData;
     }
 
     /**

@@ -80,14 +80,16 @@ public class AssetViewModel extends ViewModel {
             editor.getTimeLine().appendVideoLane();
         }
         HVEVideoLane lane = editor.getTimeLine().getVideoLane(0);
-        for (MediaData m : list) {
-            if (m == null || ToolUtils.isWhitespaceOnly(m.getPath())) {
+        for (MediaData media : list) {
+            if (media == null || ToolUtils.isWhitespaceOnly(media.getPath())) {
                 continue;
             }
-            if (m.getType() == 1) {
-                bind(m, lane.appendVideoAsset(m.getPath(), m.getDuration(), m.getWidth(), m.getHeight()));
+            if (media.getType() == 1) {
+                bind(media, lane.appendVideoAsset(media.getPath(), media.getDuration(), media.getWidth(),
+                    media.getHeight()));
             } else {
-                bind(m, lane.appendImageAsset(m.getPath(), m.getDuration(), m.getWidth(), m.getHeight()));
+                bind(media, lane.appendImageAsset(media.getPath(), media.getDuration(), media.getWidth(),
+                    media.getHeight()));
             }
         }
         editViewModel.refreshEditState();
@@ -97,19 +99,20 @@ public class AssetViewModel extends ViewModel {
     }
 
     /** Puts the media on a picture-in-picture lane; null when no lane can take it. */
-    public HVEAsset addPipMedia(MediaData m) {
+    public HVEAsset addPipMedia(MediaData media) {
         HuaweiVideoEditor editor = editViewModel == null ? null : editViewModel.getEditor();
         if (editor == null) {
             return null;
         }
         long now = editor.getTimeLine().getCurrentTime();
-        HVEVideoLane lane = ToolUtils.findOrAddVideoLane(editor, now, now + m.getDuration());
+        HVEVideoLane lane = ToolUtils.findOrAddVideoLane(editor, now, now + media.getDuration());
         if (lane == null) {
             return null;
         }
-        HVEAsset asset = m.getType() == 1 ? lane.appendVideoAsset(m.getPath(), m.getDuration(), m.getWidth(),
-            m.getHeight()) : lane.appendImageAsset(m.getPath(), m.getDuration(), m.getWidth(), m.getHeight());
-        bind(m, asset);
+        HVEAsset asset = media.getType() == 1
+            ? lane.appendVideoAsset(media.getPath(), media.getDuration(), media.getWidth(), media.getHeight())
+            : lane.appendImageAsset(media.getPath(), media.getDuration(), media.getWidth(), media.getHeight());
+        bind(media, asset);
         editViewModel.refreshEditState();
         return asset;
     }

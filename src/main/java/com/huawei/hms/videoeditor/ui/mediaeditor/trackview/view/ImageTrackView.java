@@ -960,15 +960,15 @@ public class ImageTrackView extends BaseTrackView {
                 canvas.drawBitmap(adjustIcon, endX, offsetTop, textPaint);
             }
         }
-        final HVEAsset asset2 = getAsset();
-        if (!(asset2 instanceof HVEVideoAsset)) {
+        final HVEAsset currentAsset = getAsset();
+        if (!(currentAsset instanceof HVEVideoAsset)) {
             return;
         }
         if (reverseIcon == null || reverseIcon.isRecycled()) {
             reverseIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_inverted);
             bitmapsToRecycle.add(reverseIcon);
         }
-        final boolean isReverseMode = ((HVEVideoAsset) asset2).isVideoReverse();
+        final boolean isReverseMode = ((HVEVideoAsset) currentAsset).isVideoReverse();
         if (isReverseMode) {
             if (reverseIcon != null && !reverseIcon.isRecycled()) {
                 // The reverse icon is always the last label, so endX is not advanced.

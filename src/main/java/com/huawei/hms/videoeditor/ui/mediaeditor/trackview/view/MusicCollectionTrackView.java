@@ -570,13 +570,13 @@ public class MusicCollectionTrackView extends BaseTrackView {
                 if (speed != 1) {
                     if (volume != null) {
                         long timestamp = (long) (volume.getTime() / speed);
-                        HVEAudioVolumeObject volume1 =
+                        HVEAudioVolumeObject scaledVolume =
                                 new HVEAudioVolumeObject(volume.getTime(), volume.getVolume(),
                                         volume.getMaxValue());
-                        volume1.setTime(timestamp);
+                        scaledVolume.setTime(timestamp);
                         if (timestamp >= start && timestamp <= end
                                 && lastTimestamp < timestamp) {
-                            result.add(volume1);
+                            result.add(scaledVolume);
                             lastTimestamp = timestamp;
                         }
                     }
