@@ -100,8 +100,8 @@ public class LaneRenderer extends BaseRenderer {
         GLES30.glUniform1f(program.getUniformLocation("fadeAmount"), baseAlpha - config.fadeAmount);
         GLES30.glDrawArrays(GLES30.GL_TRIANGLE_STRIP, 0, vertexCount);
         GlUtil.checkGlError("glDrawArrays");
-        long timestamp1 = System.currentTimeMillis() - startTime;
-        SmartLog.d("renderXxx|LaneRenderer", "LaneRender draw this frame takes:" + timestamp1);
+        long elapsed = System.currentTimeMillis() - startTime;
+        SmartLog.d("renderXxx|LaneRenderer", "LaneRender draw this frame takes:" + elapsed);
         // Attributes, texture, blend and program are reset so the next renderer starts from
         // default state.
         GLES30.glDisableVertexAttribArray(program.getPositionLocation());

@@ -56,9 +56,9 @@ public class MixRenderer extends BaseRenderer {
             GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME, params, 0);
         sourceTexture = params[0];
         // Precision 1 selects GL_RGBA16F; any other value selects GL_RGBA8.
-        int ifm = frame.getPrecision() == 1 ? GLES30.GL_RGBA16F : GLES30.GL_RGBA8;
+        int internalFormat = frame.getPrecision() == 1 ? GLES30.GL_RGBA16F : GLES30.GL_RGBA8;
         // A new texture is created every frame and deleted after the draw.
-        copiedTexture = GlUtil.createFrameTexture(width, height, ifm);
+        copiedTexture = GlUtil.createFrameTexture(width, height, internalFormat);
         // Copy the current content of the display framebuffer into a new texture
         GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, displayFbo);
         GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, copiedTexture);
