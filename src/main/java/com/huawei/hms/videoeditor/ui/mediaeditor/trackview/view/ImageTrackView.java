@@ -422,7 +422,7 @@ public class ImageTrackView extends BaseTrackView {
      * Returns -32 when there is no outgoing transition; otherwise the transition's pixel width
      * plus 16 dp.
      */
-    public long getmTransDurationWidth() {
+    public long getTransDurationWidth() {
         if (transFromDuration == 0) {
             return -32;
         } else {
