@@ -187,7 +187,7 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
         // The session is a process-wide singleton that holds the editor only weakly. This field
         // keeps it alive while the activity exists.
         CoverSession.getInstance().setEditor(editor);
-        CoverSession.getInstance().setNavigator(new FragmentNavigator2(this));
+        CoverSession.getInstance().setNavigator(new CoverFragmentNavigator(this));
         // Only the nonzero flow passes true as the third argument and registers for card changes,
         // so cardSelected is updated only there.
         if (hncCorp == 0) {
@@ -240,7 +240,7 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
         backButton.setOnClickListener(new SafeClickListener(v -> finish()));
         saveButton.setOnClickListener(new SafeClickListener(v -> {
             // The card state is read once, when the click happens.
-            boolean b = cardSelected;
+            boolean selectedAtClick = cardSelected;
             if (hncCorp == 0) {
                 // If an image was picked, the cover type is switched to FROM_IMAGE before saving.
                 if (!TextUtils.isEmpty(selectResult)) {
@@ -250,7 +250,7 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
                 }
                 coverImageFragment.saveCover();
             } else {
-                coverImageFragment.exportCover(new CoverImageCallback(this), b);
+                coverImageFragment.exportCover(new CoverImageCallback(this), selectedAtClick);
             }
         }));
     }
@@ -303,14 +303,14 @@ public class CoverSetActivity extends BaseUiActivity implements CoverImageFragme
      * happens.
      */
     private void handleBack() {
-        FragmentNavigator2 navigator = CoverSession.getInstance().getNavigator();
+        CoverFragmentNavigator navigator = CoverSession.getInstance().getNavigator();
         if (navigator == null) {
             finish();
             return;
         }
         if (navigator.getStack() != null && !navigator.getStack().isEmpty()) {
             Object last = navigator.getStack().lastElement();
-            Object fragment = ((FragmentNavigator2.FragmentEntry) last).fragment;
+            Object fragment = ((CoverFragmentNavigator.FragmentEntry) last).fragment;
             if (fragment instanceof BaseUiFragment) {
                 if (editViewModel.isEditPanelShowing()) {
                     editViewModel.setEditPanelShowing(false);
