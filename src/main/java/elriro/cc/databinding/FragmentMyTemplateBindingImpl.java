@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import elriro.cc.R;
+import elriro.cc.architecture.BR;
 
 public class FragmentMyTemplateBindingImpl extends FragmentMyTemplateBinding {
 
@@ -65,7 +66,7 @@ public class FragmentMyTemplateBindingImpl extends FragmentMyTemplateBinding {
         boolean variableSet = true;
         // 7 is the only id accepted. Any other id returns false, telling the caller this layout
         // has no such variable.
-        if (7 == variableId) {
+        if (BR.vm == variableId) {
             setVm((elriro.cc.ui.page.MyTemplateFragment.MyTemplateStates) variable);
         }
         else {

@@ -15,6 +15,7 @@ import com.kunminx.architecture.ui.state.State;
 
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 
+import elriro.cc.architecture.BR;
 import elriro.cc.generated.callback.OnClickListener;
 import elriro.cc.ui.bind.CommonBindingAdapter;
 import elriro.cc.ui.bind.IconBindingAdapter;
@@ -135,16 +136,16 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.vm == variableId) {
             setVm((elriro.cc.ui.page.PlayerFragment.PlayerStates) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.listener == variableId) {
             setListener((elriro.cc.ui.page.PlayerFragment.ListenerHandler) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.click == variableId) {
             setClick((elriro.cc.ui.page.PlayerFragment.ClickProxy) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.panelVm == variableId) {
             setPanelVm((elriro.cc.ui.view.PlayerSlideListener.SlideAnimatorStates) variable);
         }
         else {
@@ -163,7 +164,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
             // vm's States to the new ones.
             mDirtyFlags |= 0x8000000L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     public void setListener(@Nullable elriro.cc.ui.page.PlayerFragment.ListenerHandler Listener) {
@@ -173,7 +174,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
             // bar listener.
             mDirtyFlags |= 0x10000000L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     public void setClick(@Nullable elriro.cc.ui.page.PlayerFragment.ClickProxy Click) {
@@ -184,7 +185,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
             // true until the next pass.
             mDirtyFlags |= 0x20000000L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
     public void setPanelVm(@Nullable elriro.cc.ui.view.PlayerSlideListener.SlideAnimatorStates PanelVm) {
@@ -194,7 +195,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
             // re-registers all nineteen of its States.
             mDirtyFlags |= 0x40000000L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.panelVm);
         super.requestRebind();
     }
 
@@ -263,7 +264,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
      * Any other field id is ignored and returns false, so no rebind follows.
      */
     private boolean onChangePanelVmAlbumArtSize(State<android.util.Pair<java.lang.Integer,java.lang.Integer>> PanelVmAlbumArtSize, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -272,7 +273,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmArtistTranslationY(State<java.lang.Float> PanelVmArtistTranslationY, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -281,7 +282,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangeVmPlaceHolder(State<android.graphics.drawable.Drawable> VmPlaceHolder, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -290,7 +291,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangeVmIsPlaying(State<java.lang.Boolean> VmIsPlaying, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -299,7 +300,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmModeVisibility(State<java.lang.Boolean> PanelVmModeVisibility, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -308,7 +309,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmPreviousAlpha(State<java.lang.Float> PanelVmPreviousAlpha, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -317,7 +318,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangeVmTitle(State<java.lang.String> VmTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -326,7 +327,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmArtistTranslationX(State<java.lang.Float> PanelVmArtistTranslationX, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -335,7 +336,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmIconContainerY(State<java.lang.Integer> PanelVmIconContainerY, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -344,7 +345,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmModeX(State<java.lang.Integer> PanelVmModeX, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -353,7 +354,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmPlayPauseDrawableColor(State<java.lang.Integer> PanelVmPlayPauseDrawableColor, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -362,7 +363,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmIcPlayListX(State<java.lang.Integer> PanelVmIcPlayListX, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -371,7 +372,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangeVmCurrentSeekPosition(State<java.lang.Integer> VmCurrentSeekPosition, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
@@ -380,7 +381,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangeVmCoverImg(State<java.lang.String> VmCoverImg, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
@@ -389,7 +390,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmCustomToolbarVisibility(State<java.lang.Boolean> PanelVmCustomToolbarVisibility, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }
@@ -398,7 +399,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangeVmMaxSeekDuration(State<java.lang.Integer> VmMaxSeekDuration, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
             }
@@ -407,7 +408,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmPreviousX(State<java.lang.Integer> PanelVmPreviousX, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
             }
@@ -416,7 +417,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangeVmArtist(State<java.lang.String> VmArtist, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
             }
@@ -425,7 +426,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangeVmPlayModeIcon(State<net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue> VmPlayModeIcon, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
             }
@@ -434,7 +435,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmTitleTranslationX(State<java.lang.Float> PanelVmTitleTranslationX, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
             }
@@ -443,7 +444,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmModeAlpha(State<java.lang.Float> PanelVmModeAlpha, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
             }
@@ -452,7 +453,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmNextX(State<java.lang.Integer> PanelVmNextX, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200000L;
             }
@@ -461,7 +462,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmPlayPauseX(State<java.lang.Integer> PanelVmPlayPauseX, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400000L;
             }
@@ -470,7 +471,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmPlayCircleAlpha(State<java.lang.Integer> PanelVmPlayCircleAlpha, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800000L;
             }
@@ -479,7 +480,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmSummaryTranslationY(State<java.lang.Float> PanelVmSummaryTranslationY, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000000L;
             }
@@ -488,7 +489,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmSongProgressNormalVisibility(State<java.lang.Boolean> PanelVmSongProgressNormalVisibility, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000000L;
             }
@@ -497,7 +498,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         return false;
     }
     private boolean onChangePanelVmPreviousVisibility(State<java.lang.Boolean> PanelVmPreviousVisibility, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000000L;
             }
