@@ -9,6 +9,7 @@ import com.huawei.hms.videoeditor.templatetool.TemplateToolApplication;
 import com.kunminx.architecture.ui.page.DataBindingConfig;
 import com.orhanobut.hawk.Hawk;
 
+import elriro.cc.architecture.BR;
 import elriro.cc.architecture.ui.page.BaseActivity;
 import elriro.cc.architecture.ui.page.StateHolder;
 import elriro.cc.architecture.utils.ToastUtils;
@@ -32,8 +33,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected DataBindingConfig getDataBindingConfig() {
-        return new DataBindingConfig(R.layout.activity_main, 7, mStates)
-                .addBindingParam(3, new ClickProxy());
+        return new DataBindingConfig(R.layout.activity_main, BR.vm, mStates)
+                .addBindingParam(BR.click, new ClickProxy());
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import elriro.cc.MainActivity;
 import elriro.cc.R;
+import elriro.cc.architecture.BR;
 import elriro.cc.architecture.ui.page.BaseActivity;
 import elriro.cc.architecture.ui.page.StateHolder;
 import elriro.cc.architecture.utils.ToastUtils;
@@ -55,8 +56,8 @@ public class LoginActivity extends BaseActivity {
     protected DataBindingConfig getDataBindingConfig() {
         // 7 and 3 are the binding variable ids for the states and the click proxy. They must match
         // the variables declared in activity_login.
-        return new DataBindingConfig(R.layout.activity_login, 7, mStates)
-                .addBindingParam(3, new ClickProxy());
+        return new DataBindingConfig(R.layout.activity_login, BR.vm, mStates)
+                .addBindingParam(BR.click, new ClickProxy());
     }
 
     @Override

@@ -3,6 +3,7 @@ package elriro.cc.ui.page;
 import com.kunminx.architecture.ui.page.DataBindingConfig;
 
 import elriro.cc.R;
+import elriro.cc.architecture.BR;
 import elriro.cc.architecture.ui.page.BaseFragment;
 import elriro.cc.architecture.ui.page.StateHolder;
 
@@ -19,8 +20,8 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected DataBindingConfig getDataBindingConfig() {
-        return new DataBindingConfig(R.layout.fragment_mine, 7, mStates)
-                .addBindingParam(3, new ClickProxy());
+        return new DataBindingConfig(R.layout.fragment_mine, BR.vm, mStates)
+                .addBindingParam(BR.click, new ClickProxy());
     }
 
 

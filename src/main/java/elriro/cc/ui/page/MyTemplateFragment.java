@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import com.kunminx.architecture.ui.page.DataBindingConfig;
 
 import elriro.cc.R;
+import elriro.cc.architecture.BR;
 import elriro.cc.architecture.ui.page.BaseFragment;
 import elriro.cc.architecture.ui.page.StateHolder;
 import elriro.cc.databinding.FragmentMyTemplateBinding;
@@ -33,8 +34,8 @@ public class MyTemplateFragment extends BaseFragment {
     @Override
     protected DataBindingConfig getDataBindingConfig() {
         columnTabAdapter = new ColumnTabAdapter();
-        return new DataBindingConfig(R.layout.fragment_my_template, 7, mStates)
-                .addBindingParam(3, new ClickProxy());
+        return new DataBindingConfig(R.layout.fragment_my_template, BR.vm, mStates)
+                .addBindingParam(BR.click, new ClickProxy());
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.kunminx.architecture.ui.state.State;
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 
 import elriro.cc.R;
+import elriro.cc.architecture.BR;
 import elriro.cc.architecture.ui.page.BaseFragment;
 import elriro.cc.architecture.ui.page.StateHolder;
 import elriro.cc.ui.view.PlayerSlideListener;
@@ -27,10 +28,10 @@ public class PlayerFragment extends BaseFragment {
 
     @Override
     protected DataBindingConfig getDataBindingConfig() {
-        return new DataBindingConfig(R.layout.fragment_player, 7, mStates)
-                .addBindingParam(3, new ClickProxy())
-                .addBindingParam(5, new ListenerHandler())
-                .addBindingParam(6, new PlayerSlideListener.SlideAnimatorStates());
+        return new DataBindingConfig(R.layout.fragment_player, BR.vm, mStates)
+                .addBindingParam(BR.click, new ClickProxy())
+                .addBindingParam(BR.listener, new ListenerHandler())
+                .addBindingParam(BR.panelVm, new PlayerSlideListener.SlideAnimatorStates());
     }
 
     public class ClickProxy {
