@@ -12,7 +12,7 @@ import elriro.cc.architecture.ui.page.StateHolder;
  */
 public class MineFragment extends BaseFragment {
 
-    private SearchStates mStates;
+    private MineStates mStates;
 
     @Override
     protected void initViewModel() {
@@ -29,6 +29,6 @@ public class MineFragment extends BaseFragment {
     }
 
 
-    public static class SearchStates extends StateHolder {
+    public static class MineStates extends StateHolder {
     }
 }
