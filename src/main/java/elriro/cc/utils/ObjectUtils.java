@@ -10,9 +10,9 @@ public class ObjectUtils {
     * Keeps the first occurrence of each element in the original order, judged by equals(); a null
     * list throws.
     */
-   public static List<HVEColumnInfo> removeDupliByRecordId(List<HVEColumnInfo> cutContentList) {
+   public static List<HVEColumnInfo> removeDupliByRecordId(List<HVEColumnInfo> columns) {
       List<HVEColumnInfo> listNew = new ArrayList<>();
-      for (HVEColumnInfo column : cutContentList) {
+      for (HVEColumnInfo column : columns) {
          if (!listNew.contains(column)) {
             listNew.add(column);
          }
